@@ -1,0 +1,15 @@
+package cn.tellefen.app.listener;
+
+import cn.tellefen.app.widget.WheelView;
+
+/**
+ * Wheel scrolled listener interface.
+ */
+public interface OnWheelScrollListener {
+
+	/** Callback method to be invoked when scrolling started. */
+	void onScrollingStarted(WheelView wheel);
+
+	/** Callback method to be invoked when scrolling ended. */
+	void onScrollingFinished(WheelView wheel);
+}
