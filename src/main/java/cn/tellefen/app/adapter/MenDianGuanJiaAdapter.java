@@ -102,7 +102,7 @@ public class MenDianGuanJiaAdapter extends BaseAdapter{
             req.userName = appid; // 填小程序原始id
             req.path = path;
             // Opens the release build of the mini program at the given path.
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             api.sendReq(req);
         }else{
             DialogFactory.showToast(mContext,"请先安装微信后进行操作!");

@@ -2,6 +2,7 @@ package cn.tellefen.app.http;
 
 import android.content.Context;
 
+import cn.tellefen.app.utils.AppConfig;
 import cn.tellefen.app.utils.Loger;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -18,12 +19,12 @@ public class AsyncHttpUtil{
 	
 	public static void get(Context context,String url, RequestParams params, AsyncHttpResponseHandler responseHandler){
 		Loger.println("AsyncHttpUtil url---->"+url);
-		client.get(context, url, params, responseHandler);  
+		client.get(context, AppConfig.serverUrl(url), params, responseHandler);  
 	}
 	
 	public static void post(Context context,String url, RequestParams params, AsyncHttpResponseHandler responseHandler){
 		Loger.println("AsyncHttpUtil url---->"+url);
-		client.post(context, url, params, responseHandler);
+		client.post(context, AppConfig.serverUrl(url), params, responseHandler);
 		
 	}
 	

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import cn.tellefen.app.utils.AppConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -59,7 +61,7 @@ public class DownloadFileTask extends AsyncTask<URL, Integer, Integer> {
 
 		URL url = null;
 		try {
-			url = new URL(mUrl);
+			url = new URL(AppConfig.serverUrl(mUrl));
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 			error = e1;

@@ -64,9 +64,8 @@ public class PictureService extends BasicService {
         paramM.put("os", "android");
         paramM.put("version", Constant.VERSION);
         String data = Base64Util.encode(new Gson().toJson(paramM));
-        String sign = RSASignature.sign("data=" + Base64Util.encode(new Gson().toJson(paramM)) + "&timestamp="
-                + new DateSerializer().getUnixTime(), Constant.RSA_PRIVATE);
         String timestamp = new DateSerializer().getUnixTime();
+        String sign = RSASignature.sign("data=" + data + "&timestamp=" + timestamp, Constant.RSA_PRIVATE);
         RequestParams params = new RequestParams();
         params.put("data", data);
         params.put("sign", sign);

@@ -445,7 +445,7 @@ public class FragmentMain extends Fragment implements OnClickListener {
                     req.userName = item.getWx_apid(); // 填小程序原始id
                     req.path = item.getUrl();
 
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     api.sendReq(req);
                 } else {
 

@@ -736,7 +736,7 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
         req.userName = mini_program_id; // 填小程序原始id
         req.path = path;                  // 拉起小程序页面的路径
         // Always opens the release build of the mini program.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版
         api.sendReq(req);
     }
 

@@ -301,7 +301,7 @@ public class PayByDianFeiActivity extends BaseActivity implements View.OnClickLi
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "YOUR_MINIPROGRAM_ID"; // 填小程序原始id
             req.path = "pages/pay/index?mer_id=" + order_id; // 拉起小程序页面的可带参路径
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
             isBackgroundRunning = ZUtil.isBackground(this);
         } else {

@@ -229,7 +229,7 @@ public class PayByGoodsActivity extends BaseActivity implements OnClickListener,
             // The order id rides as the mer_id query, so order "A1" gives
             // "pages/pay/index?mer_id=A1".
             req.path = "pages/pay/index?mer_id=" + order_id; // 拉起小程序页面的可带参路径
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
             // Recorded right after the hand-off. onResume shows the confirm prompt only when this
             // is false.

@@ -1,0 +1,35 @@
+package cn.tellefen.app.entity;
+
+/**
+ * 接口返回的外层数据：code 为 1 表示成功，message 为提示，reqdata 为数据
+ */
+public class BaseEntity<T> {
+
+	private int code;
+	private String message;
+	private T reqdata;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public T getReqdata() {
+		return reqdata;
+	}
+
+	public void setReqdata(T reqdata) {
+		this.reqdata = reqdata;
+	}
+}

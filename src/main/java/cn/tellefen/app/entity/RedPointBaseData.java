@@ -1,0 +1,44 @@
+package cn.tellefen.app.entity;
+
+/**
+ * 我的页红点数据
+ */
+public class RedPointBaseData {
+
+	private int comment;
+	private int renewal;
+	private int elec; // 2 欠费
+	private int hotwater; // 2 欠费
+
+	public int getComment() {
+		return comment;
+	}
+
+	public void setComment(int comment) {
+		this.comment = comment;
+	}
+
+	public int getRenewal() {
+		return renewal;
+	}
+
+	public void setRenewal(int renewal) {
+		this.renewal = renewal;
+	}
+
+	public int getElec() {
+		return elec;
+	}
+
+	public void setElec(int elec) {
+		this.elec = elec;
+	}
+
+	public int getHotwater() {
+		return hotwater;
+	}
+
+	public void setHotwater(int hotwater) {
+		this.hotwater = hotwater;
+	}
+}

@@ -1,0 +1,37 @@
+package cn.tellefen.app.entity.mendian;
+
+import java.io.Serializable;
+
+/**
+ * 视频信息
+ */
+public class VideoInfo implements Serializable {
+
+	private String url;
+	private String width;
+	private String height;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getWidth() {
+		return width;
+	}
+
+	public void setWidth(String width) {
+		this.width = width;
+	}
+
+	public String getHeight() {
+		return height;
+	}
+
+	public void setHeight(String height) {
+		this.height = height;
+	}
+}

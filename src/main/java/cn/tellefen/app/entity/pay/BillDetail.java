@@ -1,0 +1,135 @@
+package cn.tellefen.app.entity.pay;
+
+import java.util.List;
+
+/**
+ * 账单详情: 费用明细 planlist, 支付流水 tradlist
+ */
+public class BillDetail {
+
+	private String periods_name;
+	private String money;
+	private String arrears; // 欠款
+	private int payment_status; // 2 已支付
+	private List<PlanlistBean> planlist;
+	private List<TradlistBean> tradlist;
+
+	public String getPeriods_name() {
+		return periods_name;
+	}
+
+	public void setPeriods_name(String periods_name) {
+		this.periods_name = periods_name;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+	public String getArrears() {
+		return arrears;
+	}
+
+	public void setArrears(String arrears) {
+		this.arrears = arrears;
+	}
+
+	public int getPayment_status() {
+		return payment_status;
+	}
+
+	public void setPayment_status(int payment_status) {
+		this.payment_status = payment_status;
+	}
+
+	public List<PlanlistBean> getPlanlist() {
+		return planlist;
+	}
+
+	public void setPlanlist(List<PlanlistBean> planlist) {
+		this.planlist = planlist;
+	}
+
+	public List<TradlistBean> getTradlist() {
+		return tradlist;
+	}
+
+	public void setTradlist(List<TradlistBean> tradlist) {
+		this.tradlist = tradlist;
+	}
+
+	public static class PlanlistBean {
+
+		private String cost_type_name;
+		private String cost_type_icon;
+		private String sdate;
+		private String edate;
+		private String money;
+
+		public String getCost_type_name() {
+			return cost_type_name;
+		}
+
+		public void setCost_type_name(String cost_type_name) {
+			this.cost_type_name = cost_type_name;
+		}
+
+		public String getCost_type_icon() {
+			return cost_type_icon;
+		}
+
+		public void setCost_type_icon(String cost_type_icon) {
+			this.cost_type_icon = cost_type_icon;
+		}
+
+		public String getSdate() {
+			return sdate;
+		}
+
+		public void setSdate(String sdate) {
+			this.sdate = sdate;
+		}
+
+		public String getEdate() {
+			return edate;
+		}
+
+		public void setEdate(String edate) {
+			this.edate = edate;
+		}
+
+		public String getMoney() {
+			return money;
+		}
+
+		public void setMoney(String money) {
+			this.money = money;
+		}
+	}
+
+	public static class TradlistBean {
+
+		private String pay_time;
+		private String trading_no;
+
+		public String getPay_time() {
+			return pay_time;
+		}
+
+		public void setPay_time(String pay_time) {
+			this.pay_time = pay_time;
+		}
+
+		public String getTrading_no() {
+			return trading_no;
+		}
+
+		public void setTrading_no(String trading_no) {
+			this.trading_no = trading_no;
+		}
+	}
+}

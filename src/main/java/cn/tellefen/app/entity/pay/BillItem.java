@@ -1,0 +1,53 @@
+package cn.tellefen.app.entity.pay;
+
+/**
+ * 账单列表项
+ */
+public class BillItem {
+
+	private String id;
+	private String periods_name;
+	private String money;
+	private int payment_status; // 2 已支付
+	private String payment_status_name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getPeriods_name() {
+		return periods_name;
+	}
+
+	public void setPeriods_name(String periods_name) {
+		this.periods_name = periods_name;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+	public int getPayment_status() {
+		return payment_status;
+	}
+
+	public void setPayment_status(int payment_status) {
+		this.payment_status = payment_status;
+	}
+
+	public String getPayment_status_name() {
+		return payment_status_name;
+	}
+
+	public void setPayment_status_name(String payment_status_name) {
+		this.payment_status_name = payment_status_name;
+	}
+}

@@ -1,0 +1,35 @@
+package cn.tellefen.app.entity.picture;
+
+/**
+ * 图片上传结果
+ */
+public class UploadPhotoResult {
+
+	private int id;
+	private String url;
+	private String picture;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getPicture() {
+		return picture;
+	}
+
+	public void setPicture(String picture) {
+		this.picture = picture;
+	}
+}

@@ -1,0 +1,57 @@
+package cn.tellefen.app.entity.quanzi;
+
+import java.util.List;
+
+import cn.tellefen.app.entity.ADItem;
+
+/**
+ * 圈子首页: 广告, 活动, 闲置, 话题, 时光
+ */
+public class QuanziData {
+
+	private List<ADItem> ads;
+	private List<QuanziActivity> activities;
+	private List<QuanziXianZhi> secondhand;
+	private List<QuanziHuati> circle;
+	private List<QuanziTime> time;
+
+	public List<ADItem> getAds() {
+		return ads;
+	}
+
+	public void setAds(List<ADItem> ads) {
+		this.ads = ads;
+	}
+
+	public List<QuanziActivity> getActivities() {
+		return activities;
+	}
+
+	public void setActivities(List<QuanziActivity> activities) {
+		this.activities = activities;
+	}
+
+	public List<QuanziXianZhi> getSecondhand() {
+		return secondhand;
+	}
+
+	public void setSecondhand(List<QuanziXianZhi> secondhand) {
+		this.secondhand = secondhand;
+	}
+
+	public List<QuanziHuati> getCircle() {
+		return circle;
+	}
+
+	public void setCircle(List<QuanziHuati> circle) {
+		this.circle = circle;
+	}
+
+	public List<QuanziTime> getTime() {
+		return time;
+	}
+
+	public void setTime(List<QuanziTime> time) {
+		this.time = time;
+	}
+}

@@ -1,0 +1,17 @@
+package cn.tellefen.app.entity.service;
+
+/**
+ * WiFi 信息
+ */
+public class InfoWifi {
+
+	private String password;
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+}

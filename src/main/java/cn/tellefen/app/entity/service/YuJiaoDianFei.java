@@ -1,0 +1,35 @@
+package cn.tellefen.app.entity.service;
+
+/**
+ * 电费预缴记录
+ */
+public class YuJiaoDianFei {
+
+	private String type_name;
+	private String money; // 支出带 "-"
+	private String create_time;
+
+	public String getType_name() {
+		return type_name;
+	}
+
+	public void setType_name(String type_name) {
+		this.type_name = type_name;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+	public String getCreate_time() {
+		return create_time;
+	}
+
+	public void setCreate_time(String create_time) {
+		this.create_time = create_time;
+	}
+}

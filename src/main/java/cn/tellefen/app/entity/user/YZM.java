@@ -1,0 +1,17 @@
+package cn.tellefen.app.entity.user;
+
+/**
+ * 发送验证码的返回
+ */
+public class YZM {
+
+	private int needsetpwd; // 1 未设置登录密码
+
+	public int getNeedsetpwd() {
+		return needsetpwd;
+	}
+
+	public void setNeedsetpwd(int needsetpwd) {
+		this.needsetpwd = needsetpwd;
+	}
+}

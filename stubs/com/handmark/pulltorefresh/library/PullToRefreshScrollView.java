@@ -1,0 +1,37 @@
+// Stand-in for Android-PullToRefresh's PullToRefreshScrollView: a ScrollView inside
+// PullToRefreshBase; a pull down at its top refreshes.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+    public PullToRefreshScrollView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ScrollView(context);
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        return getRefreshableView().getScrollY() == 0;
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        ScrollView view = getRefreshableView();
+        if (view.getChildCount() == 0) {
+            return true;
+        }
+        return view.getScrollY() >= view.getChildAt(0).getHeight() - view.getHeight();
+    }
+}
