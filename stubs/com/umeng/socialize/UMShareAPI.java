@@ -14,6 +14,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
 
+    /** The mark of the push and share builds that Umeng common 9.x works with (it looks for this field). */
+    public static boolean isZyb = true;
+
     private static UMShareAPI sInstance;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());

@@ -521,25 +521,29 @@ final class PrivateRoutes {
         return out;
     }
 
+    static int roomsLeft(Store st, JsonObject roomType) {
+        return roomType.has("room_left_count") ? i(roomType, "room_left_count") : st.filter("rooms", r -> s(r, "room_type_id").equals(s(roomType, "id"))).size();
+    }
+
     // ---- registration
 
     static void register(StandInServer s) {
         for (JsonElement e : s.store.list("contracts")) e.getAsJsonObject().addProperty("pdf_file", s.store.putFile(contractPdf(e.getAsJsonObject())));
         for (JsonElement e : s.store.list("invoices")) issue(s.store, e.getAsJsonObject());
 
-        // collections: room types as they are now in the store, else as they were when collected
+        // collections: room types as they are now in the store (rooms left: the type's rooms), else as they were when collected
         listRoute(s, "user/v2/account/getCollectionList", "collections", (ctx, c) -> {
             JsonObject rt = ctx.store.find("room_types", "id", s(c, "room_type_id")), o = pick(c, "id", "room_type_id");
-            for (String k : new String[] {"name", "cover_img", "price_min", "area_min", "area_max", "room_left_count"}) {
-                o.addProperty(k, rt != null && rt.has(k) ? s(rt, k) : s(c, k));
-            }
+            for (String k : new String[] {"name", "cover_img", "price_min", "area_min", "area_max"}) o.addProperty(k, rt != null ? s(rt, k) : s(c, k));
+            o.addProperty("room_left_count", rt != null ? roomsLeft(ctx.store, rt) : i(c, "room_left_count"));
             return o;
         });
         s.on("user/v2/account/addCollection", ctx -> {
             String uid = uid(ctx), id = ctx.need("room_type_id", "参数错误");
             JsonObject rt = ctx.store.byId("room_types", id);
             if (ctx.store.filter("collections", c -> mine(c, uid) && s(c, "room_type_id").equals(id)).size() > 0) throw new ApiError("已收藏");
-            JsonObject c = pick(rt, "name", "cover_img", "price_min", "area_min", "area_max", "room_left_count");
+            JsonObject c = pick(rt, "name", "cover_img", "price_min", "area_min", "area_max");
+            c.addProperty("room_left_count", roomsLeft(ctx.store, rt));
             c.addProperty("user_id", uid);
             c.addProperty("room_type_id", id);
             return one("id", ctx.store.add("collections", c).get("id"));
@@ -932,7 +936,7 @@ final class PrivateRoutes {
             return payOrder(ctx, uid(ctx), "elec", s(c, "id"), amount, ctx.str("pay_type"));
         });
         // the mall pages send their fields in the clear: order_sn, pay_radio, merOrderId, token
-        s.on("mobile/PaymentApp/getCode", ctx -> {
+        s.onPlain("mobile/PaymentApp/getCode", ctx -> {
             JsonObject u = ctx.store.userByToken(raw(ctx, "token"));
             if (u == null) throw new ApiError("请先登录");
             JsonObject o = ctx.store.find("mall_orders", "order_sn", raw(ctx, "order_sn"));
@@ -942,7 +946,7 @@ final class PrivateRoutes {
         });
         s.on("user/v2/signing/getOrderInfo", ctx -> payStatus(ctx, uid(ctx), ctx.need("merOrderId", "订单不存在")));
         s.on("user/v2/community/getPayStatus", ctx -> payStatus(ctx, uid(ctx), ctx.need("merOrderId", "订单不存在")));
-        s.on("mobile/PaymentApp/returnUrl", ctx -> payStatus(ctx, null, raw(ctx, "merOrderId")));
+        s.onPlain("mobile/PaymentApp/returnUrl", ctx -> payStatus(ctx, null, raw(ctx, "merOrderId")));
 
         // ratings: a saved rating makes the item rated and read-only
         listRoute(s, "user/v2_1/comment/list", "ratings", PrivateRoutes::ratingItem, "is_comment");

@@ -33,6 +33,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandInServer {
 
@@ -55,7 +56,10 @@ public class StandInServer {
 
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final java.util.Set<String> plain = new java.util.HashSet<>();
     private HttpServer http;
+    /** Requests answered, and requests being answered now (the host waits for the app to be idle). */
+    public final AtomicInteger served = new AtomicInteger(), busy = new AtomicInteger();
 
     public StandInServer() {
         store = Store.seeded();
@@ -65,6 +69,12 @@ public class StandInServer {
     /** Registers a handler for a path (without host, without a leading slash). */
     public void on(String path, Handler handler) {
         routes.put(path.replaceAll("^/+", "").replaceAll("\\?$", ""), handler);
+    }
+
+    /** Registers a handler for a path the app calls with plain form fields, unsigned. */
+    public void onPlain(String path, Handler handler) {
+        on(path, handler);
+        plain.add(path);
     }
 
     public StandInServer start(int port) throws IOException {
@@ -84,6 +94,7 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", "");
             if (path.startsWith("files/")) {
@@ -99,7 +110,7 @@ public class StandInServer {
                 return;
             }
             try {
-                ctx.checkSign();
+                if (!plain.contains(path)) ctx.checkSign();
                 Object result;
                 synchronized (store) {
                     result = handler.handle(ctx);
@@ -116,6 +127,9 @@ public class StandInServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        } finally {
+            served.incrementAndGet();
+            busy.decrementAndGet();
         }
     }
 

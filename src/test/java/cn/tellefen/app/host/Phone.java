@@ -1,0 +1,475 @@
+package cn.tellefen.app.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.tellefen.app.activity.SplashActivity;
+import cn.tellefen.app.widget.WheelView;
+import cn.tellefen.server.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The host's part of a phone: starts the app's launcher activity against the stand-in server, keeps
+ * the stack of screens the app starts and finishes (passing results down), and acts on the screen
+ * as a user would: show, tap, type, back, wait, open, pick, shot. Used by the start command and
+ * by the job tests.
+ */
+public class Phone {
+
+    /** One screen on the stack, with the request code it was started for (-1: none). */
+    static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    public final StandInServer server;
+    public final Application app;
+    private final Deque<Screen> stack = new ArrayDeque<>();
+
+    public Phone() throws IOException {
+        server = new StandInServer().start(0);
+        System.setProperty("server_url", server.url());
+        app = RuntimeEnvironment.getApplication();
+        // the user allows what the app asks for
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS, Manifest.permission.CAMERA,
+                Manifest.permission.CALL_PHONE);
+        locate(32.05838, 118.79647, "南京市", "320100");
+    }
+
+    /** Sets the phone's last known location (what the location stand-in reports). */
+    public void locate(double lat, double lng, String city, String adcode) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        Bundle extras = new Bundle();
+        extras.putString("city", city);
+        extras.putString("adcode", adcode);
+        l.setExtras(extras);
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(l);
+    }
+
+    /** Launches the manifest's launcher activity. */
+    public Phone start() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
+        push(Robolectric.buildActivity(SplashActivity.class, launch), -1);
+        settle();
+        return this;
+    }
+
+    public void quit() {
+        while (!stack.isEmpty()) {
+            Screen s = stack.pop();
+            try {
+                s.controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        server.stop();
+        System.clearProperty("server_url");
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().activity();
+    }
+
+    private void push(ActivityController<? extends Activity> c, int requestCode) {
+        Screen below = stack.peek();
+        if (below != null) below.controller.pause();
+        stack.push(new Screen(c, requestCode));
+        c.setup();
+        if (below != null) below.controller.stop();
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls;
+            if (intent.getComponent() != null) {
+                cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            } else {
+                android.content.pm.ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+                if (ri == null) {
+                    System.out.println("(no activity here for " + intent + ")");
+                    return;
+                }
+                cls = (Class<? extends Activity>) Class.forName(ri.activityInfo.name);
+            }
+            push(Robolectric.buildActivity(cls, intent), requestCode);
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no activity " + intent.getComponent() + ")");
+        }
+    }
+
+    /** Runs the app until it is idle: the main looper, started and finished screens, answers. */
+    public void settle() {
+        long end = System.currentTimeMillis() + 20000;
+        int last = -1;
+        long quietSince = System.nanoTime();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = followScreens();
+            int served = server.served.get();
+            if (changed || served != last) {
+                last = served;
+                quietSince = System.nanoTime();
+            } else if (System.nanoTime() - quietSince > 400_000_000L && server.busy.get() == 0) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Starts what the app asked to start and drops what it finished; true when anything changed. */
+    private boolean followScreens() {
+        boolean changed = false;
+        Activity top = top();
+        if (top != null) {
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                shadowOf(top).getNextStartedActivity();
+                if (isPicker(next.intent)) {
+                    pendingPick = next;
+                    pickFor = top;
+                } else {
+                    launch(next.intent, next.requestCode);
+                }
+                changed = true;
+            }
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            Screen gone = stack.pop();
+            int code = shadowOf(gone.activity()).getResultCode();
+            Intent data = shadowOf(gone.activity()).getResultIntent();
+            gone.controller.pause().stop().destroy();
+            Screen below = stack.peek();
+            if (below != null) {
+                below.controller.restart();
+                if (gone.requestCode >= 0) {
+                    shadowOf(below.activity()).callOnActivityResult(gone.requestCode, code, data);
+                }
+                below.controller.resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private ShadowActivity.IntentForResult pendingPick;
+    private Activity pickFor;
+
+    private static boolean isPicker(Intent i) {
+        String a = i.getAction();
+        return Intent.ACTION_GET_CONTENT.equals(a) || Intent.ACTION_PICK.equals(a)
+                || android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(a) || Intent.ACTION_DIAL.equals(a)
+                || Intent.ACTION_CALL.equals(a) || Intent.ACTION_VIEW.equals(a) || Intent.ACTION_SEND.equals(a);
+    }
+
+    // ---------------------------------------------------------------- what the user sees
+
+    /** The window on top: an open dialog or popup, else the screen. */
+    private View topWindow() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView().getRootView();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    /** The screen as text: activity, open dialog or popup, visible views, latest toast. */
+    public String show() {
+        settle();
+        StringBuilder sb = new StringBuilder();
+        sb.append("screen: ").append(top() == null ? "(none)" : top().getClass().getSimpleName()).append('\n');
+        if (pendingPick != null) sb.append("picker open: ").append(pendingPick.intent.getAction()).append('\n');
+        View w = topWindow();
+        if (w != null && top() != null && w != top().getWindow().getDecorView()) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            sb.append(d != null && d.isShowing() && d.getWindow().getDecorView() == w
+                    ? "dialog: " + d.getClass().getSimpleName() : "popup").append('\n');
+        }
+        if (w != null) describe(w, sb, 1);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("toast: ").append(toast).append('\n');
+        return sb.toString();
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() < 0) return "";
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private void describe(View v, StringBuilder sb, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String line = line(v);
+        if (line != null) sb.append("  ".repeat(depth)).append(line).append('\n');
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                StringBuilder row = new StringBuilder();
+                texts(list.getChildAt(i), row);
+                if (row.length() > 0) {
+                    sb.append("  ".repeat(depth + 1)).append("row ").append(list.getFirstVisiblePosition() + i)
+                            .append(":").append(row).append('\n');
+                }
+            }
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), sb, line == null ? depth : depth + 1);
+        }
+    }
+
+    private String line(View v) {
+        String id = idName(v);
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) sb.append(" \"").append(t.getText()).append('"');
+            if (v instanceof EditText && t.getHint() != null) sb.append(" hint=\"").append(t.getHint()).append('"');
+        }
+        if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+        if (v.isSelected() && v instanceof TextView) sb.append(" (selected)");
+        if (v instanceof WheelView) {
+            WheelView wheel = (WheelView) v;
+            if (wheel.getAdapter() != null && wheel.getCurrentItem() >= 0) {
+                sb.append(" = \"").append(wheel.getAdapter().getItem(wheel.getCurrentItem())).append('"');
+            }
+        }
+        if (v instanceof ImageView && v.hasOnClickListeners() && id.isEmpty()) sb.append(" (image)");
+        if (id.isEmpty() && sb.length() == 0) return null;
+        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id) + sb;
+    }
+
+    private void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    // ---------------------------------------------------------------- acting
+
+    private View find(View root, String what) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) if (what.equals(idName(v))) return v;
+        for (View v : all) if (v instanceof TextView && what.contentEquals(((TextView) v).getText())) return v;
+        View best = null;
+        for (View v : all) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(what)
+                    && (best == null || ((TextView) v).getText().length() < ((TextView) best).getText().length())) best = v;
+        }
+        return best;
+    }
+
+    private void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private View need(String what) {
+        settle();
+        View root = topWindow();
+        View v = root == null ? null : find(root, what);
+        if (v == null) throw new IllegalStateException("nothing to act on: " + what);
+        return v;
+    }
+
+    /** Clicks the view with that id name or text (a list row, a dialog button ...). */
+    public Phone tap(String what) {
+        View v = need(what);
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                settle();
+                return this;
+            }
+        }
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        (target.isClickable() ? target : v).performClick();
+        settle();
+        return this;
+    }
+
+    /** Enters text into a field (a wheel picks the item with that text). */
+    public Phone type(String what, String text) {
+        View v = need(what);
+        if (v instanceof WheelView) {
+            WheelView wheel = (WheelView) v;
+            for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {
+                if (text.equals(wheel.getAdapter().getItem(i))) wheel.setCurrentItem(i);
+            }
+        } else {
+            if (!(v instanceof EditText) && v instanceof ViewGroup) {
+                List<View> inner = new ArrayList<>();
+                collect(v, inner);
+                for (View e : inner) if (e instanceof EditText) { v = e; break; }
+            }
+            v.requestFocus();
+            ((TextView) v).setText(text);
+        }
+        settle();
+        return this;
+    }
+
+    public Phone back() {
+        settle();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (popup != null && popup.isShowing()) popup.dismiss();
+        else if (d != null && d.isShowing()) d.onBackPressed();
+        else if (pendingPick != null) pendingPick = null;
+        else if (top() != null) top().onBackPressed();
+        settle();
+        return this;
+    }
+
+    /** Lets seconds pass on the phone's clock. */
+    public Phone waitFor(double seconds) {
+        long ms = (long) (seconds * 1000);
+        for (long done = 0; done < ms; done += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(250, ms - done)));
+            settle();
+        }
+        settle();
+        return this;
+    }
+
+    /** Starts an activity by intent, as a notification or another app does. */
+    public Phone open(String activity, String... extras) {
+        String name = activity;
+        if (!name.contains(".") || name.startsWith(".")) {
+            for (ActivityInfo a : activities()) {
+                if (a.name.endsWith("." + activity.replaceAll("^\\.", "")) || a.name.equals(activity)) name = a.name;
+            }
+        }
+        Intent i = new Intent().setClassName(app, name);
+        for (String kv : extras) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) i.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+        }
+        launch(i, -1);
+        settle();
+        return this;
+    }
+
+    private ActivityInfo[] activities() {
+        try {
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        } catch (PackageManager.NameNotFoundException e) {
+            return new ActivityInfo[0];
+        }
+    }
+
+    /** Answers the open picture picker (or camera) with these image files. */
+    public Phone pick(String... files) {
+        settle();
+        if (pendingPick == null) throw new IllegalStateException("no picker is open");
+        Intent data = new Intent();
+        Uri first = Uri.fromFile(new File(files[0]).getAbsoluteFile());
+        data.setData(first);
+        if (files.length > 1) {
+            ClipData clip = ClipData.newRawUri("images", first);
+            for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(new File(files[i]).getAbsoluteFile())));
+            data.setClipData(clip);
+        }
+        ShadowActivity.IntentForResult p = pendingPick;
+        pendingPick = null;
+        shadowOf(pickFor).callOnActivityResult(p.requestCode, Activity.RESULT_OK, data);
+        settle();
+        return this;
+    }
+
+    /** Saves the screen (with an open dialog drawn over it) as a PNG. */
+    public Phone shot(String file) throws IOException {
+        settle();
+        View screen = top().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        screen.draw(c);
+        View w = topWindow();
+        if (w != null && w != screen) {
+            int[] at = new int[2];
+            w.getLocationOnScreen(at);
+            c.save();
+            c.translate(Math.max(0, (screen.getWidth() - w.getWidth()) / 2f), Math.max(0, (screen.getHeight() - w.getHeight()) / 2f));
+            w.draw(c);
+            c.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return this;
+    }
+}
