@@ -411,16 +411,17 @@ final class OthersRoutes {
         detailRoute(s, "user/v2/community/timeDetail", "times", TIME_DETAIL);
         commentRoute(s, "user/v2/community/saveTimeComment", "times", "time_id");
         deleteRoute(s, "user/v2/community/deleteTime", "times");
-        // a like: the second one by the same user takes it back
+        // a like: the second one by the same user takes it back (answered with id 0)
         s.on("user/v2/community/setTimePraise", ctx -> {
             String me = str(ctx.login(), "user_id");
             JsonObject t = ctx.store.byId("times", ctx.need("time_id", "参数错误"));
             JsonArray users = array(t, "praise_users");
             JsonArray next = new JsonArray();
             for (JsonElement u : users) if (!u.getAsString().equals(me)) next.add(u);
-            if (next.size() == users.size()) next.add(me);
+            boolean liked = next.size() == users.size();
+            if (liked) next.add(me);
             t.add("praise_users", next);
-            return saved(t);
+            return saved(liked ? t : null);
         });
         s.on("user/v2/community/saveTime", ctx -> {
             String content = ctx.need("content", "请输入内容");

@@ -745,7 +745,15 @@ final class PrivateRoutes {
             page.addProperty("plan_nums", lines);
             return page;
         });
-        listRoute(s, "user/v2/invoice/getHistoryList", "invoices", PrivateRoutes::invoiceItem, "order_id");
+        // a contract's invoices (those of a short stay or a scan purchase carry their own order's id)
+        s.on("user/v2/invoice/getHistoryList", ctx -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : mineList(ctx, "invoices", "order_id")) {
+                JsonObject inv = e.getAsJsonObject();
+                if (!s(inv, "rent_type").equals("1") && !inv.has("kind")) out.add(invoiceItem(ctx, inv));
+            }
+            return Store.page(out, ctx);
+        });
         detailRoute(s, "user/v2/invoice/getDetail", "invoices", PrivateRoutes::invoiceItem);
         // bill lines of a contract, or (rent_type 1) nights of a short-stay order, not yet invoiced
         s.on("user/v2/invoice/saveInvoice", ctx -> {

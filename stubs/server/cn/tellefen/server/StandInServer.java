@@ -96,7 +96,11 @@ public class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         busy.incrementAndGet();
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", "");
+            java.net.URI uri = ex.getRequestURI();
+            // a url the app writes with "//" after the host ("...example//user/v2/...") reaches here
+            // as "//user/...", which parses as a host name: it is the path's first part
+            String path = ((uri.getScheme() == null && uri.getAuthority() != null ? uri.getAuthority() : "") + uri.getPath())
+                    .replaceAll("^/+", "").replaceAll("/+$", "");
             if (path.startsWith("files/")) {
                 byte[] body = store.file(path.substring("files/".length()));
                 send(ex, body == null ? 404 : 200, body == null ? new byte[0] : body, "application/octet-stream");

@@ -118,6 +118,8 @@ public class BaseActivity extends Activity {
                 .setPositiveButton(getResources().getString(R.string.sure), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // 操作已成功：等结果的上一屏（续租 1002、保洁使用 1005）据此刷新
+                        setResult(RESULT_OK);
                         goback();
                     }
                 });

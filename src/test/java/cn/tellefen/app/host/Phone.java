@@ -118,6 +118,41 @@ public class Phone {
         }
         server.stop();
         System.clearProperty("server_url");
+        endProcess();
+    }
+
+    /**
+     * The app's process ends: what it kept in static fields goes with it, so the next run (the
+     * next test in this JVM) starts as a fresh process would. Robolectric resets Android's state
+     * and the preferences' files, not the app's singletons: the event bus (the tabs' fragments
+     * never unregister), the settings store (it would keep the old preferences in memory), the
+     * request queue, the managers and the flags in Constant.
+     */
+    private static void endProcess() {
+        Object queue = staticField("cn.tellefen.app.service.BasicService", "mQueue", null);
+        if (queue instanceof com.android.volley.RequestQueue) ((com.android.volley.RequestQueue) queue).stop();
+        staticField("de.greenrobot.event.EventBus", "defaultInstance", null);
+        staticField("cn.tellefen.app.utils.AppConfig", "instance", null);
+        staticField("cn.tellefen.app.manager.VersionManager", "versionManager", null);
+        staticField("cn.tellefen.app.manager.AppStatusManager", "instance", null);
+        staticField("cn.tellefen.app.utils.Constant", "isLogin", false);
+        staticField("cn.tellefen.app.utils.Constant", "isShowVersion", false);
+        staticField("cn.tellefen.app.utils.Constant", "currentCity", null);
+        staticField("cn.tellefen.app.utils.Constant", "Location", null);
+        staticField("cn.tellefen.app.activity.MainActivity", "isExit", false);
+    }
+
+    /** Sets a static field and returns what it held. */
+    private static Object staticField(String cls, String name, Object value) {
+        try {
+            java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(name);
+            f.setAccessible(true);
+            Object old = f.get(null);
+            f.set(null, value);
+            return old;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity top() {
@@ -223,11 +258,24 @@ public class Phone {
 
     // ---------------------------------------------------------------- what the user sees
 
+    /**
+     * The dialog on top: the last shown that still shows over the top screen (one shown earlier may
+     * be left under a closed one).
+     */
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top())) return d;
+        }
+        return null;
+    }
+
     /** The window on top: an open dialog or popup, else the screen. */
     private View topWindow() {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) return popup.getContentView().getRootView();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
         return top() == null ? null : top().getWindow().getDecorView();
     }
@@ -240,7 +288,7 @@ public class Phone {
         if (pendingPick != null) sb.append("picker open: ").append(pendingPick.intent.getAction()).append('\n');
         View w = topWindow();
         if (w != null && top() != null && w != top().getWindow().getDecorView()) {
-            Dialog d = ShadowDialog.getLatestDialog();
+            Dialog d = topDialog();
             sb.append(d != null && d.isShowing() && d.getWindow().getDecorView() == w
                     ? "dialog: " + d.getClass().getSimpleName() : "popup").append('\n');
         }
@@ -317,6 +365,11 @@ public class Phone {
         collect(root, all);
         for (View v : all) if (what.equals(idName(v))) return v;
         for (View v : all) if (v instanceof TextView && what.contentEquals(((TextView) v).getText())) return v;
+        // a wheel without an id by the item it shows (as show prints it)
+        for (View v : all) {
+            if (v instanceof WheelView && ((WheelView) v).getAdapter() != null && ((WheelView) v).getCurrentItem() >= 0
+                    && what.equals(((WheelView) v).getAdapter().getItem(((WheelView) v).getCurrentItem()))) return v;
+        }
         View best = null;
         for (View v : all) {
             if (v instanceof TextView && ((TextView) v).getText().toString().contains(what)
@@ -345,6 +398,12 @@ public class Phone {
     public Phone tap(String what) {
         View v = need(what);
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.hasOnClickListeners() && !(c.getParent() instanceof AdapterView) && hasListAbove(c)) {
+                // a button inside a list row: the button, not the row
+                c.performClick();
+                settle();
+                return this;
+            }
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int pos = list.getPositionForView(c);
@@ -360,6 +419,11 @@ public class Phone {
         (target.isClickable() ? target : v).performClick();
         settle();
         return this;
+    }
+
+    private static boolean hasListAbove(View v) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) if (p instanceof AdapterView) return true;
+        return false;
     }
 
     /** Enters text into a field (a wheel picks the item with that text). */
@@ -383,10 +447,19 @@ public class Phone {
         return this;
     }
 
+    /** Presses the keyboard's action key (send, search, done ...) on a field, as its imeOptions set it. */
+    public Phone enter(String what) {
+        TextView field = (TextView) need(what);
+        int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settle();
+        return this;
+    }
+
     public Phone back() {
         settle();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = topDialog();
         if (popup != null && popup.isShowing()) popup.dismiss();
         else if (d != null && d.isShowing()) d.onBackPressed();
         else if (pendingPick != null) pendingPick = null;

@@ -29,6 +29,8 @@ public abstract class JobTest {
     /** Accepts the first-use agreement and closes the home popup ad: the home tab is on screen. */
     protected void home() {
         phone.tap("txt_agree");
+        // a quick start shows the splash ad with its countdown: skip it
+        if (phone.show().startsWith("screen: SplashActivity")) phone.tap("txt_pass");
         if (phone.show().contains("dialog: ADShowDialog")) phone.tap("ibtn_close");
     }
 
