@@ -61,6 +61,15 @@ final class UserRoutes {
         return u;
     }
 
+    /** The name of an option of the public data (income_level, edu_level, emerg_relation) by its value. */
+    static String optionName(Store store, String list, String value) {
+        for (com.google.gson.JsonElement e : store.object("public_data").getAsJsonArray(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("value").getAsString().equals(value)) return o.get("name").getAsString();
+        }
+        return "";
+    }
+
     static void register(StandInServer s) {
         s.on("user/v2/account/sendVerifyCode", ctx -> {
             String mobile = ctx.need("mobile", "请输入手机号");
@@ -136,9 +145,15 @@ final class UserRoutes {
             for (String key : ctx.fields.keySet()) {
                 if (key.equals("token") || key.equals("os") || key.equals("version")) continue;
                 String v = ctx.str(key);
-                if (v.isEmpty() && key.equals("avatar")) continue;
+                // an empty avatar, sex or politics is one the user didn't pick: it stays
+                if (v.isEmpty() && (key.equals("avatar") || key.equals("sex") || key.equals("politics"))) continue;
                 if (key.equals("avatar") || key.startsWith("bank_card_photo")) v = ctx.server.url() + "/files/" + v;
                 info.addProperty(key, v);
+                // a picked option keeps its name beside its value
+                if (key.equals("sex")) info.addProperty("sex_name", v.equals("1") ? "男" : v.equals("2") ? "女" : "");
+                if (key.equals("income_level") || key.equals("edu_level") || key.equals("emerg_relation")) {
+                    info.addProperty(key + "_name", optionName(ctx.store, key, v));
+                }
             }
             if (ctx.fields.containsKey("bank_card_no")) info.addProperty("isset_bank", 1);
             JsonObject r = new JsonObject();

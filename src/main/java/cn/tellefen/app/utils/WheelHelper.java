@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.tellefen.app.R;
 import cn.tellefen.app.adapter.StringsAdapter;
 import cn.tellefen.app.dialog.MyAlertDialog;
 import cn.tellefen.app.widget.WheelView;
@@ -21,6 +22,9 @@ public class WheelHelper {
 		void onOK(String str, int index1, int index2, int index3, int index4, int index5);
 	}
 
+	/** 各滚轮的 id，依次为第一至第五个滚轮 */
+	private static final int[] WHEEL_IDS = {R.id.wheel1, R.id.wheel2, R.id.wheel3, R.id.wheel4, R.id.wheel5};
+
 	public static void showWheelDialog(Context context, String[] items1, String[] items2, String[] items3,
 			String[] items4, String[] items5, String title, final onWheelIndexListener listener) {
 		final String[][] items = {items1, items2, items3, items4, items5};
@@ -33,6 +37,7 @@ public class WheelHelper {
 				continue;
 			}
 			WheelView wheel = new WheelView(context);
+			wheel.setId(WHEEL_IDS[i]);
 			wheel.setAdapter(new StringsAdapter(items[i]));
 			wheel.setCurrentItem(0);
 			layout.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));

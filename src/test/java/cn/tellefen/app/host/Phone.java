@@ -196,6 +196,11 @@ public class Phone {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = followScreens();
+            if (layoutPending()) {
+                // the next frame (a layout pass is posted one frame ahead on the phone's clock)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+                changed = true;
+            }
             int served = server.served.get();
             if (changed || served != last) {
                 last = served;
@@ -211,20 +216,38 @@ public class Phone {
         }
     }
 
+    private boolean layoutPending() {
+        View w = topWindow();
+        return top() != null && (top().getWindow().getDecorView().isLayoutRequested() || w != null && w.isLayoutRequested());
+    }
+
     /** Starts what the app asked to start and drops what it finished; true when anything changed. */
     private boolean followScreens() {
         boolean changed = false;
         Activity top = top();
         if (top != null) {
-            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-            if (next != null) {
+            // everything it started, in order (a screen may start two, e.g. home and a page over it)
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
                 shadowOf(top).getNextStartedActivity();
+                started.add(0, next); // the shadow hands out the most recent first
+            }
+            for (ShadowActivity.IntentForResult next : started) {
                 if (isPicker(next.intent)) {
                     pendingPick = next;
                     pickFor = top;
                 } else {
                     launch(next.intent, next.requestCode);
                 }
+                changed = true;
+            }
+        }
+        // a screen that finished while others were started over it just goes
+        for (java.util.Iterator<Screen> it = stack.iterator(); it.hasNext(); ) {
+            Screen s = it.next();
+            if (s != stack.peek() && s.activity().isFinishing()) {
+                it.remove();
+                s.controller.destroy();
                 changed = true;
             }
         }
@@ -390,8 +413,32 @@ public class Phone {
         settle();
         View root = topWindow();
         View v = root == null ? null : find(root, what);
+        if (v == null && root != null) v = scrollTo(root, what);
         if (v == null) throw new IllegalStateException("nothing to act on: " + what);
         return v;
+    }
+
+    /** Scrolls the lists on screen down a screenful at a time, as a user looks for what is below. */
+    private View scrollTo(View root, String what) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View l : all) {
+            if (!(l instanceof android.widget.AbsListView) || ((android.widget.AbsListView) l).getAdapter() == null) continue;
+            android.widget.AbsListView list = (android.widget.AbsListView) l;
+            int count = list.getAdapter().getCount();
+            while (list.getChildCount() > 0 && list.getLastVisiblePosition() < count - 1) {
+                int last = list.getLastVisiblePosition();
+                list.setSelection(last);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                settle();
+                View v = find(root, what);
+                if (v != null) return v;
+                if (list.getLastVisiblePosition() <= last) break;
+            }
+        }
+        return null;
     }
 
     /** Clicks the view with that id name or text (a list row, a dialog button ...). */
@@ -400,6 +447,12 @@ public class Phone {
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
             if (c.hasOnClickListeners() && !(c.getParent() instanceof AdapterView) && hasListAbove(c)) {
                 // a button inside a list row: the button, not the row
+                c.performClick();
+                settle();
+                return this;
+            }
+            if (c.getParent() instanceof AdapterView && c.hasOnClickListeners()) {
+                // a row that handles its own clicks (e.g. a list's "more" footer)
                 c.performClick();
                 settle();
                 return this;
@@ -429,6 +482,17 @@ public class Phone {
     /** Enters text into a field (a wheel picks the item with that text). */
     public Phone type(String what, String text) {
         View v = need(what);
+        if (!(v instanceof WheelView) && !(v instanceof EditText) && v instanceof ViewGroup) {
+            // a wheel without an id, inside the named view (e.g. a picker dialog's frame)
+            List<View> inner = new ArrayList<>();
+            collect(v, inner);
+            View wheel = null;
+            for (View e : inner) {
+                if (e instanceof EditText) { wheel = null; break; }
+                if (e instanceof WheelView && wheel == null) wheel = e;
+            }
+            if (wheel != null) v = wheel;
+        }
         if (v instanceof WheelView) {
             WheelView wheel = (WheelView) v;
             for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {

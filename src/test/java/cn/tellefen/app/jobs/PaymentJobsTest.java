@@ -52,10 +52,10 @@ public class PaymentJobsTest extends JobTest {
     public void billListByStatus() {
         bills();
         assertShows("第4期 2026-12-01至2027-02-28");
-        assertShows("第1期 2026-03-01至2026-05-31");
+        assertShows("第3期 2026-09-01至2026-11-30");
         phone.tap("已支付");
         assertShows("第3期");
-        assertShows("¥9320.00");
+        assertShows("\"第1期 2026-03-01至2026-05-31\" \"¥9320.00\" \"已支付\"");
         assertNotShown("第4期");
         phone.tap("当期");
         assertShows("第4期");
@@ -216,6 +216,8 @@ public class PaymentJobsTest extends JobTest {
     public void cleaningCardPayment() {
         signIn();
         phone.tap("tv_service").tap("开荒保洁").tap("txt_buy").tap("txt_submit");
+        assertShows("toast: 请选择合同");
+        phone.tap("txt_hetong").tap("南京新街口店 0512").tap("txt_submit");
         assertShows("确认支付 ¥199");
         phone.tap("txt_pay");
         assertShows("toast: 用户取消支付");

@@ -1,8 +1,43 @@
 package cn.tellefen.app.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+
+import cn.tellefen.app.R;
+import cn.tellefen.app.dialog.ADShowDialog;
+import cn.tellefen.app.utils.Constant;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs A: the start and the tabs. */
 public class StartJobsTest extends JobTest {
@@ -16,23 +51,296 @@ public class StartJobsTest extends JobTest {
         assertShows("南京新街口店");
     }
 
-    static void dump(android.view.View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " " + ((android.widget.TextView) v).getText() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount() && ind.length() < 10; i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    /** A1: a later launch (agreement accepted) shows the server's splash ad with its skip countdown; the ad opens its page. */
+    @Test
+    public void laterLaunchShowsTheSplashAd() {
+        home();
+        phone.open("SplashActivity");
+        assertShows("跳过\n2s");
+        phone.tap("img_ad");
+        assertEquals("WapActivity", phone.top().getClass().getSimpleName());
+        assertShows(ad("open", "").get("title").getAsString());
+        phone.back();
+        assertEquals("MainActivity", phone.top().getClass().getSimpleName());
     }
 
+    /** A1: with no network, accepting the agreement brings the network-settings dialog; cancel closes the app. */
     @Test
-    public void explore() {
+    public void noNetworkShowsTheSettingsDialog() {
+        shadowOf((ConnectivityManager) phone.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        phone.tap("txt_agree");
+        assertShows("网络不可用，请进行网络设置");
+        phone.tap("取消");
+        assertEquals(null, phone.top());
+    }
+
+    /** A2: the city's popup ad and home data; a located other city is switched to when the user agrees. */
+    @Test
+    public void homeSwitchesToTheLocatedCity() {
         phone.locate(31.23037, 121.47370, "上海市", "310104");
         phone.tap("txt_agree");
-        System.out.println(phone.show());
-        phone.tap("ibtn_close");
-        System.out.println(phone.show());
-        dump(phone.top().findViewById(cn.tellefen.app.R.id.scrollview), "");
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println(d + " " + d.isShowing());
+        // the popup ad and the question come in either order
+        if (phone.show().contains("dialog: ADShowDialog")) phone.tap("ibtn_close");
+        assertShows("当前定位城市为上海市，是否切换？");
         phone.tap("确定");
-        System.out.println(phone.show());
+        if (phone.show().contains("dialog: ADShowDialog")) phone.tap("ibtn_close");
+        boolean adShown = false;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) adShown |= d instanceof ADShowDialog;
+        assertTrue("the popup ad", adShown);
+        assertShows("txt_city \"上海市\"");
+        for (String store : storeNames("310100")) assertShows(store);
+        for (String store : storeNames("320100")) assertFalse(phone.show().contains(store));
+        assertEquals("310100", phone.app.getSharedPreferences("city_item", 0).getString("city_id", ""));
+        phone.tap(storeNames("310100").get(0));
+        assertEquals("MenDianDetailActivity", phone.top().getClass().getSimpleName());
+    }
+
+    /** A3: the map tab puts the city's stores as markers, with the card pager in step both ways; a card opens its store. */
+    @Test
+    public void mapKeepsMarkersAndCardsInStep() {
+        home();
         phone.tap("tv_find");
-        System.out.println(phone.show());
+        BaiduMap map = ((MapView) phone.top().findViewById(R.id.mapview)).getMap();
+        ViewPager cards = (ViewPager) phone.top().findViewById(R.id.viewpager);
+        List<Marker> markers = new ArrayList<>();
+        for (Overlay o : map.getOverlays()) if (o instanceof Marker) markers.add((Marker) o);
+        markers.sort((a, b) -> a.getExtraInfo().getInt("position") - b.getExtraInfo().getInt("position"));
+        List<JsonObject> stores = stores("320100");
+        assertEquals(stores.size(), markers.size());
+        for (JsonObject s : stores) {
+            boolean found = false;
+            for (Marker m : markers) {
+                found |= Math.abs(m.getPosition().latitude - s.get("lat").getAsDouble()) < 1e-6
+                        && Math.abs(m.getPosition().longitude - s.get("lng").getAsDouble()) < 1e-6;
+            }
+            assertTrue("a marker at " + s.get("name"), found);
+        }
+        Marker second = markers.get(1);
+        map.performMarkerClick(second);
+        phone.settle();
+        assertEquals(1, cards.getCurrentItem());
+        assertEquals(second, map.getOverlays().get(map.getOverlays().size() - 1));
+        cards.setCurrentItem(0);
+        phone.settle();
+        List<Overlay> now = map.getOverlays();
+        assertEquals("the first card's marker is on top", markers.get(0), now.get(now.size() - 1));
+        phone.tap(stores.get(0).get("name").getAsString());
+        assertEquals("MenDianDetailActivity", phone.top().getClass().getSimpleName());
+    }
+
+    /** A4: the community tab shows the city's running activities, second-hand, topics and time posts; a topic opens. */
+    @Test
+    public void communityTabShowsItsSections() {
+        home();
+        phone.tap("tv_quanzi");
+        assertShows("租客篮球联赛");
+        assertFalse("an ended activity", phone.show().contains("春季读书会"));
+        assertFalse("another city's activity", phone.show().contains("张江电影夜"));
+        assertShows("九成新自行车");
+        assertShows("楼下新开了一家咖啡店。");
+        phone.tap("周末去哪儿玩");
+        assertEquals("DetailHuatiActivity", phone.top().getClass().getSimpleName());
+        assertShows("分享你身边的好去处。");
+        phone.back();
+        phone.tap("txt_zan");
+        assertEquals("LoginActivity", phone.top().getClass().getSimpleName());
+    }
+
+    /** A5: a service icon asks for login first; signed in, it opens with the user's one live contract. */
+    @Test
+    public void serviceIconChecksLoginAndContract() {
+        home();
+        phone.tap("tv_service").tap("上门维修");
+        assertEquals("LoginActivity", phone.top().getClass().getSimpleName());
+        phone.back();
+        phone.tap("tv_me").tap("img_header").tap("密码登录");
+        phone.type("edt_phone", "13800138000").type("edt_pwd", "123456").tap("txt_agree").tap("txt_login");
+        phone.tap("tv_service").tap("上门维修");
+        assertEquals("FixActivity", phone.top().getClass().getSimpleName());
+        assertEquals("1", phone.top().getIntent().getStringExtra(Constant.PARAMS_HETONG_ID));
+    }
+
+    /** A5 rules: several live contracts are chosen from a list; none gives the no-contract message. */
+    @Test
+    public void contractCheckChoosesOrRefuses() {
+        contract("2").addProperty("status", 1);
+        signIn();
+        phone.tap("tv_service").tap("投诉建议");
+        assertShows("请选择合同");
+        phone.tap("上海徐汇店");
+        assertEquals("TousuActivity", phone.top().getClass().getSimpleName());
+        assertEquals("2", phone.top().getIntent().getStringExtra(Constant.PARAMS_HETONG_ID));
+        phone.back();
+        contract("1").addProperty("status", 3);
+        contract("2").addProperty("status", 3);
+        phone.tap("tv_me").tap("tv_service");
+        phone.tap("电费充值");
+        assertShows("toast: 您还没有合同");
+    }
+
+    /** A6: the Me tab shows the signed-in user and the unrated count; an entry opens its screen. */
+    @Test
+    public void meTabShowsTheUser() {
+        signIn();
+        phone.tap("tv_me");
+        JsonObject user = phone.server.store.find("users", "user_id", "1001");
+        assertShows("txt_username \"" + user.getAsJsonObject("info").get("nickname").getAsString() + "\"");
+        int unrated = phone.server.store.filter("ratings", r -> r.get("user_id").getAsString().equals("1001")
+                && r.get("is_comment").getAsInt() == 0).size();
+        assertShows("txt_unread_num \"" + unrated + "\"");
+        phone.tap("txt_hetong");
+        assertEquals("ListHetongActivity", phone.top().getClass().getSimpleName());
+    }
+
+    /** A7: a newer version on the server brings the update dialog; updating saves the file and asks to install it. */
+    @Test
+    public void updateDownloadsTheNewVersion() throws Exception {
+        byte[] apk = "tellefen 2.0 package".getBytes(StandardCharsets.UTF_8);
+        JsonObject v = new JsonObject();
+        v.addProperty("ver_code", "2");
+        v.addProperty("ver_name", "2.0");
+        v.addProperty("ver_describe", "新增扫码购");
+        v.addProperty("download_url", "http://127.0.0.1/files/" + phone.server.store.putFile(apk));
+        v.addProperty("is_force", 0);
+        phone.server.store.add("versions", v);
+        Constant.isShowVersion = false;
+        home();
+        assertShows("dialog: UpdateDialog");
+        assertShows("V2.0");
+        assertShows("新增扫码购");
+        phone.tap("btn_positive");
+        assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "tellefen.apk").toPath()));
+        assertShows("picker open: android.intent.action.VIEW");
+    }
+
+    /** A8: picking a city reloads home (and the map) for it, and keeps it. */
+    @Test
+    public void pickingACityReloadsHome() {
+        home();
+        phone.tap("txt_city");
+        assertShows("上海");
+        phone.tap("上海");
+        assertEquals("MainActivity", phone.top().getClass().getSimpleName());
+        assertShows("txt_city \"上海市\"");
+        for (String store : storeNames("310100")) assertShows(store);
+        phone.tap("tv_find");
+        assertShows("txt_city \"上海\"");
+        assertShows(storeNames("310100").get(0));
+        assertEquals("310100", phone.app.getSharedPreferences("city_item", 0).getString("city_id", ""));
+    }
+
+    /** A9: the messages come a page at a time; a rating reminder opens the ratings. */
+    @Test
+    public void messagesPageAndOpen() {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("user_id", "1001");
+            m.addProperty("title", "活动通知" + i);
+            m.addProperty("content", "第" + i + "期活动报名开始");
+            m.addProperty("send_time", String.format("2024-04-%02d 10:00", i));
+            m.addProperty("url_type", 1);
+            m.addProperty("url", "");
+            m.addProperty("relate_table", "notice");
+            m.addProperty("type_id", 1);
+            phone.server.store.add("messages", m);
+        }
+        signIn();
+        phone.tap("tv_main").tap("ibtn_message");
+        assertShows("活动通知10");
+        assertFalse(phone.show().contains("评价提醒"));
+        phone.tap("查看更多");
+        assertShows("评价提醒");
+        assertShows("活动通知1\"");
+        phone.tap("评价提醒");
+        assertEquals("ListPingJiaActivity", phone.top().getClass().getSimpleName());
+    }
+
+    /** A10: a news entry opens its page with its title. */
+    @Test
+    public void newsOpensItsPage() {
+        home();
+        JsonObject news = null;
+        for (JsonElement e : phone.server.store.list("news")) {
+            if (e.getAsJsonObject().get("title").getAsString().equals("南京新街口店正式开业")) news = e.getAsJsonObject();
+        }
+        phone.tap(news.get("title").getAsString());
+        assertEquals("WapActivity", phone.top().getClass().getSimpleName());
+        assertShows("txt_title \"" + news.get("title").getAsString() + "\"");
+        WebView web = (WebView) phone.top().findViewById(R.id.web_view);
+        assertEquals(news.get("url").getAsString(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A11: a time post's picture opens the preview, which pages through its pictures and closes on a tap. */
+    @Test
+    public void imagePreviewPagesThroughPictures() {
+        home();
+        phone.tap("tv_quanzi").tap("周末在共享厨房做了红烧肉。");
+        phone.tap("image");
+        assertEquals("ImageShowActivity", phone.top().getClass().getSimpleName());
+        assertShows("1/2");
+        ViewPager pages = (ViewPager) phone.top().findViewById(R.id.vp_image);
+        pages.setCurrentItem(1);
+        assertShows("2/2");
+        Activity preview = phone.top();
+        View page = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) page = pages.getChildAt(i);
+        }
+        page.performClick();
+        phone.settle();
+        assertTrue(preview.isFinishing());
+        assertEquals("DetailTimeActivity", phone.top().getClass().getSimpleName());
+    }
+
+    /** A12: a scanned QR code (a picked picture) opens the scan-purchase order for its goods. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scanOpensTheGoods() throws Exception {
+        File qr = qrPng("2");
+        signIn();
+        phone.tap("tv_main").tap("ibtn_sao");
+        assertEquals("CaptureActivity", phone.top().getClass().getSimpleName());
+        phone.pick(qr.getPath());
+        assertEquals("SaoDetailActivity", phone.top().getClass().getSimpleName());
+        assertShows(phone.server.store.find("scan_goods", "id", "2").get("title").getAsString());
+    }
+
+    // ---------------------------------------------------------------- the store's data
+
+    private List<JsonObject> stores(String cityId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : phone.server.store.filter("projects", p -> p.get("city_id").getAsString().equals(cityId))) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private List<String> storeNames(String cityId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject p : stores(cityId)) out.add(p.get("name").getAsString());
+        return out;
+    }
+
+    private JsonObject ad(String position, String cityId) {
+        for (JsonElement e : phone.server.store.list("ads")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("position").getAsString().equals(position) && a.get("city_id").getAsString().equals(cityId)) return a;
+        }
+        return null;
+    }
+
+    private JsonObject contract(String id) {
+        return phone.server.store.find("contracts", "id", id);
+    }
+
+    /** A QR code of the text as a PNG file. */
+    private File qrPng(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        File f = File.createTempFile("qrcode", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        f.deleteOnExit();
+        return f;
     }
 }
