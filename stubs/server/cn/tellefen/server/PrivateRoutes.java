@@ -562,7 +562,7 @@ final class PrivateRoutes {
 
         // viewings booked, with the booking deposit and signing they lead to
         listRoute(s, "user/v2/user_apply/getList", "user_applies", (ctx, a) ->
-                pick(a, "id", "picture", "look_time", "status_name", "project_name", "room_type_name", "price_min", "show_booking", "show_signing"));
+                pick(a, "id", "book_money", "picture", "look_time", "status_name", "project_name", "room_type_name", "price_min", "show_booking", "show_signing"));
         s.on("user/v2/user_apply/saveApply", ctx -> {
             String uid = uid(ctx);
             JsonObject p = ctx.store.byId("projects", ctx.need("project_id", "请选择门店"));

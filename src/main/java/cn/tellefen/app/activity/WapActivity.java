@@ -9,9 +9,13 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import cn.tellefen.app.R;
+import cn.tellefen.app.utils.UMengShareUtil;
+
+import com.umeng.socialize.media.UMImage;
 
 /**
  * 网页界面：显示 Intent 里 "url" 的网页，标题栏显示 "title"。
+ * isShare 为 true 时标题栏有分享：分享此网页，标题 shareTitle、描述 share_Content、缩略图 sharePic_int。
  */
 public class WapActivity extends BaseActivity implements View.OnClickListener {
 
@@ -40,6 +44,10 @@ public class WapActivity extends BaseActivity implements View.OnClickListener {
         if (url != null) {
             mWebView.loadUrl(url);
         }
+
+        View share = findViewById(R.id.ibtn_share);
+        share.setVisibility(fromIntent.getBooleanExtra("isShare", false) ? View.VISIBLE : View.GONE);
+        share.setOnClickListener(this);
     }
 
     @Override
@@ -47,6 +55,11 @@ public class WapActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.ibtn_reback:
                 goback();
+                break;
+            case R.id.ibtn_share:
+                UMImage image = new UMImage(this, fromIntent.getIntExtra("sharePic_int", R.mipmap.ic_launcher));
+                UMengShareUtil.doShareImage(this, fromIntent.getStringExtra("shareTitle"),
+                        fromIntent.getStringExtra("share_Content"), fromIntent.getStringExtra("url"), image);
                 break;
         }
     }

@@ -37,12 +37,13 @@ public class AppHost {
                     case "type": phone.type(w.get(1), String.join(" ", w.subList(2, w.size()))); break;
                     case "enter": phone.enter(w.get(1)); break;
                     case "back": phone.back(); break;
+                    case "away": phone.away(); break;
                     case "wait": if (w.size() > 1) phone.waitFor(Double.parseDouble(w.get(1))); else phone.settle(); break;
                     case "open": phone.open(w.get(1), w.subList(2, w.size()).toArray(new String[0])); break;
                     case "pick": phone.pick(w.subList(1, w.size()).toArray(new String[0])); break;
                     case "shot": phone.shot(w.get(1)); System.out.println("saved " + w.get(1)); break;
                     case "quit": phone.quit(); return;
-                    default: System.out.println("commands: show, tap X, type X TEXT, enter X, back, wait [S], open ACTIVITY [k=v ...], pick FILE ..., shot FILE, quit");
+                    default: System.out.println("commands: show, tap X, type X TEXT, enter X, back, away, wait [S], open ACTIVITY [k=v ...], pick FILE ..., shot FILE, quit");
                 }
                 if (!cmd.equals("show") && !cmd.equals("shot")) System.out.print(phone.show());
             } catch (Throwable e) {

@@ -289,9 +289,16 @@ public class Phone {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top())) return d;
+            if (d.isShowing() && (ownerOf(d) == null || ownerOf(d) == top())) return d;
         }
         return null;
+    }
+
+    /** The screen a dialog was made for (its context), or null. */
+    private static Activity ownerOf(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The window on top: an open dialog or popup, else the screen. */
@@ -308,7 +315,12 @@ public class Phone {
         settle();
         StringBuilder sb = new StringBuilder();
         sb.append("screen: ").append(top() == null ? "(none)" : top().getClass().getSimpleName()).append('\n');
-        if (pendingPick != null) sb.append("picker open: ").append(pendingPick.intent.getAction()).append('\n');
+        if (pendingPick != null) {
+            sb.append("picker open: ").append(pendingPick.intent.getAction());
+            // what it was opened for, e.g. the number a dial shows
+            if (pendingPick.intent.getData() != null) sb.append(' ').append(pendingPick.intent.getData());
+            sb.append('\n');
+        }
         View w = topWindow();
         if (w != null && top() != null && w != top().getWindow().getDecorView()) {
             Dialog d = topDialog();
@@ -339,6 +351,7 @@ public class Phone {
             for (int i = 0; i < list.getChildCount(); i++) {
                 StringBuilder row = new StringBuilder();
                 texts(list.getChildAt(i), row);
+                if (row.length() == 0) clickables(list.getChildAt(i), row);
                 if (row.length() > 0) {
                     sb.append("  ".repeat(depth + 1)).append("row ").append(list.getFirstVisiblePosition() + i)
                             .append(":").append(row).append('\n');
@@ -381,12 +394,27 @@ public class Phone {
         }
     }
 
+    /** The id names of the clickable views of a row without text (e.g. a photo grid's cells). */
+    private void clickables(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.hasOnClickListeners() && !idName(v).isEmpty()) sb.append(" [").append(idName(v)).append(']');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickables(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
     // ---------------------------------------------------------------- acting
 
     private View find(View root, String what) {
         List<View> all = new ArrayList<>();
         collect(root, all);
         for (View v : all) if (what.equals(idName(v))) return v;
+        // "id#n": the n-th view with that id name (e.g. the second cell of a photo grid)
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(what);
+        if (nth.matches()) {
+            int n = Integer.parseInt(nth.group(2));
+            for (View v : all) if (nth.group(1).equals(idName(v)) && --n == 0) return v;
+        }
         for (View v : all) if (v instanceof TextView && what.contentEquals(((TextView) v).getText())) return v;
         // a wheel without an id by the item it shows (as show prints it)
         for (View v : all) {
@@ -527,7 +555,27 @@ public class Phone {
         if (popup != null && popup.isShowing()) popup.dismiss();
         else if (d != null && d.isShowing()) d.onBackPressed();
         else if (pendingPick != null) pendingPick = null;
-        else if (top() != null) top().onBackPressed();
+        else if (top() != null) pressBackKey(top());
+        settle();
+        return this;
+    }
+
+    /** The back key as the system delivers it: down and up through the screen, so onKeyDown overrides see it. */
+    private static void pressBackKey(Activity a) {
+        long t = android.os.SystemClock.uptimeMillis();
+        a.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        a.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    /** The user leaves the app for another (a wallet app, the home screen) and comes back to it. */
+    public Phone away() {
+        settle();
+        Screen s = stack.peek();
+        if (s != null) {
+            s.controller.pause().stop();
+            settle();
+            s.controller.restart().resume();
+        }
         settle();
         return this;
     }

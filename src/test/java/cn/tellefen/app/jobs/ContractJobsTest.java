@@ -8,8 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs D: contracts, move out, renewal and renewal orders. */
+/** Jobs D: contracts, move out, renewal and renewal orders (drawn as the start command draws them). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContractJobsTest extends JobTest {
 
     private JsonObject contract(String id) {

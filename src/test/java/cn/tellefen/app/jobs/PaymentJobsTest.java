@@ -97,7 +97,7 @@ public class PaymentJobsTest extends JobTest {
         assertShows("txt_money_pay \"¥7140.00\"");
     }
 
-    /** E3 rules: a single-use coupon takes no other; paying without a coupon is asked first; WeChat cancels. */
+    /** E3 rules: a single-use coupon takes no other; paying without one is asked first; WeChat stays unpaid. */
     @Test
     public void billCouponRulesAndWeChat() {
         bills();
@@ -112,6 +112,12 @@ public class PaymentJobsTest extends JobTest {
         assertShows("toast: 用户取消支付");
         JsonObject o = assertUnpaidOrder("bill", "4", "7140.00");
         assertEquals("微信支付", s(o, "pay_type"));
+        // back from the wallet the user says it is paid: the result screen asks the server
+        phone.away();
+        assertShows("请确认是否已完成支付");
+        phone.tap("已完成支付").waitFor(6);
+        assertEquals("PayResultActivity", phone.top().getClass().getSimpleName());
+        assertShows("txt_view2 \"订单支付失败\"");
     }
 
     /** E4: my usable coupons, not the used or expired ones; a coupon's terms. */
@@ -192,23 +198,10 @@ public class PaymentJobsTest extends JobTest {
         assertUnpaidOrder("book", "1", "500.00");
         phone.back();
 
-        phone.open("PayByActivityActivity", "order_id=1", "pay_money=20.00").tap("txt_pay");
-        assertUnpaidOrder("activity", "1", "20.00");
-        phone.back();
-
         phone.open("SaoDetailActivity", "goods_id=1").tap("ibtn_add").tap("txt_pay").tap("txt_pay");
         JsonObject goods = assertUnpaidOrder("goods", s(order("goods"), "ref_id"), "4.00");
         assertEquals("2", s(phone.server.store.find("goods_orders", "id", s(goods, "ref_id")).getAsJsonArray("goods_list")
                 .get(0).getAsJsonObject(), "number"));
-        phone.back().back();
-
-        phone.open("PayByMallGoodsActivity", "pay_money=178.00", "project_id=1", "goods_id=12", "num=2").tap("txt_pay");
-        JsonObject mall = assertUnpaidOrder("mall", s(order("mall"), "ref_id"), "178.00");
-        String sn = s(phone.server.store.find("mall_orders", "id", s(mall, "ref_id")), "order_sn");
-        phone.back().open("PayByMallActivity", "order_id=" + sn, "pay_money=178.00");
-        phone.tap("img_pay_yinlian").tap("txt_pay");
-        assertShows("支付已取消");
-        assertEquals("云闪付", s(order("mall"), "pay_type"));
     }
 
     /** E8: a cleaning card bought on its screen goes to its pay screen; the order stays unpaid. */
@@ -226,19 +219,29 @@ public class PaymentJobsTest extends JobTest {
         assertUnpaidOrder("clean_card", s(card, "id"), "199.00");
     }
 
-    /** E8: the result screens ask the server about the order just made and report it unpaid. */
+    /** E8: back from the wallet the user says it is paid; each result screen asks the server: unpaid. */
     @Test
     public void resultScreensReportUnpaid() {
         signIn();
         phone.open("PayByActivityActivity", "order_id=1", "pay_money=20.00").tap("txt_pay");
-        phone.open("PayResultByActivityActivity", "order_id=" + s(order("activity"), "merOrderId")).waitFor(6);
+        assertUnpaidOrder("activity", "1", "20.00");
+        phone.away();
+        assertShows("请确认是否已完成支付");
+        phone.tap("已完成支付").waitFor(6);
+        assertEquals("PayResultByActivityActivity", phone.top().getClass().getSimpleName());
         assertShows("txt_view2 \"订单支付失败\"");
-        phone.open("PayByMallGoodsActivity", "pay_money=89.00", "project_id=1", "goods_id=12", "num=1").tap("txt_pay");
-        String mer = s(order("mall"), "merOrderId");
-        phone.open("PayResultByMallActivity", "order_id=" + mer).waitFor(6);
+        phone.back();
+
+        phone.open("PayByMallGoodsActivity", "pay_money=178.00", "project_id=1", "goods_id=12", "num=2").tap("txt_pay");
+        JsonObject mall = assertUnpaidOrder("mall", s(order("mall"), "ref_id"), "178.00");
+        String sn = s(phone.server.store.find("mall_orders", "id", s(mall, "ref_id")), "order_sn");
+        phone.back().open("PayByMallActivity", "order_id=" + sn, "pay_money=178.00");
+        phone.tap("img_pay_zhifubao").tap("txt_pay").away().tap("已完成支付").waitFor(6);
+        assertEquals("PayResultByMallActivity", phone.top().getClass().getSimpleName());
         assertShows("txt_view2 \"订单支付失败\"");
-        phone.open("PayResultActivity", "order_id=" + mer).waitFor(6);
-        assertShows("txt_view2 \"订单支付失败\"");
+        assertEquals("支付宝", s(order("mall"), "pay_type"));
+        phone.back();
+
         phone.open("PayResultActivity", "order_id=TF0").waitFor(6);
         assertShows("txt_view2 \"订单不存在\"");
     }

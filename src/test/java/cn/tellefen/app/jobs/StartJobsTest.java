@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import cn.tellefen.app.R;
+import cn.tellefen.app.activity.SplashActivity;
 import cn.tellefen.app.dialog.ADShowDialog;
 import cn.tellefen.app.utils.Constant;
 
@@ -79,6 +80,7 @@ public class StartJobsTest extends JobTest {
     public void homeSwitchesToTheLocatedCity() {
         phone.locate(31.23037, 121.47370, "上海市", "310104");
         phone.tap("txt_agree");
+        if (phone.top() instanceof SplashActivity) phone.tap("txt_pass"); // a quick start shows the splash ad
         // the popup ad and the question come in either order
         if (phone.show().contains("dialog: ADShowDialog")) phone.tap("ibtn_close");
         assertShows("当前定位城市为上海市，是否切换？");
@@ -88,8 +90,7 @@ public class StartJobsTest extends JobTest {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) adShown |= d instanceof ADShowDialog;
         assertTrue("the popup ad", adShown);
         assertShows("txt_city \"上海市\"");
-        for (String store : storeNames("310100")) assertShows(store);
-        for (String store : storeNames("320100")) assertFalse(phone.show().contains(store));
+        assertEquals(new java.util.TreeSet<>(storeNames("310100")), new java.util.TreeSet<>(titles(R.id.layout_mendian)));
         assertEquals("310100", phone.app.getSharedPreferences("city_item", 0).getString("city_id", ""));
         phone.tap(storeNames("310100").get(0));
         assertEquals("MenDianDetailActivity", phone.top().getClass().getSimpleName());
@@ -100,8 +101,9 @@ public class StartJobsTest extends JobTest {
     public void mapKeepsMarkersAndCardsInStep() {
         home();
         phone.tap("tv_find");
-        BaiduMap map = ((MapView) phone.top().findViewById(R.id.mapview)).getMap();
-        ViewPager cards = (ViewPager) phone.top().findViewById(R.id.viewpager);
+        MapView mapView = (MapView) phone.top().findViewById(R.id.mapview);
+        BaiduMap map = mapView.getMap();
+        ViewPager cards = (ViewPager) ((View) mapView.getParent()).findViewById(R.id.viewpager);
         List<Marker> markers = new ArrayList<>();
         for (Overlay o : map.getOverlays()) if (o instanceof Marker) markers.add((Marker) o);
         markers.sort((a, b) -> a.getExtraInfo().getInt("position") - b.getExtraInfo().getInt("position"));
@@ -152,17 +154,16 @@ public class StartJobsTest extends JobTest {
         home();
         phone.tap("tv_service").tap("上门维修");
         assertEquals("LoginActivity", phone.top().getClass().getSimpleName());
-        phone.back();
-        phone.tap("tv_me").tap("img_header").tap("密码登录");
+        phone.tap("密码登录");
         phone.type("edt_phone", "13800138000").type("edt_pwd", "123456").tap("txt_agree").tap("txt_login");
-        phone.tap("tv_service").tap("上门维修");
+        phone.tap("上门维修");
         assertEquals("FixActivity", phone.top().getClass().getSimpleName());
         assertEquals("1", phone.top().getIntent().getStringExtra(Constant.PARAMS_HETONG_ID));
     }
 
-    /** A5 rules: several live contracts are chosen from a list; none gives the no-contract message. */
+    /** A5 rules: with several live contracts the user picks one, which the service gets. */
     @Test
-    public void contractCheckChoosesOrRefuses() {
+    public void severalContractsAreChosenFrom() {
         contract("2").addProperty("status", 1);
         signIn();
         phone.tap("tv_service").tap("投诉建议");
@@ -170,12 +171,16 @@ public class StartJobsTest extends JobTest {
         phone.tap("上海徐汇店");
         assertEquals("TousuActivity", phone.top().getClass().getSimpleName());
         assertEquals("2", phone.top().getIntent().getStringExtra(Constant.PARAMS_HETONG_ID));
-        phone.back();
+    }
+
+    /** A5 rules: with no live contract a contract service says so and opens nothing. */
+    @Test
+    public void noContractGetsTheMessage() {
         contract("1").addProperty("status", 3);
-        contract("2").addProperty("status", 3);
-        phone.tap("tv_me").tap("tv_service");
-        phone.tap("电费充值");
+        signIn();
+        phone.tap("tv_service").tap("上门维修");
         assertShows("toast: 您还没有合同");
+        assertEquals("MainActivity", phone.top().getClass().getSimpleName());
     }
 
     /** A6: the Me tab shows the signed-in user and the unrated count; an entry opens its screen. */
@@ -222,7 +227,7 @@ public class StartJobsTest extends JobTest {
         phone.tap("上海");
         assertEquals("MainActivity", phone.top().getClass().getSimpleName());
         assertShows("txt_city \"上海市\"");
-        for (String store : storeNames("310100")) assertShows(store);
+        assertEquals(new java.util.TreeSet<>(storeNames("310100")), new java.util.TreeSet<>(titles(R.id.layout_mendian)));
         phone.tap("tv_find");
         assertShows("txt_city \"上海\"");
         assertShows(storeNames("310100").get(0));
@@ -255,7 +260,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("ListPingJiaActivity", phone.top().getClass().getSimpleName());
     }
 
-    /** A10: a news entry opens its page with its title. */
+    /** A10: a news entry opens its page with its title; a page given for sharing offers it. */
     @Test
     public void newsOpensItsPage() {
         home();
@@ -268,6 +273,13 @@ public class StartJobsTest extends JobTest {
         assertShows("txt_title \"" + news.get("title").getAsString() + "\"");
         WebView web = (WebView) phone.top().findViewById(R.id.web_view);
         assertEquals(news.get("url").getAsString(), shadowOf(web).getLastLoadedUrl());
+        assertFalse(phone.show().contains("ibtn_share"));
+        // a page given for sharing can be shared (the share stand-in reports cancelled)
+        phone.back();
+        phone.tap("layout_qiye");
+        assertShows("txt_title \"企寓会\"");
+        phone.tap("ibtn_share").tap("微信");
+        assertShows("toast: 分享取消");
     }
 
     /** A11: a time post's picture opens the preview, which pages through its pictures and closes on a tap. */
@@ -303,6 +315,16 @@ public class StartJobsTest extends JobTest {
         phone.pick(qr.getPath());
         assertEquals("SaoDetailActivity", phone.top().getClass().getSimpleName());
         assertShows(phone.server.store.find("scan_goods", "id", "2").get("title").getAsString());
+    }
+
+    /** The titles (txt_title) of the rows in a section of the screen. */
+    private List<String> titles(int sectionId) {
+        List<String> out = new ArrayList<>();
+        android.view.ViewGroup section = (android.view.ViewGroup) phone.top().findViewById(sectionId);
+        for (int i = 0; i < section.getChildCount(); i++) {
+            out.add(((android.widget.TextView) section.getChildAt(i).findViewById(R.id.txt_title)).getText().toString());
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- the store's data

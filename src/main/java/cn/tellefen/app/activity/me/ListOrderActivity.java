@@ -1,9 +1,13 @@
 package cn.tellefen.app.activity.me;
 
 import android.os.Bundle;
+import android.content.Intent;
 import android.view.View;
 
 import cn.tellefen.app.R;
+import cn.tellefen.app.service.ServiceUrl;
+import cn.tellefen.app.activity.pay.PayBookOrderActivity;
+import cn.tellefen.app.activity.WapActivity;
 import cn.tellefen.app.activity.BaseActivity;
 import cn.tellefen.app.adapter.OrderAdapter;
 import cn.tellefen.app.dialog.DialogFactory;
@@ -88,7 +92,10 @@ public class ListOrderActivity extends BaseActivity implements View.OnClickListe
                     mAdapter.setOnButtonListener(new OrderAdapter.onButtonListerner() {
                         @Override
                         public void onBookingClick(View view, int position) {
-                            // 预约记录中没有订单号和金额，交定金由门店办理，这里不打开支付页
+                            // 交定金：按预约单号和定金金额打开支付页
+                            startActivity(new Intent(ListOrderActivity.this, PayBookOrderActivity.class)
+                                    .putExtra(PayBookOrderActivity.PARAMS_QIANYUE_ID, mList.get(position).getId())
+                                    .putExtra(PayBookOrderActivity.PARAMS_PAY_MONEY, mList.get(position).getBook_money()));
                         }
 
                         @Override
@@ -100,7 +107,10 @@ public class ListOrderActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onSigningClick(View view, int position) {
-                            // 同上：预约记录中没有签约地址
+                            // 签约：打开签约预订页
+                            startActivity(new Intent(ListOrderActivity.this, WapActivity.class)
+                                    .putExtra("url", ServiceUrl.WEB_QIANYUE_YUDING)
+                                    .putExtra("title", mList.get(position).getProject_name()));
                         }
                     });
                     mListView.setAdapter(mAdapter);

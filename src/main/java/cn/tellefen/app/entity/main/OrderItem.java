@@ -5,6 +5,8 @@ package cn.tellefen.app.entity.main;
  */
 public class OrderItem {
 
+	private String id;
+	private String book_money;
 	private String picture;
 	private String look_time;
 	private String status_name;
@@ -13,6 +15,14 @@ public class OrderItem {
 	private String price_min;
 	private int show_booking;
 	private int show_signing;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getBook_money() {
+		return book_money;
+	}
 
 	public String getPicture() {
 		return picture;
