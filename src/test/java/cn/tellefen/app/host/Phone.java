@@ -497,7 +497,9 @@ public class Phone {
         while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
             target = (View) target.getParent();
         }
-        (target.isClickable() ? target : v).performClick();
+        View clicked = target.isClickable() ? target : v;
+        // a disabled button takes no tap, as on a phone
+        if (clicked.isEnabled()) clicked.performClick();
         settle();
         return this;
     }
@@ -583,9 +585,15 @@ public class Phone {
     /** Lets seconds pass on the phone's clock. */
     public Phone waitFor(double seconds) {
         long ms = (long) (seconds * 1000);
+        int served = server.served.get();
         for (long done = 0; done < ms; done += 250) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(250, ms - done)));
-            settle();
+            followScreens();
+            // a full settle only when the app talked to the server meanwhile
+            if (server.served.get() != served || server.busy.get() > 0) {
+                settle();
+                served = server.served.get();
+            }
         }
         settle();
         return this;

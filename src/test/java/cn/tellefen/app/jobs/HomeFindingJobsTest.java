@@ -159,6 +159,7 @@ public class HomeFindingJobsTest extends JobTest {
         signIn();
         phone.tap("tv_main");
         storeDetail("南京新街口店");
+        int before = mine("user_applies").size();
         phone.tap("txt_yuyue");
         assertShows("txt_info1 \"南京新街口店\"");
         phone.type("info_name", "李雷").type("info_phone", "13912345678").tap("txt_commit");
@@ -166,13 +167,13 @@ public class HomeFindingJobsTest extends JobTest {
         phone.tap("info_looktime").type("frist", "明天").tap("确定");
         phone.type("info_phone", "139").tap("txt_commit");
         assertShows("toast: 请输入正确的手机号");
-        assertTrue(mine("user_applies").isEmpty());
+        assertEquals(before, mine("user_applies").size());
         phone.type("info_phone", "13912345678").tap("rb_woman").tap("txt_commit");
         assertShows("toast: 预约成功");
         assertEquals("MenDianDetailActivity", screen());
         List<JsonObject> applies = mine("user_applies");
-        assertEquals(1, applies.size());
-        JsonObject a = applies.get(0);
+        assertEquals(before + 1, applies.size());
+        JsonObject a = applies.get(before);
         assertEquals("1", a.get("project_id").getAsString());
         assertEquals("李雷", a.get("name").getAsString());
         assertEquals("2", a.get("sex").getAsString());
