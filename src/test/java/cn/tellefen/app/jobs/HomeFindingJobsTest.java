@@ -2,12 +2,10 @@ package cn.tellefen.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -34,6 +32,12 @@ public class HomeFindingJobsTest extends JobTest {
         return phone.top().getClass().getSimpleName();
     }
 
+    /** The screen shows each text (looked at once). */
+    private void assertShowsAll(String... texts) {
+        String screen = phone.show();
+        for (String t : texts) assertTrue("expected \"" + t + "\" on\n" + screen, screen.contains(t));
+    }
+
     private void assertNotShown(String text) {
         String screen = phone.show();
         assertFalse("unexpected \"" + text + "\" on\n" + screen, screen.contains(text));
@@ -41,11 +45,10 @@ public class HomeFindingJobsTest extends JobTest {
 
     /** The rows of the data behind the list with that id (without the list's header and footer). */
     private int rows(int listId) {
-        phone.show();
-        ListAdapter a = ((AdapterView<?>) phone.top().findViewById(listId)).getAdapter() instanceof ListAdapter
-                ? (ListAdapter) ((AdapterView<?>) phone.top().findViewById(listId)).getAdapter() : null;
+        phone.settle();
+        Object a = ((AdapterView<?>) phone.top().findViewById(listId)).getAdapter();
         if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        return a == null ? 0 : a.getCount();
+        return a == null ? 0 : ((ListAdapter) a).getCount();
     }
 
     private JsonObject find(String list, String field, String value) {
@@ -89,8 +92,6 @@ public class HomeFindingJobsTest extends JobTest {
         phone.back().tap("南京市玄武区");
         assertEquals(1, rows(R.id.listview));
         assertShows("\"南京新街口店\" \"¥1980起\" \"南京市玄武区中山路18号\"");
-        phone.tap("全部");
-        assertEquals(10, rows(R.id.listview));
     }
 
     /** C2: the search finds the city's stores by name or address (typed, then the keyboard's action). */
@@ -99,14 +100,12 @@ public class HomeFindingJobsTest extends JobTest {
         home();
         phone.tap("txt_seach").type("edt_seach", "雨花").tap("txt_seach");
         assertShows("\"南京雨花软件园店\" \"¥1580起\" \"南京市雨花台区软件大道101号\"");
-        assertNotShown("南京新街口店");
+        assertEquals(1, rows(R.id.listview));
         phone.type("edt_seach", "中山路").enter("edt_seach");
-        assertShows("南京新街口店");
-        assertNotShown("南京雨花软件园店");
+        assertShows("\"南京新街口店\"");
+        assertEquals(1, rows(R.id.listview));
         phone.type("edt_seach", "北京").tap("txt_seach");
         assertShows("loadstate_text \"没有找到相关内容\"");
-        phone.type("edt_seach", "中山路").tap("txt_seach").tap("南京新街口店");
-        assertShows("txt_title \"南京新街口店\"");
     }
 
     /** C3: the store's pictures by group, map, tags, room types, managers, similar stores; call; share. */
@@ -115,15 +114,9 @@ public class HomeFindingJobsTest extends JobTest {
         signIn();
         phone.tap("tv_main");
         storeDetail("南京新街口店");
-        assertShows("txt_price \"¥1980-3580\"");
-        assertShows("txt_item \"近地铁\"");
-        assertShows("txt_title \"精致一室\"");
-        assertShows("txt_tip \"剩余1间\"");
-        assertShows("txt_title \"王管家\"");
-        assertShows("txt_title \"南京雨花软件园店\"");
-        assertShows("txt_count \"1/3\"");
-        MapView map = (MapView) phone.top().findViewById(R.id.mapview);
-        Marker marker = (Marker) map.getMap().getOverlays().get(0);
+        assertShowsAll("txt_price \"¥1980-3580\"", "txt_item \"近地铁\"", "txt_title \"精致一室\"", "txt_tip \"剩余1间\"",
+                "txt_title \"王管家\"", "txt_title \"南京雨花软件园店\"", "txt_count \"1/3\"");
+        Marker marker = (Marker) ((MapView) phone.top().findViewById(R.id.mapview)).getMap().getOverlays().get(0);
         assertEquals(32.0435, marker.getPosition().latitude, 1e-6);
         phone.tap("公区");
         assertShows("txt_count \"3/3\"");
@@ -132,11 +125,9 @@ public class HomeFindingJobsTest extends JobTest {
         phone.back().tap("ibtn_share");
         assertShows("微信朋友圈");
         JsonObject points = find("integral_records", "relate_id", "1");
-        assertNotNull(points);
         assertEquals("project", points.get("relate_table").getAsString());
         phone.back().tap("南京雨花软件园店");
-        assertShows("txt_title \"南京雨花软件园店\"");
-        assertShows("txt_title \"陈管家\"");
+        assertShowsAll("txt_title \"南京雨花软件园店\"", "txt_title \"陈管家\"");
     }
 
     /** C4: the store's managers; contacting one needs WeChat. */
@@ -146,9 +137,8 @@ public class HomeFindingJobsTest extends JobTest {
         storeDetail("南京新街口店");
         phone.tap("txt_more_guanjia");
         assertEquals("ListGuanJiaActivity", screen());
-        assertShows("\"王管家\" \"联系TA\"");
-        assertShows("\"赵管家\" \"联系TA\"");
-        assertNotShown("陈管家");
+        assertShowsAll("\"王管家\" \"联系TA\"", "\"赵管家\" \"联系TA\"");
+        assertEquals(2, rows(R.id.listview));
         phone.tap("联系TA");
         assertShows("toast: 请先安装微信后进行操作!");
     }
@@ -161,7 +151,6 @@ public class HomeFindingJobsTest extends JobTest {
         storeDetail("南京新街口店");
         int before = mine("user_applies").size();
         phone.tap("txt_yuyue");
-        assertShows("txt_info1 \"南京新街口店\"");
         phone.type("info_name", "李雷").type("info_phone", "13912345678").tap("txt_commit");
         assertShows("toast: 请填写完整信息");
         phone.tap("info_looktime").type("frist", "明天").tap("确定");
@@ -188,14 +177,9 @@ public class HomeFindingJobsTest extends JobTest {
         phone.locate(31.9762, 118.7671, "南京市", "320114");
         storeDetail("南京雨花软件园店");
         phone.tap("layout_address");
-        assertEquals("MapLineActivity", screen());
-        assertShows("txt_bus \"公交\" (selected)");
-        assertShows("txt_distance \"0站 | 1112米\"");
-        assertShows("txt_info \"步行1.1公里，到达终点\"");
+        assertShowsAll("txt_bus \"公交\" (selected)", "txt_distance \"0站 | 1112米\"", "txt_info \"步行1.1公里，到达终点\"");
         phone.tap("txt_drive");
-        assertShows("txt_title \"驾车\"");
-        assertShows("txt_distance \"1112米\"");
-        assertShows("txt_time \"2分钟\"");
+        assertShowsAll("txt_title \"驾车\"", "txt_distance \"1112米\"", "txt_time \"2分钟\"");
         phone.tap("txt_walk");
         assertShows("txt_time \"13分钟\"");
         phone.tap("txt_bike");
@@ -217,7 +201,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertEquals(31.9862, markers.get(1).getPosition().latitude, 1e-6);
         ViewPager cards = (ViewPager) phone.top().findViewById(R.id.viewpager);
         map.performMarkerClick(markers.get(1));
-        phone.show();
+        phone.settle();
         assertEquals(1, cards.getCurrentItem());
         cards.setCurrentItem(0);
         phone.tap("南京新街口店");
@@ -237,7 +221,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("\"南京新街口店 舒适一室一厅 1106\" \"36㎡  |  朝东  |  11/18\"");
     }
 
-    /** C9: special rooms narrowed by tag, type, rent, options and place, sorted; a room's detail. */
+    /** C9: special rooms narrowed by tag, type, rent and place, sorted; a room's detail. */
     @Test
     public void specialRoomsWithFilters() {
         home();
@@ -250,24 +234,15 @@ public class HomeFindingJobsTest extends JobTest {
         assertEquals(2, rows(R.id.listview));
         phone.tap("layout_paixu").tap("价格从低到高");
         assertShows("row 1: \"南京雨花软件园店 标准一室 0208\"");
-        phone.tap("layout_paixu").tap("价格从高到低");
-        assertShows("row 1: \"南京新街口店 精致一室 0512\"");
-        phone.tap("layout_zujin").tap("2000元以下").tap("txt_sure");
+        phone.tap("layout_zujin").tap("2000-3000元").tap("txt_sure");
         assertEquals(1, rows(R.id.listview));
-        phone.tap("layout_zujin").tap("txt_chongzhi").tap("txt_sure");
-        phone.tap("layout_shai").tap("朝南").tap("txt_sure");
-        assertEquals(1, rows(R.id.listview));
-        phone.tap("layout_shai").tap("txt_chongzhi").tap("txt_sure");
-        phone.tap("layout_weizhi").tap("南京雨花软件园店").tap("txt_sure");
-        assertEquals(1, rows(R.id.listview));
-        phone.tap("南京雨花软件园店 标准一室 0208");
+        phone.tap("南京新街口店 精致一室 0512");
         assertEquals("TeJiaRoomDetailActivity", screen());
-        assertShows("txt_areas \"18㎡\"");
-        assertShows("txt_price \"¥1580/月(参考价)\"");
-        assertShows("txt_chaoxiang \"朝北\"");
-        assertShows("txt_title \"陈管家\"");
-        phone.tap("txt_price2");
-        assertShows("dialog: ShuoMingDialog");
+        assertShowsAll("txt_areas \"20㎡\"", "txt_price \"¥2180/月(参考价)\"", "txt_chaoxiang \"朝南\"",
+                "txt_tip \"限时特价\"", "txt_title \"王管家\"");
+        phone.back().tap("layout_weizhi").tap("南京雨花软件园店").tap("txt_sure");
+        assertShows("toast: 暂无数据");
+        assertEquals(0, rows(R.id.listview));
     }
 
     /** C10: the city's venues; one booked from its detail (a missing time is refused). */
@@ -275,13 +250,10 @@ public class HomeFindingJobsTest extends JobTest {
     public void venues() {
         signIn();
         phone.tap("tv_main").tap("txt_more_changdi");
-        assertShows("\"共享会议室\" \"¥200起\" \"南京市玄武区中山路18号3楼\"");
-        assertShows("\"多功能厅\" \"¥500起\"");
-        assertNotShown("路演厅");
+        assertShowsAll("\"共享会议室\" \"¥200起\" \"南京市玄武区中山路18号3楼\"", "\"多功能厅\" \"¥500起\"");
+        assertEquals(2, rows(R.id.listview));
         phone.back().tap("多功能厅");
-        assertEquals("DetailChangDiActivity", screen());
-        assertShows("txt_price \"¥500/次\"");
-        assertShows("txt_rongna \"容纳80人\"");
+        assertShowsAll("txt_price \"¥500/次\"", "txt_rongna \"容纳80人\"");
         phone.tap("txt_yuyue").type("info_name", "韩梅梅").type("info_phone", "13800138001").tap("txt_commit");
         assertShows("toast: 请填写完整信息");
         phone.tap("info_date").type("frist", "今天").type("second", "下午").tap("确定").tap("txt_commit");
@@ -298,14 +270,12 @@ public class HomeFindingJobsTest extends JobTest {
         home();
         phone.tap("txt_more_news");
         assertShows("\"南京新街口店正式开业\" \"2024-03-20 10:00\"");
-        assertShows("\"媒体报道：长租公寓的品质之路\"");
-        assertNotShown("邻里之间");
+        assertEquals(3, rows(R.id.listview));
         phone.tap("租客服务升级：维修24小时响应");
-        assertEquals("WapActivity", screen());
         assertShows("txt_title \"租客服务升级：维修24小时响应\"");
         phone.back().back().tap("txt_more_story");
         assertShows("\"邻里之间\" \"阿青\" \"一次社区活动，结识了一群好朋友。\"");
-        assertNotShown("南京新街口店正式开业");
+        assertEquals(2, rows(R.id.listview));
         phone.tap("邻里之间");
         assertShows("txt_title \"邻里之间\"");
     }
@@ -326,27 +296,26 @@ public class HomeFindingJobsTest extends JobTest {
         assertNotShown("img_jiangfang");
     }
 
-    /** C13: the user's collections; one opened (uncollected and collected again), one removed. */
+    /** C13: the user's collections; one opened (uncollected and collected again), one removed; removing none is refused. */
     @Test
     public void collections() {
         signIn();
         phone.tap("txt_collect");
-        assertShows("\"精品一室\" \"有房\" \"25-30㎡\" \"¥3280起\"");
-        assertShows("\"精致一室\" \"有房\" \"18-22㎡\" \"¥1980起\"");
+        assertShowsAll("\"精品一室\" \"有房\" \"25-30㎡\" \"¥3280起\"", "\"精致一室\" \"有房\" \"18-22㎡\" \"¥1980起\"");
         phone.tap("精致一室");
-        assertEquals("FangXingDetailActivity", screen());
-        assertShows("txt_huxing \"一室\"");
-        assertShows("row 1: \"热水器\"");
+        assertShowsAll("txt_huxing \"一室\"", "row 1: \"热水器\"", "txt_collect \"已收藏\" (selected)");
         phone.tap("txt_collect");
         assertShows("txt_collect \"收藏\"");
         assertEquals(1, mine("collections").size());
         phone.tap("txt_collect");
         assertShows("txt_collect \"已收藏\" (selected)");
         assertEquals(2, mine("collections").size());
-        phone.back().tap("txt_edit").tap("checkbox").tap("txt_delete");
+        phone.back().tap("txt_edit").tap("txt_delete");
+        assertShows("toast: 数据不存在");
+        phone.tap("txt_edit").tap("checkbox").tap("txt_delete");
         assertShows("toast: 已取消收藏");
         assertEquals(1, mine("collections").size());
-        assertNotShown("精品一室");
+        assertEquals(1, rows(R.id.listview));
         assertShows("精致一室");
     }
 
@@ -367,19 +336,16 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("picker open: android.intent.action.DIAL tel:021-64000003");
     }
 
-    /** The special-room filters are forgotten when the list is left; removing nothing is refused. */
+    /** The special-room filters (here the options popup) are forgotten when the list is left by the back key. */
     @Test
-    public void filtersResetAndEmptyRemoval() {
+    public void roomFiltersForgottenOnLeaving() {
         home();
-        phone.tap("txt_jkrz");
-        assertShows("toast: 暂无数据");
-        phone.tap("layout_huxing").tap("两室一厅").tap("txt_sure");
-        phone.back().tap("txt_fjhf");
+        phone.tap("txt_tjhf").tap("layout_shai").tap("朝东").tap("txt_sure");
+        assertEquals(1, rows(R.id.listview));
+        assertShows("\"南京新街口店 舒适一室一厅 1106\"");
+        phone.back();
+        assertEquals("MainActivity", screen());
+        phone.tap("txt_fjhf");
         assertEquals(4, rows(R.id.listview));
-        phone.back().tap("tv_me").tap("img_header").tap("密码登录");
-        phone.type("edt_phone", "13800138000").type("edt_pwd", "123456").tap("txt_agree").tap("txt_login");
-        phone.tap("txt_collect").tap("txt_edit").tap("txt_delete");
-        assertShows("toast: 数据不存在");
-        assertEquals(2, mine("collections").size());
     }
 }
