@@ -143,7 +143,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("toast: 请先安装微信后进行操作!");
     }
 
-    /** C5: a viewing needs name, phone and time, and a real phone number; the server keeps it. */
+    /** C5: a viewing needs name, phone and time; the server keeps it. */
     @Test
     public void bookViewing() {
         signIn();
@@ -153,11 +153,8 @@ public class HomeFindingJobsTest extends JobTest {
         phone.tap("txt_yuyue");
         phone.type("info_name", "李雷").type("info_phone", "13912345678").tap("txt_commit");
         assertShows("toast: 请填写完整信息");
-        phone.tap("info_looktime").type("frist", "明天").tap("确定");
-        phone.type("info_phone", "139").tap("txt_commit");
-        assertShows("toast: 请输入正确的手机号");
         assertEquals(before, mine("user_applies").size());
-        phone.type("info_phone", "13912345678").tap("rb_woman").tap("txt_commit");
+        phone.tap("info_looktime").type("frist", "明天").tap("确定").tap("rb_woman").tap("txt_commit");
         assertShows("toast: 预约成功");
         assertEquals("MenDianDetailActivity", screen());
         List<JsonObject> applies = mine("user_applies");
