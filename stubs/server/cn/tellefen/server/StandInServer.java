@@ -5,6 +5,7 @@
  * "data=...&timestamp=..." (checked with the public key that matches Constant.RSA_PRIVATE),
  * timestamp. Replies are {"code":1,"message":"success","reqdata":...}; a refused request gets
  * code 0 and the reason. Uploads are multipart (field "file"); stored files are served at /files/ID.
+ * A picture the seed names at /files/NAME is answered with a solid-colour placeholder (seed/placeholder_*.png).
  * Run alone: java -cp <test class path> cn.tellefen.server.StandInServer [port]
  */
 package cn.tellefen.server;

@@ -14,9 +14,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Store {
 
@@ -26,6 +30,8 @@ public class Store {
     private final JsonObject data = new JsonObject();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The pictures the seed names under /files/ (e.g. "ad_home_1.jpg"), which it doesn't hold. */
+    private final Set<String> seedPictures = new HashSet<>();
     /** The last SMS code sent to each mobile number. */
     public final Map<String, String> codes = new HashMap<>();
 
@@ -43,6 +49,8 @@ public class Store {
                 throw new IllegalStateException(e);
             }
         }
+        Matcher m = Pattern.compile("/files/([^\"?/]+\\.(?:jpg|png))").matcher(s.data.toString());
+        while (m.find()) s.seedPictures.add(m.group(1));
         return s;
     }
 
@@ -143,7 +151,13 @@ public class Store {
         return id;
     }
 
+    /** An uploaded file; for a picture the seed names, a solid-colour placeholder beside the seed, picked by the name. */
     public byte[] file(String id) {
-        return files.get(id);
+        if (files.containsKey(id) || !seedPictures.contains(id)) return files.get(id);
+        try (InputStream in = Store.class.getResourceAsStream("seed/placeholder_" + Math.floorMod(id.hashCode(), 4) + ".png")) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

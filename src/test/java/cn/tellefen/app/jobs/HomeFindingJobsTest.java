@@ -108,14 +108,14 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("loadstate_text \"没有找到相关内容\"");
     }
 
-    /** C3: the store's pictures by group, map, tags, room types, managers, similar stores; call; share. */
+    /** C3: the store's pictures by group, map, tags, facilities, room types, managers, similar stores; call; share. */
     @Test
     public void storeDetail() {
         signIn();
         phone.tap("tv_main");
         storeDetail("南京新街口店");
         assertShowsAll("txt_price \"¥1980-3580\"", "txt_item \"近地铁\"", "txt_title \"精致一室\"", "txt_tip \"剩余1间\"",
-                "txt_title \"王管家\"", "txt_title \"南京雨花软件园店\"", "txt_count \"1/3\"");
+                "txt_title \"王管家\"", "txt_title \"南京雨花软件园店\"", "txt_count \"1/3\"", "row 2: \"门禁\"");
         Marker marker = (Marker) ((MapView) phone.top().findViewById(R.id.mapview)).getMap().getOverlays().get(0);
         assertEquals(32.0435, marker.getPosition().latitude, 1e-6);
         phone.tap("公区");
@@ -218,7 +218,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("\"南京新街口店 舒适一室一厅 1106\" \"36㎡  |  朝东  |  11/18\"");
     }
 
-    /** C9: special rooms narrowed by tag, type, rent and place, sorted; a room's detail. */
+    /** C9: special rooms narrowed by tag, type, rent and place, sorted; a room's detail with its facilities. */
     @Test
     public void specialRoomsWithFilters() {
         home();
@@ -236,13 +236,13 @@ public class HomeFindingJobsTest extends JobTest {
         phone.tap("南京新街口店 精致一室 0512");
         assertEquals("TeJiaRoomDetailActivity", screen());
         assertShowsAll("txt_areas \"20㎡\"", "txt_price \"¥2180/月(参考价)\"", "txt_chaoxiang \"朝南\"",
-                "txt_tip \"限时特价\"", "txt_title \"王管家\"");
+                "txt_tip \"限时特价\"", "txt_title \"王管家\"", "row 2: \"书桌\"", "row 0: \"健身房\"");
         phone.back().tap("layout_weizhi").tap("南京雨花软件园店").tap("txt_sure");
         assertShows("toast: 暂无数据");
         assertEquals(0, rows(R.id.listview));
     }
 
-    /** C10: the city's venues; one booked from its detail (a missing time is refused). */
+    /** C10: the city's venues; one's detail with its facilities, booked there (a missing time is refused). */
     @Test
     public void venues() {
         signIn();
@@ -250,7 +250,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShowsAll("\"共享会议室\" \"¥200起\" \"南京市玄武区中山路18号3楼\"", "\"多功能厅\" \"¥500起\"");
         assertEquals(2, rows(R.id.listview));
         phone.back().tap("多功能厅");
-        assertShowsAll("txt_price \"¥500/次\"", "txt_rongna \"容纳80人\"");
+        assertShowsAll("txt_price \"¥500/次\"", "txt_rongna \"容纳80人\"", "row 0: \"音响\"");
         phone.tap("txt_yuyue").type("info_name", "韩梅梅").type("info_phone", "13800138001").tap("txt_commit");
         assertShows("toast: 请填写完整信息");
         phone.tap("info_date").type("frist", "今天").type("second", "下午").tap("确定").tap("txt_commit");

@@ -79,21 +79,21 @@ public class OrderJobsTest extends JobTest {
         signIn();
         phone.tap("ibtn_sao").pick(qr("2"));
         assertShows("桶装方便面");
-        phone.tap("img_sao").pick(qr("1")).tap("img_sao").pick(qr("1"));
-        assertShows("txt_price \"9.5\"");
+        phone.tap("img_sao").pick(qr("4")).tap("img_sao").pick(qr("4"));
+        assertShows("txt_price \"25.30\"");
         phone.tap("img_sao").pick(qr("9"));
         assertShows("toast: 数据不存在");
         phone.tap("ibtn_jian"); // 桶装方便面 from 1 to 0: asked first
         phone.tap("确定");
         assertNotShown("桶装方便面");
-        assertShows("txt_price \"4.0\"");
+        assertShows("txt_price \"19.80\"");
         phone.tap("img_sao").pick(qr("3")).tap("txt_pay");
-        assertShows("确认支付 ¥23.9");
+        assertShows("确认支付 ¥39.70\"");
         phone.tap("txt_pay");
         assertShows("toast: 用户取消支付");
 
         JsonObject order = last("goods_orders");
-        assertEquals("23.90", s(order, "price"));
+        assertEquals("39.70", s(order, "price"));
         assertEquals(0, order.get("status").getAsInt());
         JsonArray goods = order.getAsJsonArray("goods_list");
         assertEquals(2, goods.size());
@@ -104,13 +104,14 @@ public class OrderJobsTest extends JobTest {
         assertEquals(0, pay.get("pay_status").getAsInt());
     }
 
-    /** J3: my bookings, each with its store, room type and time; only a viewed one offers the deposit. */
+    /** J3: my bookings, each with its store, room type and time; only a viewed one offers the deposit; none offers 签署. */
     @Test
     public void bookings() {
         signIn();
         phone.tap("txt_yuyue");
-        assertShows("\"2026-12-20 10:00\" \"待看房\" \"南京雨花软件园店\" \"两室一厅\" \"¥2580起\" \"签署\"");
+        assertShows("\"2026-12-20 10:00\" \"待看房\" \"南京雨花软件园店\" \"两室一厅\" \"¥2580起\"");
         assertShows("\"2026-02-18 14:00\" \"已看房\" \"南京新街口店\" \"精致一室\" \"¥1980起\" \"交定金\" \"签约\"");
+        assertNotShown("签署");
     }
 
     /** J4: the points kept for the user, the balance on top. */
@@ -132,19 +133,19 @@ public class OrderJobsTest extends JobTest {
         phone.tap("厨具");
         assertShows("\"不粘锅\" \"¥129.00\"");
         assertNotShown("乳胶枕");
-        phone.tap("全部").tap("乳胶枕");
-        assertShows("市场价¥129.00");
+        phone.tap("全部").tap("收纳箱");
+        assertShows("市场价¥69.90");
         phone.tap("txt_submit").tap("ibtn_jian");
         assertShows("商品数量不可为0");
-        phone.tap("确定").tap("ibtn_add").tap("txt_pay");
+        phone.tap("确定").tap("ibtn_add").tap("ibtn_add").tap("txt_pay");
         phone.type("layout_alert_view", "南京雨花软件园店").tap("确定");
-        assertShows("确认支付 ¥178.0");
+        assertShows("确认支付 ¥149.70\"");
         phone.tap("txt_pay");
 
         JsonObject order = last("mall_orders");
-        assertEquals("12", s(order, "goods_id"));
-        assertEquals(2, order.get("num").getAsInt());
-        assertEquals("178.00", s(order, "money"));
+        assertEquals("14", s(order, "goods_id"));
+        assertEquals(3, order.get("num").getAsInt());
+        assertEquals("149.70", s(order, "money"));
         assertEquals("2", s(order, "project_id"));
         JsonObject pay = last("pay_orders");
         assertEquals("mall", s(pay, "kind"));

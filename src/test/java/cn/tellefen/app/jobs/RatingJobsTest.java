@@ -2,9 +2,12 @@ package cn.tellefen.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -14,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 
 /** Jobs H: ratings, each scene on its own screen, read-only once rated (drawn as the start command draws them). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +40,13 @@ public class RatingJobsTest extends JobTest {
     private void ratings() {
         signIn();
         phone.tap("txt_pingjia");
+    }
+
+    /** The text colour of the view on screen that shows the text. */
+    private int colour(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        phone.top().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return ((TextView) found.get(0)).getCurrentTextColor();
     }
 
     private static String photo() throws IOException {
@@ -72,7 +83,7 @@ public class RatingJobsTest extends JobTest {
         assertNotShown("txt_commit");
     }
 
-    /** H1: cleaning (bad: the apology), complaint and move-out each send their own answers. */
+    /** H1: cleaning (bad: the apology), complaint and move-out (the chosen reason shown apart) each send their own answers. */
     @Test
     public void rateCleaningComplaintMoveOut() {
         ratings();
@@ -85,7 +96,9 @@ public class RatingJobsTest extends JobTest {
         assertShows("感谢你的支持");
         assertEquals(30, score("8", "service_score"));
         assertEquals(1, score("8", "worker_satisfied"));
-        phone.tap("确定").tap("退租评价").tap("工作调动").tap("rbtn_no_1").tap("rbtn_yes_2").tap("img_2").tap("txt_commit");
+        phone.tap("确定").tap("退租评价").tap("工作调动");
+        assertNotEquals(colour("购买住房"), colour("工作调动"));
+        phone.tap("rbtn_no_1").tap("rbtn_yes_2").tap("img_2").tap("txt_commit");
         assertEquals(31, score("6", "service_score"));
         assertEquals(26, score("6", "type"));
         assertEquals(1, score("6", "recommend_friend"));

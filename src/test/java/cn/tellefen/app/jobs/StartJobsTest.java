@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -43,13 +45,18 @@ import java.util.List;
 /** Jobs A: the start and the tabs. */
 public class StartJobsTest extends JobTest {
 
-    /** A1: the agreement on first use, then the home tab with the current city's stores. */
+    /** A1: the agreement on first use, then the home tab with the current city's stores and the banner's picture. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void launchShowsAgreementThenHome() {
         assertShows("dialog: XieYiDialog");
         home();
         assertEquals("MainActivity", phone.top().getClass().getSimpleName());
         assertShows("南京新街口店");
+        View banner = phone.top().findViewById(R.id.banner);
+        Bitmap b = Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888);
+        banner.draw(new Canvas(b));
+        assertEquals("the banner's picture", 0xFF, Color.alpha(b.getPixel(b.getWidth() / 2, b.getHeight() / 2)));
     }
 
     /** A1: a later launch (agreement accepted) shows the server's splash ad with its skip countdown; the ad opens its page. */

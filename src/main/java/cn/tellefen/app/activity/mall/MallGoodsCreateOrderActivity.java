@@ -116,9 +116,9 @@ public class MallGoodsCreateOrderActivity extends BaseActivity implements View.O
 
     private void reSetCountPrice() {
         // The price string is parsed on every call and multiplied as a float. For example, "20"
-        // with num 3 gives "60.0".
+        // with num 3 gives "60.00".
         float price = Float.parseFloat(mdetail.getPrice()) * num;
-        ZUtil.setTextOfTextView(txt_price, String.valueOf(price));
+        ZUtil.setTextOfTextView(txt_price, String.format("%.2f", price));
     }
 
     private void chooseProject() {

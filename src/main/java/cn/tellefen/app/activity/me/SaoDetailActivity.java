@@ -206,7 +206,7 @@ public class SaoDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Sum of price times count. For example, "12.5" x 2 plus "3" x 1 gives 28.0, shown as "28.0".
+	 * Sum of price times count. For example, "12.5" x 2 plus "3" x 1 gives 28.0, shown as "28.00".
 	 * A price that is not a number throws NumberFormatException.
 	 */
 	private void reSetCountPrice() {
@@ -215,7 +215,7 @@ public class SaoDetailActivity extends BaseActivity implements
 			Goods goods = mList.get(i);
 			price = price + Float.parseFloat(goods.getPrice()) * goods.getCount();
 		}
-		ZUtil.setTextOfTextView(txt_price, String.valueOf(price));
+		ZUtil.setTextOfTextView(txt_price, String.format("%.2f", price));
 	}
 
 	/**
