@@ -43,6 +43,20 @@ public class Store {
                 throw new IllegalStateException(e);
             }
         }
+        // -Dstandin.new_version=NAME: the server also offers a newer version than the seeded ones
+        // (the installed one), with a file it serves as its package to download
+        String newer = System.getProperty("standin.new_version");
+        if (newer != null) {
+            long code = 0;
+            for (JsonElement e : s.list("versions")) code = Math.max(code, e.getAsJsonObject().get("ver_code").getAsLong());
+            JsonObject v = new JsonObject();
+            v.addProperty("ver_code", String.valueOf(code + 1));
+            v.addProperty("ver_name", newer);
+            v.addProperty("ver_describe", "修复已知问题，体验更流畅");
+            v.addProperty("download_url", "http://127.0.0.1/files/" + s.putFile(("tellefen " + newer + " package").getBytes(StandardCharsets.UTF_8)));
+            v.addProperty("is_force", 0);
+            s.add("versions", v);
+        }
         return s;
     }
 

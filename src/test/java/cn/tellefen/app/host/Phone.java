@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,6 +109,7 @@ public class Phone {
     }
 
     public void quit() {
+        keyboard(null, false);
         while (!stack.isEmpty()) {
             Screen s = stack.pop();
             try {
@@ -161,6 +163,7 @@ public class Phone {
 
     private void push(ActivityController<? extends Activity> c, int requestCode) {
         Screen below = stack.peek();
+        keyboard(null, false);
         if (below != null) below.controller.pause();
         stack.push(new Screen(c, requestCode));
         c.setup();
@@ -253,6 +256,7 @@ public class Phone {
         }
         while (!stack.isEmpty() && top().isFinishing()) {
             Screen gone = stack.pop();
+            keyboard(null, false);
             int code = shadowOf(gone.activity()).getResultCode();
             Intent data = shadowOf(gone.activity()).getResultIntent();
             gone.controller.pause().stop().destroy();
@@ -535,10 +539,29 @@ public class Phone {
                 for (View e : inner) if (e instanceof EditText) { v = e; break; }
             }
             v.requestFocus();
+            keyboard(v, true);
             ((TextView) v).setText(text);
         }
         settle();
         return this;
+    }
+
+    /** The soft keyboard's height while it shows over the screen, else 0. */
+    private int keyboard;
+
+    /**
+     * Shows or hides the soft keyboard (half the display, as on a phone), as a phone does for a
+     * field typed into and for a screen started or closed: the window's visible display frame (the
+     * display less the keyboard) grows shorter while it shows, and the field's window lays out
+     * again, so its global layout listeners see the change.
+     */
+    private void keyboard(View field, boolean show) {
+        if (show == (keyboard > 0)) return;
+        android.view.Display display = ShadowDisplay.getDefaultDisplay();
+        int height = display.getHeight() + keyboard;
+        keyboard = show ? height / 2 : 0;
+        shadowOf(display).setHeight(height - keyboard);
+        if (field != null) field.getRootView().requestLayout();
     }
 
     /** Presses the keyboard's action key (send, search, done ...) on a field, as its imeOptions set it. */

@@ -134,7 +134,7 @@ public class PaymentJobsTest extends JobTest {
         assertShows("续租礼券，仅限单独使用");
     }
 
-    /** E5: the electricity records, a 100 yuan top-up ordered and cancelled, the records unchanged. */
+    /** E5: the electricity records, a 100 yuan top-up ordered and cancelled, a typed amount over a picked one, an empty one refused, the records unchanged. */
     @Test
     public void electricityPrepay() {
         signIn();
@@ -147,7 +147,11 @@ public class PaymentJobsTest extends JobTest {
         phone.tap("确定").tap("300元").tap("img_pay_zhifubao").tap("txt_pay");
         assertShows("toast: 用户取消支付");
         assertUnpaidOrder("elec", "1", "300.00");
-        phone.back();
+        phone.tap("50元").type("edt_money", "88").tap("txt_pay");
+        assertUnpaidOrder("elec", "1", "88.00");
+        phone.type("edt_money", "").tap("txt_pay");
+        assertShows("请选择或填写支付金额后再操作！");
+        phone.tap("确定").back();
         assertNotShown("+100.00");
     }
 

@@ -29,7 +29,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +44,20 @@ import java.util.List;
 
 /** Jobs A: the start and the tabs. */
 public class StartJobsTest extends JobTest {
+
+    @Rule
+    public final TestName test = new TestName();
+
+    /** A7's phone starts as the start command does with -Dstandin.new_version=2.0 (README). */
+    @Override
+    public void startApp() throws Exception {
+        if (test.getMethodName().equals("updateDownloadsTheNewVersion")) System.setProperty("standin.new_version", "2.0");
+        try {
+            super.startApp();
+        } finally {
+            System.clearProperty("standin.new_version");
+        }
+    }
 
     /** A1: the agreement on first use, then the home tab with the current city's stores. */
     @Test
@@ -200,21 +216,12 @@ public class StartJobsTest extends JobTest {
     /** A7: a newer version on the server brings the update dialog; updating saves the file and asks to install it. */
     @Test
     public void updateDownloadsTheNewVersion() throws Exception {
-        byte[] apk = "tellefen 2.0 package".getBytes(StandardCharsets.UTF_8);
-        JsonObject v = new JsonObject();
-        v.addProperty("ver_code", "2");
-        v.addProperty("ver_name", "2.0");
-        v.addProperty("ver_describe", "新增扫码购");
-        v.addProperty("download_url", "http://127.0.0.1/files/" + phone.server.store.putFile(apk));
-        v.addProperty("is_force", 0);
-        phone.server.store.add("versions", v);
-        Constant.isShowVersion = false;
         home();
         assertShows("dialog: UpdateDialog");
         assertShows("V2.0");
-        assertShows("新增扫码购");
+        assertShows("修复已知问题");
         phone.tap("btn_positive");
-        assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "tellefen.apk").toPath()));
+        assertArrayEquals("tellefen 2.0 package".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "tellefen.apk").toPath()));
         assertShows("picker open: android.intent.action.VIEW");
     }
 
@@ -237,25 +244,13 @@ public class StartJobsTest extends JobTest {
     /** A9: the messages come a page at a time; a rating reminder opens the ratings. */
     @Test
     public void messagesPageAndOpen() {
-        for (int i = 1; i <= 10; i++) {
-            JsonObject m = new JsonObject();
-            m.addProperty("user_id", "1001");
-            m.addProperty("title", "活动通知" + i);
-            m.addProperty("content", "第" + i + "期活动报名开始");
-            m.addProperty("send_time", String.format("2024-04-%02d 10:00", i));
-            m.addProperty("url_type", 1);
-            m.addProperty("url", "");
-            m.addProperty("relate_table", "notice");
-            m.addProperty("type_id", 1);
-            phone.server.store.add("messages", m);
-        }
         signIn();
         phone.tap("tv_main").tap("ibtn_message");
-        assertShows("活动通知10");
+        assertShows("您的6月房租账单已生成");
         assertFalse(phone.show().contains("评价提醒"));
         phone.tap("查看更多");
         assertShows("评价提醒");
-        assertShows("活动通知1\"");
+        assertShows("您的4月房租账单已生成");
         phone.tap("评价提醒");
         assertEquals("ListPingJiaActivity", phone.top().getClass().getSimpleName());
     }
