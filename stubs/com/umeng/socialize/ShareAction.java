@@ -19,7 +19,6 @@ public class ShareAction {
     private SHARE_MEDIA mPlatform;
     private SHARE_MEDIA[] mDisplayList = new SHARE_MEDIA[0];
     private UMShareListener mListener;
-    private String mText;
     private UMWeb mWeb;
     private UMImage mImage;
 
@@ -34,11 +33,6 @@ public class ShareAction {
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
         mDisplayList = list;
-        return this;
-    }
-
-    public ShareAction withText(String text) {
-        mText = text;
         return this;
     }
 

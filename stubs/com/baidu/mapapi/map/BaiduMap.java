@@ -121,11 +121,6 @@ public class BaiduMap {
         return zoom;
     }
 
-    void setZoom(float zoom) {
-        this.zoom = clampZoom(zoom);
-        changed();
-    }
-
     MyLocationData getShownLocation() {
         return myLocationEnabled ? myLocationData : null;
     }

@@ -1,7 +1,6 @@
 // Stand-in for the Baidu map SDK's MapView. There is no map service here, so it draws no base map:
 // a plain view that shows its BaiduMap's overlays (markers and lines) and location dot on a blank
-// ground, in Web Mercator around the map's centre at its zoom, with optional +/- zoom buttons and
-// a scale bar. A tap on a marker goes to the marker click listener, a tap elsewhere (or a click
+// ground, in Web Mercator around the map's centre at its zoom, with a scale bar. A tap on a marker goes to the marker click listener, a tap elsewhere (or a click
 // on the view) to the map click listener with the point tapped.
 package com.baidu.mapapi.map;
 
@@ -13,14 +12,9 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
@@ -33,7 +27,6 @@ public class MapView extends FrameLayout {
 
     private final BaiduMap map;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final LinearLayout zoomControls;
     private final float density;
     private final int touchSlop;
     private boolean showScale = true;
@@ -50,30 +43,6 @@ public class MapView extends FrameLayout {
         density = getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         map = new BaiduMap(this);
-
-        zoomControls = new LinearLayout(context);
-        zoomControls.setOrientation(LinearLayout.VERTICAL);
-        zoomControls.addView(zoomButton(context, "+", 1));
-        zoomControls.addView(zoomButton(context, "−", -1));
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM);
-        lp.setMargins(0, 0, dp(10), dp(30));
-        addView(zoomControls, lp);
-    }
-
-    private TextView zoomButton(Context context, String text, final int step) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        button.setBackgroundColor(0xEEFFFFFF);
-        button.setLayoutParams(new LinearLayout.LayoutParams(dp(36), dp(36)));
-        button.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                map.setZoom(map.getZoom() + step);
-            }
-        });
-        return button;
     }
 
     private int dp(float value) {
@@ -84,8 +53,8 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    /** The stand-in has no zoom buttons (every map screen hides them). */
     public void showZoomControls(boolean show) {
-        zoomControls.setVisibility(show ? VISIBLE : GONE);
     }
 
     public void showScaleControl(boolean show) {

@@ -15,39 +15,19 @@ public class ADItem {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getPicture() {
 		return picture;
-	}
-
-	public void setPicture(String picture) {
-		this.picture = picture;
 	}
 
 	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
 	public int getUrl_type() {
 		return url_type;
 	}
 
-	public void setUrl_type(int url_type) {
-		this.url_type = url_type;
-	}
-
 	public String getWx_apid() {
 		return wx_apid;
-	}
-
-	public void setWx_apid(String wx_apid) {
-		this.wx_apid = wx_apid;
 	}
 }

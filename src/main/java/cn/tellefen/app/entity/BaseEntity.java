@@ -13,23 +13,11 @@ public class BaseEntity<T> {
 		return code;
 	}
 
-	public void setCode(int code) {
-		this.code = code;
-	}
-
 	public String getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public T getReqdata() {
 		return reqdata;
-	}
-
-	public void setReqdata(T reqdata) {
-		this.reqdata = reqdata;
 	}
 }

@@ -14,31 +14,15 @@ public class EntityString {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public int getInvoice() {
 		return invoice;
-	}
-
-	public void setInvoice(int invoice) {
-		this.invoice = invoice;
 	}
 
 	public int getNewperson_coupon() {
 		return newperson_coupon;
 	}
 
-	public void setNewperson_coupon(int newperson_coupon) {
-		this.newperson_coupon = newperson_coupon;
-	}
-
 	public String getCard_order_id() {
 		return card_order_id;
-	}
-
-	public void setCard_order_id(String card_order_id) {
-		this.card_order_id = card_order_id;
 	}
 }

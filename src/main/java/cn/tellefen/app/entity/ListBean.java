@@ -15,23 +15,11 @@ public class ListBean<T> {
 		return total;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
-	}
-
 	public int getPlan_nums() {
 		return plan_nums;
 	}
 
-	public void setPlan_nums(int plan_nums) {
-		this.plan_nums = plan_nums;
-	}
-
 	public List<T> getData() {
 		return data;
-	}
-
-	public void setData(List<T> data) {
-		this.data = data;
 	}
 }

@@ -14,15 +14,7 @@ public class ListBean2<T> {
 		return total;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
-	}
-
 	public List<T> getData() {
 		return data;
-	}
-
-	public void setData(List<T> data) {
-		this.data = data;
 	}
 }

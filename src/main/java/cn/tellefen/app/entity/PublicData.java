@@ -27,120 +27,60 @@ public class PublicData {
 		return room_huxing;
 	}
 
-	public void setRoom_huxing(List<NameValue> room_huxing) {
-		this.room_huxing = room_huxing;
-	}
-
 	public List<NameValue> getRoom_price() {
 		return room_price;
-	}
-
-	public void setRoom_price(List<NameValue> room_price) {
-		this.room_price = room_price;
 	}
 
 	public List<NameValue> getRoom_area() {
 		return room_area;
 	}
 
-	public void setRoom_area(List<NameValue> room_area) {
-		this.room_area = room_area;
-	}
-
 	public List<NameValue> getRoom_orientation() {
 		return room_orientation;
-	}
-
-	public void setRoom_orientation(List<NameValue> room_orientation) {
-		this.room_orientation = room_orientation;
 	}
 
 	public List<NameValue> getRoom_series() {
 		return room_series;
 	}
 
-	public void setRoom_series(List<NameValue> room_series) {
-		this.room_series = room_series;
-	}
-
 	public List<NameValue> getRoom_sign_month() {
 		return room_sign_month;
-	}
-
-	public void setRoom_sign_month(List<NameValue> room_sign_month) {
-		this.room_sign_month = room_sign_month;
 	}
 
 	public List<NameValue> getRoom_sort_option() {
 		return room_sort_option;
 	}
 
-	public void setRoom_sort_option(List<NameValue> room_sort_option) {
-		this.room_sort_option = room_sort_option;
-	}
-
 	public List<NameValue> getRoom_tags() {
 		return room_tags;
-	}
-
-	public void setRoom_tags(List<NameValue> room_tags) {
-		this.room_tags = room_tags;
 	}
 
 	public List<NameValue> getTui_reason() {
 		return tui_reason;
 	}
 
-	public void setTui_reason(List<NameValue> tui_reason) {
-		this.tui_reason = tui_reason;
-	}
-
 	public List<NameValue> getPay_type() {
 		return pay_type;
-	}
-
-	public void setPay_type(List<NameValue> pay_type) {
-		this.pay_type = pay_type;
 	}
 
 	public List<NameValue> getRepair_type() {
 		return repair_type;
 	}
 
-	public void setRepair_type(List<NameValue> repair_type) {
-		this.repair_type = repair_type;
-	}
-
 	public List<NameValue> getComplaint_type() {
 		return complaint_type;
-	}
-
-	public void setComplaint_type(List<NameValue> complaint_type) {
-		this.complaint_type = complaint_type;
 	}
 
 	public List<NameValue> getIncome_level() {
 		return income_level;
 	}
 
-	public void setIncome_level(List<NameValue> income_level) {
-		this.income_level = income_level;
-	}
-
 	public List<NameValue> getEdu_level() {
 		return edu_level;
 	}
 
-	public void setEdu_level(List<NameValue> edu_level) {
-		this.edu_level = edu_level;
-	}
-
 	public List<NameValue> getEmerg_relation() {
 		return emerg_relation;
-	}
-
-	public void setEmerg_relation(List<NameValue> emerg_relation) {
-		this.emerg_relation = emerg_relation;
 	}
 
 	public static class NameValue {

@@ -14,31 +14,15 @@ public class RedPointBaseData {
 		return comment;
 	}
 
-	public void setComment(int comment) {
-		this.comment = comment;
-	}
-
 	public int getRenewal() {
 		return renewal;
-	}
-
-	public void setRenewal(int renewal) {
-		this.renewal = renewal;
 	}
 
 	public int getElec() {
 		return elec;
 	}
 
-	public void setElec(int elec) {
-		this.elec = elec;
-	}
-
 	public int getHotwater() {
 		return hotwater;
-	}
-
-	public void setHotwater(int hotwater) {
-		this.hotwater = hotwater;
 	}
 }

@@ -62,10 +62,6 @@ public class AppConfig {
 		return url == null ? "" : url.trim();
 	}
 
-	public void setServerUrl(String url) {
-		setString(SERVER_URL, url);
-	}
-
 	/**
 	 * 把 url 的 scheme+host(+port) 换成 server_url；server_url 未设置或 url 不是 http(s) 地址时原样返回。
 	 * 例：server_url 为 http://127.0.0.1:8080 时，https://api.app.example/user/login?a=1

@@ -1,12 +1,9 @@
 package cn.tellefen.app.utils;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-
-import java.util.Date;
 
 /**
- * 共用的 Gson（日期按 Unix 秒）
+ * 共用的 Gson
  */
 public class GsonHelper {
 
@@ -14,7 +11,7 @@ public class GsonHelper {
 
 	public static synchronized Gson getGson() {
 		if (gson == null) {
-			gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializer()).create();
+			gson = new Gson();
 		}
 		return gson;
 	}

@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 public class UriParser {
 
 	/**
-	 * file:// 直接取路径；content:// 查询 _data 列（含文档 Uri：外部存储、下载、媒体）；解析不出时返回 null
+	 * file:// 直接取路径；content:// 查询 _data 列（含文档 Uri：外部存储、下载、图片）；解析不出时返回 null
 	 */
 	public static String parserUri(Context context, Uri uri) {
 		if (uri == null) {
@@ -41,16 +41,8 @@ public class UriParser {
 				}
 			} else if ("com.android.providers.media.documents".equals(authority)) {
 				String[] split = docId.split(":");
-				Uri contentUri = null;
-				if ("image".equals(split[0])) {
-					contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-				} else if ("video".equals(split[0])) {
-					contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-				} else if ("audio".equals(split[0])) {
-					contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-				}
-				if (contentUri != null && split.length > 1) {
-					return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+				if ("image".equals(split[0]) && split.length > 1) {
+					return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{split[1]});
 				}
 			}
 			return null;

@@ -3,7 +3,6 @@ package cn.tellefen.app.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -35,11 +34,8 @@ public class WheelView extends View {
     private static final int FRAME_DELAY = 16;
     private static final int TEXT_PADDING = 10; // dp left and right of the text
 
-    private cn.tellefen.app.adapter.WheelAdapter adapter;
+    private WheelAdapter adapter;
     private int currentItem = 0;
-    private int visibleItems = DEF_VISIBLE_ITEMS;
-    private boolean isCyclic = false;
-    private String label;
 
     private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -48,7 +44,6 @@ public class WheelView extends View {
 
     // pixels the items are moved down from their resting place, within half an item
     private int scrollingOffset;
-    private boolean isScrollingPerformed;
     private float lastTouchY;
     private float downY;
     private boolean dragged;
@@ -59,8 +54,7 @@ public class WheelView extends View {
     private final int minFlingVelocity;
     private final int maxFlingVelocity;
 
-    private final List<cn.tellefen.app.listener.OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<cn.tellefen.app.listener.OnWheelScrollListener> scrollingListeners = new ArrayList<>();
+    private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 
     private final Runnable scrollStep = new Runnable() {
         @Override
@@ -81,7 +75,7 @@ public class WheelView extends View {
             } else if (scrollingOffset != 0) {
                 justify();
             } else {
-                finishScrolling();
+                invalidate();
             }
         }
     };
@@ -117,7 +111,7 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public cn.tellefen.app.adapter.WheelAdapter getAdapter() {
+    public WheelAdapter getAdapter() {
         return adapter;
     }
 
@@ -125,7 +119,7 @@ public class WheelView extends View {
      * A null adapter empties the wheel. The current item is kept, or moved to the last item when
      * the new adapter has fewer.
      */
-    public void setAdapter(cn.tellefen.app.adapter.WheelAdapter adapter) {
+    public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         stopScrolling();
         int count = getItemsCount();
@@ -136,55 +130,18 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
-    public void setVisibleItems(int count) {
-        visibleItems = count;
-        requestLayout();
-        invalidate();
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    /** Text drawn after the current item, e.g. a unit. */
-    public void setLabel(String newLabel) {
-        label = newLabel;
-        requestLayout();
-        invalidate();
-    }
-
-    public boolean isCyclic() {
-        return isCyclic;
-    }
-
-    /** A cyclic wheel goes round from the last item to the first. */
-    public void setCyclic(boolean isCyclic) {
-        this.isCyclic = isCyclic;
-        invalidate();
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
 
     /**
-     * Makes index current (wrapped on a cyclic wheel); an index outside the items is ignored.
-     * Changed listeners hear of a change.
+     * Makes index current; an index outside the items is ignored. Changed listeners hear of a
+     * change.
      */
     public void setCurrentItem(int index) {
         int count = getItemsCount();
-        if (count == 0) {
+        if (count == 0 || index < 0 || index >= count) {
             return;
-        }
-        if (index < 0 || index >= count) {
-            if (!isCyclic) {
-                return;
-            }
-            index = ((index % count) + count) % count;
         }
         stopScrolling();
         scrollingOffset = 0;
@@ -192,20 +149,8 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void addChangingListener(cn.tellefen.app.listener.OnWheelChangedListener listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(cn.tellefen.app.listener.OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(cn.tellefen.app.listener.OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(cn.tellefen.app.listener.OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     private int getItemsCount() {
@@ -218,14 +163,14 @@ public class WheelView extends View {
         }
         int old = currentItem;
         currentItem = index;
-        for (cn.tellefen.app.listener.OnWheelChangedListener l : new ArrayList<>(changingListeners)) {
+        for (OnWheelChangedListener l : new ArrayList<>(changingListeners)) {
             l.onChanged(this, old, index);
         }
     }
 
     /**
      * Moves the items by delta pixels (down is positive, bringing earlier items to the centre).
-     * Returns true when a non-cyclic wheel hit its first or last item.
+     * Returns true when the wheel hit its first or last item.
      */
     private boolean doScroll(int delta) {
         int count = getItemsCount();
@@ -237,9 +182,7 @@ public class WheelView extends View {
         int steps = Math.round(scrollingOffset / (float) itemHeight);
         int pos = currentItem - steps;
         boolean clamped = false;
-        if (isCyclic) {
-            pos = ((pos % count) + count) % count;
-        } else if (pos < 0) {
+        if (pos < 0) {
             steps = currentItem;
             pos = 0;
         } else if (pos >= count) {
@@ -247,41 +190,20 @@ public class WheelView extends View {
             pos = count - 1;
         }
         scrollingOffset -= steps * itemHeight;
-        if (!isCyclic) {
-            // no pulling past either end
-            if ((pos == 0 && scrollingOffset > 0) || (pos == count - 1 && scrollingOffset < 0)) {
-                scrollingOffset = 0;
-                clamped = true;
-            }
+        // no pulling past either end
+        if ((pos == 0 && scrollingOffset > 0) || (pos == count - 1 && scrollingOffset < 0)) {
+            scrollingOffset = 0;
+            clamped = true;
         }
         changeCurrentItem(pos);
         invalidate();
         return clamped;
     }
 
-    private void startScrolling() {
-        if (!isScrollingPerformed) {
-            isScrollingPerformed = true;
-            for (cn.tellefen.app.listener.OnWheelScrollListener l : new ArrayList<>(scrollingListeners)) {
-                l.onScrollingStarted(this);
-            }
-        }
-    }
-
-    private void finishScrolling() {
-        if (isScrollingPerformed) {
-            isScrollingPerformed = false;
-            for (cn.tellefen.app.listener.OnWheelScrollListener l : new ArrayList<>(scrollingListeners)) {
-                l.onScrollingFinished(this);
-            }
-        }
-        invalidate();
-    }
-
     private void stopScrolling() {
         removeCallbacks(scrollStep);
         scroller.forceFinished(true);
-        finishScrolling();
+        invalidate();
     }
 
     /** Brings the current item back to the centre. */
@@ -322,7 +244,6 @@ public class WheelView extends View {
                 if (!dragged && Math.abs(event.getY() - downY) > touchSlop) {
                     dragged = true;
                     lastTouchY = event.getY();
-                    startScrolling();
                 }
                 if (dragged) {
                     int delta = (int) (event.getY() - lastTouchY);
@@ -348,7 +269,6 @@ public class WheelView extends View {
                     // a tap on another row turns that row to the centre
                     int rows = Math.round((event.getY() - getHeight() / 2f) / itemHeight);
                     if (rows != 0) {
-                        startScrolling();
                         scrollBy(-rows * itemHeight - scrollingOffset);
                     } else if (scrollingOffset != 0) {
                         justify();
@@ -369,9 +289,7 @@ public class WheelView extends View {
         if (count == 0) {
             return null;
         }
-        if (isCyclic) {
-            index = ((index % count) + count) % count;
-        } else if (index < 0 || index >= count) {
+        if (index < 0 || index >= count) {
             return null;
         }
         return adapter.getItem(index);
@@ -392,15 +310,11 @@ public class WheelView extends View {
         return max;
     }
 
-    private float labelWidth() {
-        return TextUtils.isEmpty(label) ? 0 : currentPaint.measureText(label) + currentPaint.measureText(" ");
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int padding = (int) (TEXT_PADDING * getResources().getDisplayMetrics().density);
-        int wantWidth = (int) (maxTextWidth() + labelWidth()) + padding * 2 + getPaddingLeft() + getPaddingRight();
-        int wantHeight = itemHeight * visibleItems + getPaddingTop() + getPaddingBottom();
+        int wantWidth = (int) maxTextWidth() + padding * 2 + getPaddingLeft() + getPaddingRight();
+        int wantHeight = itemHeight * DEF_VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(Math.max(wantWidth, getSuggestedMinimumWidth()), widthMeasureSpec),
                 resolveSize(Math.max(wantHeight, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
@@ -419,7 +333,6 @@ public class WheelView extends View {
         if (getItemsCount() == 0) {
             return;
         }
-        float labelWidth = labelWidth();
         Paint.FontMetrics fm = currentPaint.getFontMetrics();
         float baselineShift = -(fm.ascent + fm.descent) / 2f;
         int half = getHeight() / itemHeight / 2 + 1;
@@ -431,11 +344,7 @@ public class WheelView extends View {
             float y = centerY + k * itemHeight + scrollingOffset;
             Paint p = k == 0 ? currentPaint : itemPaint;
             float w = p.measureText(text);
-            canvas.drawText(text, centerX - (w + labelWidth) / 2f, y + baselineShift, p);
-            if (k == 0 && labelWidth > 0) {
-                canvas.drawText(label, centerX - (w + labelWidth) / 2f + w + currentPaint.measureText(" "),
-                        centerY + baselineShift, currentPaint);
-            }
+            canvas.drawText(text, centerX - w / 2f, y + baselineShift, p);
         }
     }
 }

@@ -13,25 +13,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
 
 /** Jobs B: the account (login, passwords, phone, personal info, bank card, settings, photos). */
 public class AccountJobsTest extends JobTest {
-
-    /** A small PNG of one colour, written to a file of its own. */
-    private static File png(int rgb) throws IOException {
-        BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 4; x++) for (int y = 0; y < 4; y++) img.setRGB(x, y, rgb);
-        File f = File.createTempFile("account-", ".png");
-        f.deleteOnExit();
-        ImageIO.write(img, "png", f);
-        return f;
-    }
 
     /** The stored user with that mobile (null when there is none). */
     private JsonObject user(String mobile) {

@@ -20,19 +20,9 @@ import org.junit.Test;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Base64;
 
 /** Jobs I: the community (time posts, second-hand, topics, activities). */
 public class CommunityJobsTest extends JobTest {
-
-    /** A 1x1 PNG, written under a name of its own. */
-    private static String picture(String name) throws IOException {
-        File f = File.createTempFile("community-" + name, ".png");
-        f.deleteOnExit();
-        Files.write(f.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
-        return f.getPath();
-    }
 
     private JsonObject item(String list, String field, String value) {
         return phone.server.store.find(list, field, value);
@@ -57,7 +47,7 @@ public class CommunityJobsTest extends JobTest {
         phone.tap("txt_zan"); // the newest post: 韩梅梅's
         assertTrue(has(item("times", "id", "3").getAsJsonArray("praise_users"), "1001"));
 
-        String a = picture("a"), b = picture("b");
+        String a = png(0xCC2020).getPath(), b = png(0x2020CC).getPath();
         phone.tap("ibtn_add").tap("checkbox").type("edt_content", "今天在屋顶花园看日落。");
         phone.tap("image").pick(a, b).tap("txt_commit");
         assertShows("发布时光成功");
@@ -124,7 +114,7 @@ public class CommunityJobsTest extends JobTest {
         assertShows("请填写完整信息");
         assertNull(item("secondhand", "title", "台灯"));
 
-        String a = picture("lamp");
+        String a = png(0x808000).getPath();
         phone.type("edt_price", "35").type("edt_content", "护眼台灯，用了三个月。");
         phone.tap("image").pick(a).tap("txt_commit");
         assertShows("发布闲置成功");

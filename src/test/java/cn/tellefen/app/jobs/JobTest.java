@@ -4,10 +4,21 @@ import static org.junit.Assert.assertTrue;
 
 import cn.tellefen.app.host.Phone;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 /** A job run as a user runs it: the app started from its launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +55,28 @@ public abstract class JobTest {
     protected void assertShows(String text) {
         String screen = phone.show();
         assertTrue("expected \"" + text + "\" on\n" + screen, screen.contains(text));
+    }
+
+    /** A small PNG of one colour, written to a file of its own (for the picture picker). */
+    protected static File png(int rgb) throws IOException {
+        BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 4; x++) for (int y = 0; y < 4; y++) img.setRGB(x, y, rgb);
+        File f = File.createTempFile("job-", ".png");
+        f.deleteOnExit();
+        ImageIO.write(img, "png", f);
+        return f;
+    }
+
+    /** A picture of a QR code holding the text, as the scanner's picker gets it. */
+    protected static String qr(String text) throws IOException, WriterException {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+        }
+        File f = File.createTempFile("qr-" + text, ".png");
+        f.deleteOnExit();
+        ImageIO.write(img, "png", f);
+        return f.getPath();
     }
 }

@@ -5,19 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
-
-import javax.imageio.ImageIO;
 
 /** Jobs J: orders, the scan purchase, bookings, points and the mall. Payments stay unpaid. */
 public class OrderJobsTest extends JobTest {
@@ -34,19 +24,6 @@ public class OrderJobsTest extends JobTest {
     private void assertNotShown(String text) {
         String screen = phone.show();
         assertFalse("unexpected \"" + text + "\" on\n" + screen, screen.contains(text));
-    }
-
-    /** A picture of a QR code holding the text, as the scanner's picker gets it. */
-    private static String qr(String text) throws IOException, WriterException {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 240; x++) {
-            for (int y = 0; y < 240; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
-        }
-        File f = File.createTempFile("goods-" + text, ".png");
-        f.deleteOnExit();
-        ImageIO.write(img, "png", f);
-        return f.getPath();
     }
 
     /** J1: short stays and scan purchases on two tabs; a stay's detail and price lines; a purchase's goods. */

@@ -3,16 +3,11 @@ package cn.tellefen.app.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Jobs H: ratings, each scene on its own screen, read-only once rated (drawn as the start command draws them). */
@@ -38,17 +33,6 @@ public class RatingJobsTest extends JobTest {
         phone.tap("txt_pingjia");
     }
 
-    private static String photo() throws IOException {
-        File f = File.createTempFile("rating", ".png");
-        f.deleteOnExit();
-        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f.getPath();
-    }
-
     /** H1: a repair rated with a photo; it moves to the rated tab and opens read-only with what was sent. */
     @Test
     public void rateRepairThenReadOnly() throws IOException {
@@ -57,7 +41,7 @@ public class RatingJobsTest extends JobTest {
         phone.tap("报修评价");
         assertEquals("PingJiaBaoXiuActivity", phone.top().getClass().getSimpleName());
         phone.tap("img_2").tap("rbtn_no_1").type("edt_content", "师傅来得晚，但修好了");
-        phone.tap("image").pick(photo());
+        phone.tap("image").pick(png(0xFF0000).getPath());
         phone.tap("txt_commit");
         assertShows("感谢你的支持，您的好评是我们前进的动力。");
         assertEquals(1, score("3", "is_comment"));

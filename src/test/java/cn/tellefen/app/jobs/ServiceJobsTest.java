@@ -14,25 +14,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
 
 /** Jobs G: the services (repair, complaint, cleaning cards, notices, shops, team, door lock, WiFi, butler). */
 public class ServiceJobsTest extends JobTest {
-
-    /** A small PNG of one colour, written to a file of its own. */
-    private static File png(int rgb) throws IOException {
-        BufferedImage img = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 4; x++) for (int y = 0; y < 4; y++) img.setRGB(x, y, rgb);
-        File f = File.createTempFile("service-", ".png");
-        f.deleteOnExit();
-        ImageIO.write(img, "png", f);
-        return f;
-    }
 
     /** The newest item of a stored list. */
     private JsonObject last(String list) {

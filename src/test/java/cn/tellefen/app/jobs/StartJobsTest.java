@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -25,16 +24,12 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -308,11 +303,11 @@ public class StartJobsTest extends JobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanOpensTheGoods() throws Exception {
-        File qr = qrPng("2");
+        String code = qr("2");
         signIn();
         phone.tap("tv_main").tap("ibtn_sao");
         assertEquals("CaptureActivity", phone.top().getClass().getSimpleName());
-        phone.pick(qr.getPath());
+        phone.pick(code);
         assertEquals("SaoDetailActivity", phone.top().getClass().getSimpleName());
         assertShows(phone.server.store.find("scan_goods", "id", "2").get("title").getAsString());
     }
@@ -351,18 +346,5 @@ public class StartJobsTest extends JobTest {
 
     private JsonObject contract(String id) {
         return phone.server.store.find("contracts", "id", id);
-    }
-
-    /** A QR code of the text as a PNG file. */
-    private File qrPng(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-        File f = File.createTempFile("qrcode", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        f.deleteOnExit();
-        return f;
     }
 }

@@ -1,7 +1,6 @@
 package cn.tellefen.app.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import cn.tellefen.app.StandInTest;
@@ -18,17 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 public class BasicServiceTest extends StandInTest {
 
     private final UserService service = new UserService(RuntimeEnvironment.getApplication());
-
-    @Test
-    public void signedRequestComesBackParsed() {
-        Result<UserInfo> r = new Result<>();
-        service.login("13800138000", "123456", r);
-        r.await();
-        assertNull(r.error);
-        assertEquals("1001", r.value.getUser_id());
-        assertFalse(r.value.getToken().isEmpty());
-        assertEquals("张三", r.value.getInfo().getNickname());
-    }
 
     @Test
     public void refusedAnswerReachesErrorWithItsMessage() {

@@ -17,32 +17,16 @@ public class DuanzuSaomaKaipiaoDetail {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getProject_id() {
 		return project_id;
-	}
-
-	public void setProject_id(String project_id) {
-		this.project_id = project_id;
 	}
 
 	public String getInvoice_money() {
 		return invoice_money;
 	}
 
-	public void setInvoice_money(String invoice_money) {
-		this.invoice_money = invoice_money;
-	}
-
 	public List<KaipiaoDetailBean> getDetail_list() {
 		return detail_list;
-	}
-
-	public void setDetail_list(List<KaipiaoDetailBean> detail_list) {
-		this.detail_list = detail_list;
 	}
 
 	public static class KaipiaoDetailBean implements Serializable {
@@ -55,24 +39,12 @@ public class DuanzuSaomaKaipiaoDetail {
 			return id;
 		}
 
-		public void setId(String id) {
-			this.id = id;
-		}
-
 		public String getName() {
 			return name;
 		}
 
-		public void setName(String name) {
-			this.name = name;
-		}
-
 		public String getInvoice_money() {
 			return invoice_money;
-		}
-
-		public void setInvoice_money(String invoice_money) {
-			this.invoice_money = invoice_money;
 		}
 	}
 }

@@ -15,24 +15,12 @@ public class HeTongDetailItem {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public int getColumn() {
 		return column;
 	}
 
-	public void setColumn(int column) {
-		this.column = column;
-	}
-
 	public List<DataBean> getData() {
 		return data;
-	}
-
-	public void setData(List<DataBean> data) {
-		this.data = data;
 	}
 
 	public static class DataBean {
@@ -44,16 +32,8 @@ public class HeTongDetailItem {
 			return key;
 		}
 
-		public void setKey(String key) {
-			this.key = key;
-		}
-
 		public String getValue() {
 			return value;
-		}
-
-		public void setValue(String value) {
-			this.value = value;
 		}
 	}
 }

@@ -13,10 +13,6 @@ public class GoodsNewMD {
 		return project_list;
 	}
 
-	public void setProject_list(List<ProjectListBean> project_list) {
-		this.project_list = project_list;
-	}
-
 	public static class ProjectListBean {
 
 		private String project_id;
@@ -26,16 +22,8 @@ public class GoodsNewMD {
 			return project_id;
 		}
 
-		public void setProject_id(String project_id) {
-			this.project_id = project_id;
-		}
-
 		public String getProject_name() {
 			return project_name;
-		}
-
-		public void setProject_name(String project_name) {
-			this.project_name = project_name;
 		}
 	}
 }

@@ -16,31 +16,15 @@ public class MenDianGuanJiaItem implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getAvatar_url() {
 		return avatar_url;
-	}
-
-	public void setAvatar_url(String avatar_url) {
-		this.avatar_url = avatar_url;
 	}
 
 	public String getWxapp_id() {
 		return wxapp_id;
 	}
 
-	public void setWxapp_id(String wxapp_id) {
-		this.wxapp_id = wxapp_id;
-	}
-
 	public String getUrl() {
 		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 }

@@ -15,23 +15,11 @@ public class VideoInfo implements Serializable {
 		return url;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
 	public String getWidth() {
 		return width;
 	}
 
-	public void setWidth(String width) {
-		this.width = width;
-	}
-
 	public String getHeight() {
 		return height;
-	}
-
-	public void setHeight(String height) {
-		this.height = height;
 	}
 }

@@ -18,48 +18,24 @@ public class BillDetail {
 		return periods_name;
 	}
 
-	public void setPeriods_name(String periods_name) {
-		this.periods_name = periods_name;
-	}
-
 	public String getMoney() {
 		return money;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
 	}
 
 	public String getArrears() {
 		return arrears;
 	}
 
-	public void setArrears(String arrears) {
-		this.arrears = arrears;
-	}
-
 	public int getPayment_status() {
 		return payment_status;
-	}
-
-	public void setPayment_status(int payment_status) {
-		this.payment_status = payment_status;
 	}
 
 	public List<PlanlistBean> getPlanlist() {
 		return planlist;
 	}
 
-	public void setPlanlist(List<PlanlistBean> planlist) {
-		this.planlist = planlist;
-	}
-
 	public List<TradlistBean> getTradlist() {
 		return tradlist;
-	}
-
-	public void setTradlist(List<TradlistBean> tradlist) {
-		this.tradlist = tradlist;
 	}
 
 	public static class PlanlistBean {
@@ -74,40 +50,20 @@ public class BillDetail {
 			return cost_type_name;
 		}
 
-		public void setCost_type_name(String cost_type_name) {
-			this.cost_type_name = cost_type_name;
-		}
-
 		public String getCost_type_icon() {
 			return cost_type_icon;
-		}
-
-		public void setCost_type_icon(String cost_type_icon) {
-			this.cost_type_icon = cost_type_icon;
 		}
 
 		public String getSdate() {
 			return sdate;
 		}
 
-		public void setSdate(String sdate) {
-			this.sdate = sdate;
-		}
-
 		public String getEdate() {
 			return edate;
 		}
 
-		public void setEdate(String edate) {
-			this.edate = edate;
-		}
-
 		public String getMoney() {
 			return money;
-		}
-
-		public void setMoney(String money) {
-			this.money = money;
 		}
 	}
 
@@ -120,16 +76,8 @@ public class BillDetail {
 			return pay_time;
 		}
 
-		public void setPay_time(String pay_time) {
-			this.pay_time = pay_time;
-		}
-
 		public String getTrading_no() {
 			return trading_no;
-		}
-
-		public void setTrading_no(String trading_no) {
-			this.trading_no = trading_no;
 		}
 	}
 }

@@ -15,39 +15,19 @@ public class BillItem {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getPeriods_name() {
 		return periods_name;
-	}
-
-	public void setPeriods_name(String periods_name) {
-		this.periods_name = periods_name;
 	}
 
 	public String getMoney() {
 		return money;
 	}
 
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
 	public int getPayment_status() {
 		return payment_status;
 	}
 
-	public void setPayment_status(int payment_status) {
-		this.payment_status = payment_status;
-	}
-
 	public String getPayment_status_name() {
 		return payment_status_name;
-	}
-
-	public void setPayment_status_name(String payment_status_name) {
-		this.payment_status_name = payment_status_name;
 	}
 }

@@ -12,15 +12,7 @@ public class ChangePrice {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public String getService_price() {
 		return service_price;
-	}
-
-	public void setService_price(String service_price) {
-		this.service_price = service_price;
 	}
 }

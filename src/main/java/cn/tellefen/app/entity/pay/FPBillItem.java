@@ -16,24 +16,12 @@ public class FPBillItem {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getMoney() {
 		return money;
 	}
 
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
 	public List<BillItemItem> getDetail() {
 		return detail;
-	}
-
-	public void setDetail(List<BillItemItem> detail) {
-		this.detail = detail;
 	}
 
 	/**
@@ -52,48 +40,24 @@ public class FPBillItem {
 			return id;
 		}
 
-		public void setId(String id) {
-			this.id = id;
-		}
-
 		public String getName() {
 			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
 		}
 
 		public float getMoney() {
 			return money;
 		}
 
-		public void setMoney(float money) {
-			this.money = money;
-		}
-
 		public String getSdate() {
 			return sdate;
-		}
-
-		public void setSdate(String sdate) {
-			this.sdate = sdate;
 		}
 
 		public String getEdate() {
 			return edate;
 		}
 
-		public void setEdate(String edate) {
-			this.edate = edate;
-		}
-
 		public int getInvoice() {
 			return invoice;
-		}
-
-		public void setInvoice(int invoice) {
-			this.invoice = invoice;
 		}
 	}
 }

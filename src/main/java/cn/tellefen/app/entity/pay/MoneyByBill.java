@@ -10,8 +10,4 @@ public class MoneyByBill {
 	public String getPrice() {
 		return price;
 	}
-
-	public void setPrice(String price) {
-		this.price = price;
-	}
 }

@@ -14,31 +14,15 @@ public class PayOrderInfo {
 		return pay_status;
 	}
 
-	public void setPay_status(int pay_status) {
-		this.pay_status = pay_status;
-	}
-
 	public String getPay_type() {
 		return pay_type;
-	}
-
-	public void setPay_type(String pay_type) {
-		this.pay_type = pay_type;
 	}
 
 	public String getPay_money() {
 		return pay_money;
 	}
 
-	public void setPay_money(String pay_money) {
-		this.pay_money = pay_money;
-	}
-
 	public String getPay_time() {
 		return pay_time;
-	}
-
-	public void setPay_time(String pay_time) {
-		this.pay_time = pay_time;
 	}
 }

@@ -30,10 +30,6 @@ public class UploadPhoto {
 		this.picture = picture;
 	}
 
-	public int getPicture_id() {
-		return picture_id;
-	}
-
 	public void setPicture_id(int picture_id) {
 		this.picture_id = picture_id;
 	}
@@ -46,32 +42,16 @@ public class UploadPhoto {
 		this.state = state;
 	}
 
-	public String getPid() {
-		return pid;
-	}
-
 	public void setPid(String pid) {
 		this.pid = pid;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public void setType(int type) {
 		this.type = type;
 	}
 
-	public String getDirname() {
-		return dirname;
-	}
-
 	public void setDirname(String dirname) {
 		this.dirname = dirname;
-	}
-
-	public int getPicture_type() {
-		return picture_type;
 	}
 
 	public void setPicture_type(int picture_type) {

@@ -15,24 +15,12 @@ public class PingJiaType {
 		return tuizuyuanyin;
 	}
 
-	public void setTuizuyuanyin(List<ItemBean> tuizuyuanyin) {
-		this.tuizuyuanyin = tuizuyuanyin;
-	}
-
 	public List<ItemBean> getZhuanzuyuanyin() {
 		return zhuanzuyuanyin;
 	}
 
-	public void setZhuanzuyuanyin(List<ItemBean> zhuanzuyuanyin) {
-		this.zhuanzuyuanyin = zhuanzuyuanyin;
-	}
-
 	public List<ItemBean> getHuanzuyuanyin() {
 		return huanzuyuanyin;
-	}
-
-	public void setHuanzuyuanyin(List<ItemBean> huanzuyuanyin) {
-		this.huanzuyuanyin = huanzuyuanyin;
 	}
 
 	public static class ItemBean {
@@ -44,16 +32,8 @@ public class PingJiaType {
 			return value;
 		}
 
-		public void setValue(int value) {
-			this.value = value;
-		}
-
 		public String getName() {
 			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
 		}
 	}
 }

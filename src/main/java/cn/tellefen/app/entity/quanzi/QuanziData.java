@@ -19,39 +19,19 @@ public class QuanziData {
 		return ads;
 	}
 
-	public void setAds(List<ADItem> ads) {
-		this.ads = ads;
-	}
-
 	public List<QuanziActivity> getActivities() {
 		return activities;
-	}
-
-	public void setActivities(List<QuanziActivity> activities) {
-		this.activities = activities;
 	}
 
 	public List<QuanziXianZhi> getSecondhand() {
 		return secondhand;
 	}
 
-	public void setSecondhand(List<QuanziXianZhi> secondhand) {
-		this.secondhand = secondhand;
-	}
-
 	public List<QuanziHuati> getCircle() {
 		return circle;
 	}
 
-	public void setCircle(List<QuanziHuati> circle) {
-		this.circle = circle;
-	}
-
 	public List<QuanziTime> getTime() {
 		return time;
-	}
-
-	public void setTime(List<QuanziTime> time) {
-		this.time = time;
 	}
 }

@@ -18,47 +18,23 @@ public class QuanziHuatiDetail {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getPicture() {
 		return picture;
-	}
-
-	public void setPicture(String picture) {
-		this.picture = picture;
 	}
 
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public int getTotal_comments() {
 		return total_comments;
-	}
-
-	public void setTotal_comments(int total_comments) {
-		this.total_comments = total_comments;
 	}
 
 	public List<String> getComments_user_avatar() {
 		return comments_user_avatar;
 	}
 
-	public void setComments_user_avatar(List<String> comments_user_avatar) {
-		this.comments_user_avatar = comments_user_avatar;
-	}
-
 	public List<PingLunItem> getComments_list() {
 		return comments_list;
-	}
-
-	public void setComments_list(List<PingLunItem> comments_list) {
-		this.comments_list = comments_list;
 	}
 }

@@ -23,87 +23,43 @@ public class QuanziTimeDetail {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getUser_id() {
 		return user_id;
-	}
-
-	public void setUser_id(String user_id) {
-		this.user_id = user_id;
 	}
 
 	public String getAuthor_name() {
 		return author_name;
 	}
 
-	public void setAuthor_name(String author_name) {
-		this.author_name = author_name;
-	}
-
 	public String getAuthor_avatar() {
 		return author_avatar;
-	}
-
-	public void setAuthor_avatar(String author_avatar) {
-		this.author_avatar = author_avatar;
 	}
 
 	public String getProject_name() {
 		return project_name;
 	}
 
-	public void setProject_name(String project_name) {
-		this.project_name = project_name;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public String getCreate_time() {
 		return create_time;
 	}
 
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
-	}
-
 	public List<String> getPicture_list() {
 		return picture_list;
-	}
-
-	public void setPicture_list(List<String> picture_list) {
-		this.picture_list = picture_list;
 	}
 
 	public int getIs_praise() {
 		return is_praise;
 	}
 
-	public void setIs_praise(int is_praise) {
-		this.is_praise = is_praise;
-	}
-
 	public int getPraise_num() {
 		return praise_num;
 	}
 
-	public void setPraise_num(int praise_num) {
-		this.praise_num = praise_num;
-	}
-
 	public List<PingLunItem> getComments_list() {
 		return comments_list;
-	}
-
-	public void setComments_list(List<PingLunItem> comments_list) {
-		this.comments_list = comments_list;
 	}
 }

@@ -20,64 +20,32 @@ public class BaoJieCardMyItem {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getCard_name() {
 		return card_name;
-	}
-
-	public void setCard_name(String card_name) {
-		this.card_name = card_name;
 	}
 
 	public int getNums() {
 		return nums;
 	}
 
-	public void setNums(int nums) {
-		this.nums = nums;
-	}
-
 	public int getLeft_times() {
 		return left_times;
-	}
-
-	public void setLeft_times(int left_times) {
-		this.left_times = left_times;
 	}
 
 	public String getDescrib() {
 		return describ;
 	}
 
-	public void setDescrib(String describ) {
-		this.describ = describ;
-	}
-
 	public String getPrice() {
 		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
 	}
 
 	public String getProject_name() {
 		return project_name;
 	}
 
-	public void setProject_name(String project_name) {
-		this.project_name = project_name;
-	}
-
 	public List<PlanListBean> getPlan_list() {
 		return plan_list;
-	}
-
-	public void setPlan_list(List<PlanListBean> plan_list) {
-		this.plan_list = plan_list;
 	}
 
 	public static class PlanListBean {
@@ -91,32 +59,16 @@ public class BaoJieCardMyItem {
 			return id;
 		}
 
-		public void setId(int id) {
-			this.id = id;
-		}
-
 		public String getName() {
 			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
 		}
 
 		public String getUsed_time() {
 			return used_time;
 		}
 
-		public void setUsed_time(String used_time) {
-			this.used_time = used_time;
-		}
-
 		public int getStatus() {
 			return status;
-		}
-
-		public void setStatus(int status) {
-			this.status = status;
 		}
 	}
 }

@@ -14,16 +14,8 @@ public class BaoJieDianItem {
 		return project_name;
 	}
 
-	public void setProject_name(String project_name) {
-		this.project_name = project_name;
-	}
-
 	public List<DataBean> getData() {
 		return data;
-	}
-
-	public void setData(List<DataBean> data) {
-		this.data = data;
 	}
 
 	public static class DataBean {
@@ -38,40 +30,20 @@ public class BaoJieDianItem {
 			return id;
 		}
 
-		public void setId(int id) {
-			this.id = id;
-		}
-
 		public String getName() {
 			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
 		}
 
 		public String getDescrib() {
 			return describ;
 		}
 
-		public void setDescrib(String describ) {
-			this.describ = describ;
-		}
-
 		public String getPrice() {
 			return price;
 		}
 
-		public void setPrice(String price) {
-			this.price = price;
-		}
-
 		public String getImage_url() {
 			return image_url;
-		}
-
-		public void setImage_url(String image_url) {
-			this.image_url = image_url;
 		}
 	}
 }

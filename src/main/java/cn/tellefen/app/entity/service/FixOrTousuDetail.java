@@ -18,48 +18,24 @@ public class FixOrTousuDetail {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 
 	public int getStatus() {
 		return status;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
 	public String getStatus_name() {
 		return status_name;
-	}
-
-	public void setStatus_name(String status_name) {
-		this.status_name = status_name;
 	}
 
 	public List<String> getPicture() {
 		return picture;
 	}
 
-	public void setPicture(List<String> picture) {
-		this.picture = picture;
-	}
-
 	public List<LogListBean> getLog_list() {
 		return log_list;
-	}
-
-	public void setLog_list(List<LogListBean> log_list) {
-		this.log_list = log_list;
 	}
 
 	public static class LogListBean {
@@ -71,16 +47,8 @@ public class FixOrTousuDetail {
 			return create_time;
 		}
 
-		public void setCreate_time(String create_time) {
-			this.create_time = create_time;
-		}
-
 		public String getContent() {
 			return content;
-		}
-
-		public void setContent(String content) {
-			this.content = content;
 		}
 	}
 }

@@ -14,16 +14,8 @@ public class InfoDianbiao {
 		return total;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
-	}
-
 	public List<DataBean> getData() {
 		return data;
-	}
-
-	public void setData(List<DataBean> data) {
-		this.data = data;
 	}
 
 	public static class DataBean {
@@ -37,32 +29,16 @@ public class InfoDianbiao {
 			return date;
 		}
 
-		public void setDate(String date) {
-			this.date = date;
-		}
-
 		public String getAmount() {
 			return amount;
-		}
-
-		public void setAmount(String amount) {
-			this.amount = amount;
 		}
 
 		public String getStart_to_end() {
 			return start_to_end;
 		}
 
-		public void setStart_to_end(String start_to_end) {
-			this.start_to_end = start_to_end;
-		}
-
 		public String getMember() {
 			return member;
-		}
-
-		public void setMember(String member) {
-			this.member = member;
 		}
 	}
 }

@@ -12,15 +12,7 @@ public class InfoRoomLock {
 		return door_pwd;
 	}
 
-	public void setDoor_pwd(String door_pwd) {
-		this.door_pwd = door_pwd;
-	}
-
 	public String getExpired_time() {
 		return expired_time;
-	}
-
-	public void setExpired_time(String expired_time) {
-		this.expired_time = expired_time;
 	}
 }

@@ -10,8 +10,4 @@ public class InfoWifi {
 	public String getPassword() {
 		return password;
 	}
-
-	public void setPassword(String password) {
-		this.password = password;
-	}
 }

@@ -17,40 +17,20 @@ public class ServiceData {
 		return notice;
 	}
 
-	public void setNotice(NoticeBean notice) {
-		this.notice = notice;
-	}
-
 	public List<NoticeBean> getNotices() {
 		return notices;
-	}
-
-	public void setNotices(List<NoticeBean> notices) {
-		this.notices = notices;
 	}
 
 	public List<ServiceArea> getCommunity() {
 		return community;
 	}
 
-	public void setCommunity(List<ServiceArea> community) {
-		this.community = community;
-	}
-
 	public List<ServiceArea> getRent() {
 		return rent;
 	}
 
-	public void setRent(List<ServiceArea> rent) {
-		this.rent = rent;
-	}
-
 	public List<TeamItem> getGroup() {
 		return group;
-	}
-
-	public void setGroup(List<TeamItem> group) {
-		this.group = group;
 	}
 
 	public static class NoticeBean {
@@ -59,10 +39,6 @@ public class ServiceData {
 
 		public String getTitle() {
 			return title;
-		}
-
-		public void setTitle(String title) {
-			this.title = title;
 		}
 	}
 
@@ -80,56 +56,28 @@ public class ServiceData {
 			return title;
 		}
 
-		public void setTitle(String title) {
-			this.title = title;
-		}
-
 		public String getPicture() {
 			return picture;
-		}
-
-		public void setPicture(String picture) {
-			this.picture = picture;
 		}
 
 		public String getUrl() {
 			return url;
 		}
 
-		public void setUrl(String url) {
-			this.url = url;
-		}
-
 		public String getIdentify() {
 			return identify;
-		}
-
-		public void setIdentify(String identify) {
-			this.identify = identify;
 		}
 
 		public int getIs_native() {
 			return is_native;
 		}
 
-		public void setIs_native(int is_native) {
-			this.is_native = is_native;
-		}
-
 		public int getIs_open() {
 			return is_open;
 		}
 
-		public void setIs_open(int is_open) {
-			this.is_open = is_open;
-		}
-
 		public String getProject_id() {
 			return project_id;
-		}
-
-		public void setProject_id(String project_id) {
-			this.project_id = project_id;
 		}
 	}
 }

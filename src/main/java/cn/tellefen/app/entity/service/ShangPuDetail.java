@@ -23,81 +23,41 @@ public class ShangPuDetail implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getCompany_name() {
 		return company_name;
-	}
-
-	public void setCompany_name(String company_name) {
-		this.company_name = company_name;
 	}
 
 	public String getAddress() {
 		return address;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public String getPhone() {
 		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 
 	public String getDescription() {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getShare_url() {
 		return share_url;
-	}
-
-	public void setShare_url(String share_url) {
-		this.share_url = share_url;
 	}
 
 	public List<String> getTags() {
 		return tags;
 	}
 
-	public void setTags(List<String> tags) {
-		this.tags = tags;
-	}
-
 	public List<String> getAdvantage() {
 		return advantage;
-	}
-
-	public void setAdvantage(List<String> advantage) {
-		this.advantage = advantage;
 	}
 
 	public List<String> getPicture_list() {
 		return picture_list;
 	}
 
-	public void setPicture_list(List<String> picture_list) {
-		this.picture_list = picture_list;
-	}
-
 	// 原始 List: DetailShangPuActivity 把它交给 new IconGridViewAdapter<String>(...), 元素仍是 IconsBean
 	public List getMatching() {
 		return matching;
-	}
-
-	public void setMatching(List<IconsBean> matching) {
-		this.matching = matching;
 	}
 
 	public static class IconsBean implements Serializable {
@@ -109,16 +69,8 @@ public class ShangPuDetail implements Serializable {
 			return name;
 		}
 
-		public void setName(String name) {
-			this.name = name;
-		}
-
 		public String getIconv() {
 			return iconv;
-		}
-
-		public void setIconv(String iconv) {
-			this.iconv = iconv;
 		}
 	}
 }

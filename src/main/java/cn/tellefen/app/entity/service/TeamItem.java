@@ -17,39 +17,19 @@ public class TeamItem {
 		return duty_id;
 	}
 
-	public void setDuty_id(int duty_id) {
-		this.duty_id = duty_id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getAvatar() {
 		return avatar;
 	}
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
 	public String getProject_name() {
 		return project_name;
 	}
 
-	public void setProject_name(String project_name) {
-		this.project_name = project_name;
-	}
-
 	public List<TeamPLItem> getAppraises() {
 		return appraises;
-	}
-
-	public void setAppraises(List<TeamPLItem> appraises) {
-		this.appraises = appraises;
 	}
 }

@@ -13,23 +13,11 @@ public class YuJiaoDianFei {
 		return type_name;
 	}
 
-	public void setType_name(String type_name) {
-		this.type_name = type_name;
-	}
-
 	public String getMoney() {
 		return money;
 	}
 
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
 	public String getCreate_time() {
 		return create_time;
-	}
-
-	public void setCreate_time(String create_time) {
-		this.create_time = create_time;
 	}
 }

@@ -17,55 +17,27 @@ public class YuJiaoReShuiFei {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getDate_period() {
 		return date_period;
 	}
 
-	public void setDate_period(String date_period) {
-		this.date_period = date_period;
-	}
-
 	public String getMoney() {
 		return money;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
 	}
 
 	public int getPlan_status() {
 		return plan_status;
 	}
 
-	public void setPlan_status(int plan_status) {
-		this.plan_status = plan_status;
-	}
-
 	public String getPlan_status_name() {
 		return plan_status_name;
 	}
 
-	public void setPlan_status_name(String plan_status_name) {
-		this.plan_status_name = plan_status_name;
-	}
-
 	public int getShow_btn() {
 		return show_btn;
-	}
-
-	public void setShow_btn(int show_btn) {
-		this.show_btn = show_btn;
 	}
 }

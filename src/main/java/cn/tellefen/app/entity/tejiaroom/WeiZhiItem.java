@@ -15,24 +15,12 @@ public class WeiZhiItem {
 		return city_id;
 	}
 
-	public void setCity_id(String city_id) {
-		this.city_id = city_id;
-	}
-
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public List<ProjectItem> getList() {
 		return list;
-	}
-
-	public void setList(List<ProjectItem> list) {
-		this.list = list;
 	}
 
 	public static class ProjectItem {
@@ -44,16 +32,8 @@ public class WeiZhiItem {
 			return id;
 		}
 
-		public void setId(String id) {
-			this.id = id;
-		}
-
 		public String getName() {
 			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
 		}
 	}
 }

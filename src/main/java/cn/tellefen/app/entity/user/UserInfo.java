@@ -14,32 +14,16 @@ public class UserInfo {
 		return user_id;
 	}
 
-	public void setUser_id(String user_id) {
-		this.user_id = user_id;
-	}
-
 	public String getToken() {
 		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
 	}
 
 	public String getLog_id() {
 		return log_id;
 	}
 
-	public void setLog_id(String log_id) {
-		this.log_id = log_id;
-	}
-
 	public InfoBean getInfo() {
 		return info;
-	}
-
-	public void setInfo(InfoBean info) {
-		this.info = info;
 	}
 
 	public static class InfoBean {
@@ -82,10 +66,6 @@ public class UserInfo {
 			return mobile;
 		}
 
-		public void setMobile(String mobile) {
-			this.mobile = mobile;
-		}
-
 		public String getNickname() {
 			return nickname;
 		}
@@ -106,10 +86,6 @@ public class UserInfo {
 			return integral;
 		}
 
-		public void setIntegral(String integral) {
-			this.integral = integral;
-		}
-
 		public int getNewperson_coupon() {
 			return newperson_coupon;
 		}
@@ -120,14 +96,6 @@ public class UserInfo {
 
 		public int getIsset_bank() {
 			return isset_bank;
-		}
-
-		public void setIsset_bank(int isset_bank) {
-			this.isset_bank = isset_bank;
-		}
-
-		public String getSex() {
-			return sex;
 		}
 
 		public void setSex(String sex) {
@@ -250,40 +218,20 @@ public class UserInfo {
 			return cert_type_name;
 		}
 
-		public void setCert_type_name(String cert_type_name) {
-			this.cert_type_name = cert_type_name;
-		}
-
 		public String getCert_no() {
 			return cert_no;
-		}
-
-		public void setCert_no(String cert_no) {
-			this.cert_no = cert_no;
 		}
 
 		public String getCert_photo_front() {
 			return cert_photo_front;
 		}
 
-		public void setCert_photo_front(String cert_photo_front) {
-			this.cert_photo_front = cert_photo_front;
-		}
-
 		public String getCert_photo_back() {
 			return cert_photo_back;
 		}
 
-		public void setCert_photo_back(String cert_photo_back) {
-			this.cert_photo_back = cert_photo_back;
-		}
-
 		public String getCert_photo_inhand() {
 			return cert_photo_inhand;
-		}
-
-		public void setCert_photo_inhand(String cert_photo_inhand) {
-			this.cert_photo_inhand = cert_photo_inhand;
 		}
 
 		public String getBank_city() {

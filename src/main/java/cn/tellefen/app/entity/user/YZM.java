@@ -10,8 +10,4 @@ public class YZM {
 	public int getNeedsetpwd() {
 		return needsetpwd;
 	}
-
-	public void setNeedsetpwd(int needsetpwd) {
-		this.needsetpwd = needsetpwd;
-	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in: the camera is a device, so this scanner takes its frame from a picked picture
- * instead: an image chosen through the system picker (ACTION_GET_CONTENT image/*), or an image
- * path passed in the intent (PARAMS_IMAGE_PATH). The picture is decoded with zxing core.
+ * instead: an image chosen through the system picker (ACTION_GET_CONTENT image/*). The picture is
+ * decoded with zxing core.
  */
 package cn.tellefen.app.zxing.android;
 
@@ -24,7 +24,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.EnumMap;
@@ -37,8 +36,6 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 
     /** 扫描结果的 extra 名（调用方读取） */
     public static final String RESULT_CODED_CONTENT = "codedContent";
-    /** 可选：直接识别的图片路径 */
-    public static final String PARAMS_IMAGE_PATH = "image_path";
 
     private static final int REQUEST_PICK_IMAGE = 1;
     /** 图片较大时缩小到边长不超过此值再识别 */
@@ -55,10 +52,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.ibtn_reback).setOnClickListener(this);
         findViewById(R.id.txt_pick).setOnClickListener(this);
 
-        String path = fromIntent.getStringExtra(PARAMS_IMAGE_PATH);
-        if (!ZUtil.isNullOrEmpty(path)) {
-            decodeFrame(loadBitmap(Uri.fromFile(new File(path))));
-        } else if (savedInstanceState == null) {
+        if (savedInstanceState == null) {
             // 相当于打开摄像头：一进来就去选图
             pickImage();
         }
