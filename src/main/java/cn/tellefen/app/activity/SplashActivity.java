@@ -49,6 +49,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 	private MyApplication mApp;
 	private boolean  isPass = false;
 	private boolean  isFirsrtUse = false;
+	private boolean  isNetSet = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,8 +89,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 					// either way, and location starts only on full grant.
 					rp.request(Manifest.permission.READ_PHONE_STATE,
 							Manifest.permission.ACCESS_FINE_LOCATION,
-							Manifest.permission.WRITE_EXTERNAL_STORAGE,
-							Manifest.permission.WRITE_SETTINGS
+							Manifest.permission.WRITE_EXTERNAL_STORAGE
 					).subscribe(new Consumer<Boolean>() {
 						@Override
 						public void accept(Boolean aBoolean) throws Exception {
@@ -117,8 +117,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 			RxPermissions rp = new RxPermissions(this);
 			rp.request(Manifest.permission.READ_PHONE_STATE,
 					Manifest.permission.ACCESS_FINE_LOCATION,
-					Manifest.permission.WRITE_EXTERNAL_STORAGE,
-					Manifest.permission.WRITE_SETTINGS
+					Manifest.permission.WRITE_EXTERNAL_STORAGE
 			).subscribe(new Consumer<Boolean>() {
 				@Override
 				public void accept(Boolean aBoolean) throws Exception {
@@ -263,6 +262,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 					intent.setComponent(component);
 					intent.setAction("android.intent.action.VIEW");
 				}
+				isNetSet = true;
 				startActivity(intent);
 			}
 		});
@@ -296,6 +296,10 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		if (isNetSet) {
+			isNetSet = false;
+			init();
+		}
 	}
 
 	@Override
@@ -312,6 +316,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 			// An ad without a URL does nothing.
 			case R.id.img_ad:
 				if (!ZUtil.isNullOrEmpty(splashAD.getUrl())){
+					isPass = true;
 					startHomeActivity();
 					Intent intent = new Intent(this,WapActivity.class);
 					intent.putExtra("url",splashAD.getUrl());
