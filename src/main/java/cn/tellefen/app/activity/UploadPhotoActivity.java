@@ -207,7 +207,10 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 		Intent getImageByCamera = new Intent(
 				"android.media.action.IMAGE_CAPTURE");
 		// The file is named from the current time in milliseconds. It is held in a field so that
-		// request 11 can hand it to dealPickPhoto when the camera returns no data.
+		// request 11 can hand it to dealPickPhoto when the camera returns.
+		if (!savePath.exists()) {
+			savePath.mkdirs();// 创建文件夹
+		}
 		mOutPutFile = new File(savePath, System.currentTimeMillis()
 				+ ".jpg");
 		getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, UriCompat.fromFile(this,mOutPutFile));
@@ -316,6 +319,9 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 					if (data != null) {
 						if (data.hasExtra("data")) {
 							bitmap = (Bitmap) data.getParcelableExtra("data");
+						}
+						if (mOutPutFile != null && mOutPutFile.exists()) {
+							dealPickPhoto(mOutPutFile);
 						}
 					} else {
 						dealPickPhoto(mOutPutFile);
