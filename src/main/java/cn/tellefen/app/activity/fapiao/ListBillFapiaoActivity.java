@@ -91,6 +91,7 @@ public class ListBillFapiaoActivity extends BaseActivity implements OnClickListe
 			public void success(ListBean<FPBillItem> result) {
 				mList = result.getData();
 				if (mList.size() == 0) {
+					layout.removeAllViews();
 					mLoadStateView.setVisibility(View.VISIBLE);
 					mLoadStateView.showCustomNullView(R.mipmap.load_failure_gantanhao);
 					mLoadStateView.showCustomNullTextView(getResources().getString(R.string.tip_no_item));
@@ -111,6 +112,8 @@ public class ListBillFapiaoActivity extends BaseActivity implements OnClickListe
 
 					@Override
 					public void onClick(View v) {
+						mLoadStateView.setFullScreenListener(null);
+						mLoadStateView.showLoadingView();
 						loadData();
 					}
 				});
@@ -213,11 +216,14 @@ public class ListBillFapiaoActivity extends BaseActivity implements OnClickListe
 	private void chooseAllOrNot(boolean isAll) {
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			final int k = i;
-			layout.getChildAt(i).findViewById(R.id.checkbox).setSelected(isAll);
+			boolean groupAll = isAll;
 			for (int ii = 0; ii < ((LinearLayout) layout.getChildAt(k).findViewById(R.id.layout)).getChildCount(); ii++) {
+				boolean sel = isAll && mList.get(k).getDetail().get(ii).getInvoice() == 1;
 				((LinearLayout) layout.getChildAt(k).findViewById(R.id.layout)).getChildAt(ii)
-						.findViewById(R.id.checkbox_item).setSelected(isAll);
+						.findViewById(R.id.checkbox_item).setSelected(sel);
+				groupAll = groupAll && sel;
 			}
+			layout.getChildAt(i).findViewById(R.id.checkbox).setSelected(groupAll);
 		}
 		if (isAll) {
 			for (int i = 0; i < mList.size(); i++) {
