@@ -77,7 +77,10 @@ public class FragmentFind extends Fragment implements View.OnClickListener
 		fragmentView = inflater.inflate(R.layout.fragment_find, container, false);
 		mService = new MainService(getActivity());
 		// Paired with unregister in onDestroy; onEvent only fires while registered.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+		{
+			EventBus.getDefault().register(this);
+		}
 		// Constant.currentCity must be non-null here and in initView.
 		cityId = Constant.currentCity.getId();
 		initView(fragmentView);
@@ -181,6 +184,8 @@ public class FragmentFind extends Fragment implements View.OnClickListener
 			@Override
 			public void error(Exception e)
 			{
+				mListView.setVisibility(View.GONE);
+				mLoadStateView.setVisibility(View.VISIBLE);
 				mLoadStateView.showCustomNullTextView("加载失败：" + e.getMessage());
 
 				// The retry tap only exists after a failure, because showSearchView clears this
@@ -191,6 +196,7 @@ public class FragmentFind extends Fragment implements View.OnClickListener
 					@Override
 					public void onClick(View v)
 					{
+						showSearchView();
 						loadData();
 					}
 				});
@@ -271,16 +277,19 @@ public class FragmentFind extends Fragment implements View.OnClickListener
 			@Override
 			public void error(Exception e)
 			{
+				mListView.setVisibility(View.GONE);
+				mLoadStateView.setVisibility(View.VISIBLE);
 				mLoadStateView.showCustomNullTextView(e.getMessage());
 
-				// Retry reloads only the store list; the area menu is not requested again.
+				// Retry asks for the areas again, which then reload the store list.
 				mLoadStateView.setFullScreenListener(new View.OnClickListener()
 				{
 
 					@Override
 					public void onClick(View v)
 					{
-						loadData();
+						showSearchView();
+						getCityAreas(cityId);
 					}
 				});
 				onLoad();
