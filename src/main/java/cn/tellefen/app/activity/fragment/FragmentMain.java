@@ -124,9 +124,11 @@ public class FragmentMain extends Fragment implements OnClickListener {
         fragmentView = inflater.inflate(R.layout.fragment_main, container, false);
 
         mApp = (MyApplication) getActivity().getApplicationContext();
-        // Registered here and unregistered in onDestroy, so location and city events reach this
-        // fragment only while it exists.
-        EventBus.getDefault().register(this);
+        // Registered here (once, as the view may be made again) and unregistered in onDestroy, so
+        // location and city events reach this fragment only while it exists.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Reads true when the flag has never been stored.
         isFirsrtUse = mApp.getConfig().getBoolean("is_first_use", true);
 
@@ -199,7 +201,6 @@ public class FragmentMain extends Fragment implements OnClickListener {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 loadData();
-                scrollview.onRefreshComplete();
             }
         });
     }
@@ -324,6 +325,7 @@ public class FragmentMain extends Fragment implements OnClickListener {
         mService.getMainData(city_id, new HttpCallback<MainData>() {
             @Override
             public void success(MainData result) {
+                scrollview.onRefreshComplete();
                 mLoadStateView.setVisibility(View.GONE);
                 mData = result;
                 fillData();
@@ -331,12 +333,16 @@ public class FragmentMain extends Fragment implements OnClickListener {
 
             @Override
             public void error(Exception e) {
+                scrollview.onRefreshComplete();
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView("加载失败：" + e.getMessage());
                 mLoadStateView.setFullScreenListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A tap retries with whatever city_id holds at that moment.
                         mLoadStateView.setVisibility(View.VISIBLE);
+                        mLoadStateView.setFullScreenListener(null);
+                        mLoadStateView.showLoadingView();
                         loadData();
                     }
                 });
@@ -402,6 +408,7 @@ public class FragmentMain extends Fragment implements OnClickListener {
 
     private void setViewpager() {
         Log.i("appdev_viewpager", "setsetsetsetset_main  " + city_id);
+        final List<?> ads = mData.getAd();
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
@@ -432,7 +439,7 @@ public class FragmentMain extends Fragment implements OnClickListener {
             public void OnBannerClick(int position) {
 
                 // position indexes the same list that was passed to setImages below.
-                ADItem item = (ADItem) mData.getAd().get(position);
+                ADItem item = (ADItem) ads.get(position);
 
 
                 // url_type 2 opens a WeChat mini program, using wx_apid as its user name and url
@@ -458,7 +465,7 @@ public class FragmentMain extends Fragment implements OnClickListener {
                 }
 
             }
-        }).setBannerAnimation(Transformer.Default).setImages(mData.getAd()).start();
+        }).setBannerAnimation(Transformer.Default).setImages(ads).start();
     }
 
     /**
