@@ -97,7 +97,10 @@ public class FragmentMap extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		fragmentView = inflater.inflate(R.layout.fragment_map, container, false);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+		{
+			EventBus.getDefault().register(this);
+		}
 		mService = new OthersService(getActivity());
 		cityItem = Constant.currentCity;
 		initView();
@@ -179,9 +182,10 @@ public class FragmentMap extends Fragment implements View.OnClickListener
 
 	private void fillMDViewpagerData(final List<MenDianItem> list)
 	{
-		// Returns without touching the pager, so a previous adapter stays attached.
+		// Detaches any previous adapter, whose pages no longer match the cleared markers, and returns.
 		if (list == null || list.size() == 0)
 		{
+			viewPager.setAdapter(null);
 			return;
 		}
 		mAdapter = new MapMDViewPagerAdapter(getActivity(), list);
@@ -211,7 +215,14 @@ public class FragmentMap extends Fragment implements View.OnClickListener
 				// marker.
 				if (!ZUtil.isNullOrEmpty(item.getLat()) && !ZUtil.isNullOrEmpty(item.getLng()))
 				{
-					LatLng point = new LatLng(Double.parseDouble(item.getLat()), Double.parseDouble(item.getLng()));
+					LatLng point;
+					try
+					{
+						point = new LatLng(Double.parseDouble(item.getLat()), Double.parseDouble(item.getLng()));
+					} catch (NumberFormatException e)
+					{
+						return;
+					}
 					MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
 					mBaiduMap.setMapStatus(u);
 					mBaiduMap.animateMapStatus(u);
@@ -385,7 +396,12 @@ public class FragmentMap extends Fragment implements View.OnClickListener
 
 	private void locationRefresh()
 	{
-		// locationManager and its getBDLocation() must be non-null before this runs.
+		// Does nothing until a LOCATION event has set locationManager. Its getBDLocation() must be
+		// non-null before this runs.
+		if (locationManager == null)
+		{
+			return;
+		}
 		mBaiduMap.setMyLocationEnabled(true);
 		// 构造定位数据
 		MyLocationData locData = new MyLocationData.Builder().accuracy(locationManager.getBDLocation().getRadius())
