@@ -126,7 +126,9 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
         fragmentView = inflater.inflate(R.layout.fragment_me, container, false);
         // Registered here and unregistered in onDestroy. onEvent receives login, user-info and
         // location changes through this registration.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mService = new MainService(getActivity());
 
         initView(fragmentView);
