@@ -163,7 +163,6 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
                         // A pull-to-refresh fetches the whole page again, the same as the first
                         // load.
                         loadData();
-                        scrollview.onRefreshComplete();
                     }
                 });
     }
@@ -180,6 +179,7 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
 
             @Override
             public void success(QuanziData result) {
+                scrollview.onRefreshComplete();
                 mLoadStateView.setVisibility(View.GONE);
                 mData = result;
                 fillData();
@@ -187,6 +187,8 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
 
             @Override
             public void error(Exception e) {
+                scrollview.onRefreshComplete();
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView("加载失败："
                         + e.getMessage());
                 mLoadStateView
@@ -196,6 +198,8 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
                             public void onClick(View v) {
                                 mLoadStateView
                                         .setVisibility(View.VISIBLE);
+                                mLoadStateView.setFullScreenListener(null);
+                                mLoadStateView.showLoadingView();
                                 loadData();
                             }
                         });
@@ -216,6 +220,7 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
     }
 
     private void setViewpager() {
+        final List<ADItem> ads = mData.getAds();
         banner.setImageLoader(new ImageLoader() {
 
             @Override
@@ -247,8 +252,8 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
                     @Override
                     public void OnBannerClick(int position) {
                         // position indexes the same ad list passed to setImages, so a click
-                        // resolves against whatever mData holds now.
-                        ADItem item = mData.getAds().get(position);
+                        // resolves against the list the banner was built from.
+                        ADItem item = ads.get(position);
                         // url_type 2 launches a WeChat mini program, with wx_apid as its user name
                         // and url as its page path. Any other type opens url in WapActivity, and
                         // does nothing when url is empty.
@@ -268,7 +273,7 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
                             startActivity(intent);
                         }
                     }
-                }).setBannerAnimation(Transformer.Default).setImages(mData.getAds())
+                }).setBannerAnimation(Transformer.Default).setImages(ads)
                 .start();
 
     }
@@ -620,6 +625,12 @@ public class FragmentQuanzi extends Fragment implements OnClickListener {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("FragmentQuanzi");
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     public void onDestroy() {
