@@ -187,6 +187,8 @@ public class FragmentService extends Fragment implements View.OnClickListener {
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mLoadStateView.setFullScreenListener(null);
+                        mLoadStateView.showLoadingView();
                         loadData();
                     }
                 });
@@ -498,6 +500,12 @@ public class FragmentService extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("FragmentService");
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
