@@ -194,10 +194,16 @@ public class ListHetongActivity extends BaseActivity implements View.OnClickList
 			public void error(Exception e) {
 				// The failure reason goes into the sss_load_fail_reason format, and tapping the
 				// view retries the full load.
+				if(mListView.getVisibility()==View.VISIBLE){
+					DialogFactory.showToast(ListHetongActivity.this, e.getMessage());
+					onLoad();
+					return;
+				}
 				mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
 				mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
