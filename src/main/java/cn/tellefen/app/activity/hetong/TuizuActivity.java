@@ -86,12 +86,13 @@ public class TuizuActivity extends BaseActivity implements View.OnClickListener{
 			}, info_time.getValue().toString());
 			break;
 		case R.id.info_reason_type:
-			// The reason list is fetched on every tap. A failed load is ignored, so the tap does
-			// nothing.
+			// The reason list is fetched on every tap. A failed load shows a message, and the user
+			// can tap again.
 			new PublicDataManager(this).loadPublicData(new HttpCallback<PublicData>() {
 
 				@Override
 				public void error(Exception e) {
+					showMessageDialog(String.format(getResources().getString(R.string.sss_tip_wrong), getResources().getString(R.string.hint_input_tuizu_type), e.getMessage()));
 				
 				}
 
