@@ -98,7 +98,7 @@ public class XuzuActivity extends BaseActivity implements View.OnClickListener{
 
 				@Override
 				public void error(Exception e) {
-				
+					showToast(e.getMessage());
 				}
 
 				@Override
