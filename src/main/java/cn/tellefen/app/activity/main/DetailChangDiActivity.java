@@ -157,9 +157,11 @@ public class DetailChangDiActivity extends BaseActivity implements View.OnClickL
                         ibtn_share.setImageResource(R.mipmap.icon_share_color);
                     }
                 } else {
-                    // Beyond the fade distance the bar stays fully opaque and the icons keep their
-                    // last state.
+                    // Beyond the fade distance the bar stays fully opaque with the coloured icons.
+                    perCurrent = 255;
                     view.getBackground().setAlpha(255);
+                    ibtn_reback.setImageResource(R.mipmap.icon_back);
+                    ibtn_share.setImageResource(R.mipmap.icon_share_color);
                 }
             }
         });
@@ -235,6 +237,8 @@ public class DetailChangDiActivity extends BaseActivity implements View.OnClickL
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mLoadStateView.setFullScreenListener(null);
+                        mLoadStateView.showLoadingView();
                         loadData();
                     }
                 });
@@ -346,6 +350,7 @@ public class DetailChangDiActivity extends BaseActivity implements View.OnClickL
                 ZUtil.setTextOfTextView(txt_showall, isShow ? getResources().getString(R.string.shouqi) : getResources().getString(R.string.show));
                 break;
             case R.id.ibtn_share: {
+                if (detail == null) break;
                 // The launcher icon is the shared image, with name, description and wap url as the
                 // text and link.
                 UMImage image = new UMImage(this, R.mipmap.ic_launcher);
@@ -353,6 +358,7 @@ public class DetailChangDiActivity extends BaseActivity implements View.OnClickL
                 break;
             }
             case R.id.txt_call:{
+                if (detail == null) break;
                 CallUtil.callWithEdit(this, detail.getTel());
                 break;
             }
