@@ -121,12 +121,15 @@ public class ListChangDiActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void error(Exception e) {
-                // List visibility is left unchanged. The load view shows the reason, and a
+                // The list is hidden. The load view shows the reason, and a
                 // full-screen tap reloads.
+                mListView.setVisibility(View.GONE);
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
