@@ -132,11 +132,14 @@ public class ListStoryActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void error(Exception e) {
                 // Shows the failure reason and turns the full-screen state into a retry button.
+                mListView.setVisibility(View.GONE);
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason),
                         e.getMessage()));
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
@@ -196,7 +199,6 @@ public class ListStoryActivity extends BaseActivity implements View.OnClickListe
         } else {
             mListView.setPullLoadEnable(true);
         }
-        mListView.setPullLoadEnable(false);
         mListView.stopRefresh();
         mListView.stopLoadMore();
         mListView.setRefreshTime("刚刚");
