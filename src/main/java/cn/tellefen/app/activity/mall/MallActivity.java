@@ -257,12 +257,15 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
      * menu_id.
      */
     private void showLoadError(Exception e) {
+        pull_to_refresh_gridview.onRefreshComplete();
+        mLoadStateView.setVisibility(View.VISIBLE);
         mLoadStateView.showCustomNullView(R.mipmap.load_failure_gantanhao);
         mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason),
                 e.getMessage()));
         mLoadStateView.setFullScreenListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                showSearchView();
                 loadData();
             }
         });
