@@ -153,6 +153,7 @@ public class DetailDingdanActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
