@@ -94,6 +94,8 @@ public class DetailGoodsActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         mLoadStateView.setVisibility(View.VISIBLE);
+                        mLoadStateView.setFullScreenListener(null);
+                        mLoadStateView.showLoadingView();
                         loadData();
                     }
                 });
@@ -163,6 +165,7 @@ public class DetailGoodsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
