@@ -140,6 +140,9 @@ public class ListCollectActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
                     mAdapter.setEdit(false);
+                    idList.clear();
+                    ZUtil.setTextOfTextView(txt_edit, getResources().getString(R.string.edit));
+                    txt_delete.setVisibility(View.GONE);
                     mListView.setAdapter(mAdapter);
                 }
                 onLoad();
@@ -147,10 +150,13 @@ public class ListCollectActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void error(Exception e) {
+                mListView.setVisibility(View.GONE);
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
