@@ -116,6 +116,7 @@ public class ListDingDanActivity extends BaseActivity implements View.OnClickLis
             dManager.getList(new HttpCallback<ListBean<DuanZuItem>>() {
                 @Override
                 public void success(ListBean<DuanZuItem> result) {
+                    if(status!=0) return;
                     // An empty result hides the list and shows the empty-state view. A non-empty
                     // one replaces the adapter with a new one over this result.
                     dList=result.getData();
@@ -134,12 +135,16 @@ public class ListDingDanActivity extends BaseActivity implements View.OnClickLis
                 }
                 @Override
                 public void error(Exception e) {
+                    if(status!=0) return;
                     // On failure the state view becomes a full-screen retry target; showSearchView
                     // clears that listener before the next load.
+                    mListView.setVisibility(View.GONE);
+                    mLoadStateView.setVisibility(View.VISIBLE);
                     mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
                     mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            showSearchView();
                             loadData();
                         }
                     });
@@ -156,6 +161,7 @@ public class ListDingDanActivity extends BaseActivity implements View.OnClickLis
             sManager.getList(new HttpCallback<ListBean<SaoMaItem>>() {
                 @Override
                 public void success(ListBean<SaoMaItem> result) {
+                    if(status!=1) return;
                     sList=result.getData();
                     if(sList.size()==0){
                         mListView.setVisibility(View.GONE);
@@ -172,10 +178,14 @@ public class ListDingDanActivity extends BaseActivity implements View.OnClickLis
                 }
                 @Override
                 public void error(Exception e) {
+                    if(status!=1) return;
+                    mListView.setVisibility(View.GONE);
+                    mLoadStateView.setVisibility(View.VISIBLE);
                     mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
                     mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            showSearchView();
                             loadData();
                         }
                     });
