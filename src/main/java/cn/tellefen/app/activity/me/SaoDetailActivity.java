@@ -189,10 +189,12 @@ public class SaoDetailActivity extends BaseActivity implements
 
 			@Override
 			public void success(Goods result) {
-				// Always appends. Repeat scans are caught earlier by haveGoods in
-				// onActivityResult, so a known id never reaches this request.
-				mList.add(result);
-				fillGoods();
+				// Appends unless the id was listed while this request was pending,
+				// in which case haveGoods adds one to the existing count.
+				if (!haveGoods(result.getId())) {
+					mList.add(result);
+					fillGoods();
+				}
 				mLoadStateView.setVisibility(View.GONE);
 			}
 
