@@ -166,7 +166,7 @@ public class MDMapActivity extends BaseActivity implements OnClickListener{
 			public void success(ListBean<MenDianItem> result) {
 				mList = result.getData();
 				// The pager is shown even when the list is empty. In that case fillMDViewpagerData
-				// returns without setting an adapter.
+				// detaches any previous adapter and returns.
 				viewPager.setVisibility(View.VISIBLE);
 				initMendianOverlay();
 				fillMDViewpagerData(mList);				
@@ -181,6 +181,7 @@ public class MDMapActivity extends BaseActivity implements OnClickListener{
 	
 	private void fillMDViewpagerData(final List<MenDianItem> list) {
 		if(list == null || list.size() == 0){
+			viewPager.setAdapter(null);
 			return;
 		} 
 		mAdapter = new MapMDViewPagerAdapter(this,list);
@@ -196,7 +197,12 @@ public class MDMapActivity extends BaseActivity implements OnClickListener{
 				if(ZUtil.isNullOrEmpty(item.getLat()) || ZUtil.isNullOrEmpty(item.getLng())){
 					return;
 				}
-				LatLng p = new LatLng(Double.parseDouble(item.getLat()), Double.parseDouble(item.getLng()));
+				LatLng p;
+				try {
+					p = new LatLng(Double.parseDouble(item.getLat()), Double.parseDouble(item.getLng()));
+				} catch (NumberFormatException e) {
+					return;
+				}
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(p);
 				mBaiduMap.setMapStatus(u);
 				mBaiduMap.animateMapStatus(u);
@@ -232,6 +238,9 @@ public class MDMapActivity extends BaseActivity implements OnClickListener{
 		// Both lists are rebuilt from mList in the same order, so index i in each refers to the
 		// same store.
 		listGeoPoints.clear();
+		for (Marker m : mMarkerList) {
+			m.remove();
+		}
 		mMarkerList.clear();
 		for (int i = 0; i < mList.size(); i++) {
 			MenDianItem sitem = mList.get(i);
@@ -365,6 +374,9 @@ public class MDMapActivity extends BaseActivity implements OnClickListener{
 			overridePendingTransition(R.anim.bottom_enter, R.anim.do_nothing);
 			break;
 		case R.id.ibtn_location:
+			if (locationManager == null) {
+				break;
+			}
 			locationRefresh();
 			showToast("正在为您定位...");
 			break;
