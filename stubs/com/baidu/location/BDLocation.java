@@ -3,6 +3,12 @@
 package com.baidu.location;
 
 public class BDLocation {
+    /** Location types: a satellite fix, an offline fix, a network fix. */
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
+    private final int locType;
     private final double latitude;
     private final double longitude;
     private final float radius;
@@ -10,14 +16,19 @@ public class BDLocation {
     private final String city;
     private final String adCode;
 
-    BDLocation(double latitude, double longitude, float radius, float direction,
+    BDLocation(int locType, double latitude, double longitude, float radius, float direction,
                String city, String adCode) {
+        this.locType = locType;
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
         this.direction = direction;
         this.city = city;
         this.adCode = adCode;
+    }
+
+    public int getLocType() {
+        return locType;
     }
 
     public double getLatitude() {

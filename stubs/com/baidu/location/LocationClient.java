@@ -92,7 +92,9 @@ public class LocationClient {
             city = best.getExtras().getString("city");
             adCode = best.getExtras().getString("adcode");
         }
-        return new BDLocation(best.getLatitude(), best.getLongitude(), best.getAccuracy(),
+        int locType = LocationManager.GPS_PROVIDER.equals(best.getProvider())
+                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
+        return new BDLocation(locType, best.getLatitude(), best.getLongitude(), best.getAccuracy(),
                 mOption.needDeviceDirect ? best.getBearing() : 0f, city, adCode);
     }
 }

@@ -111,6 +111,12 @@ public class RoutePlanSearch {
         return from.getLocation();
     }
 
+    /** Drops the listener and any answer not yet delivered. */
+    public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mListener = null;
+    }
+
     private boolean deliver(Runnable answer) {
         if (mListener == null) {
             return false;

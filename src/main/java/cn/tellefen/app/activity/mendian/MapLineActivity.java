@@ -203,9 +203,9 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
      * 定位
      */
     private void doLocation(){
-        // The client is stopped in its own callback after the first fix, so only one start point
-        // is taken. The 5000 ms scan span therefore matters only until that first fix arrives.
-        final LocationClient mLocationClient = new LocationClient(this);
+        // The client is stopped in its own callback after the first valid fix, so only one start
+        // point is taken. The 5000 ms scan span therefore matters only until that fix arrives.
+        mLocationClient = new LocationClient(this);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式为高精度
         // bd09ll results feed LatLng directly into the map and route search without conversion.
@@ -219,6 +219,11 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onReceiveLocation(BDLocation location) {
                 Log.i("devuser", "onReceiveLocation: "+location.getLatitude()+"--"+location.getLongitude());
+                int locType = location.getLocType();
+                if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                        && locType != BDLocation.TypeOffLineLocation) {
+                    return;
+                }
                 LatLng startll = new LatLng(location.getLatitude(), location.getLongitude());
                 startNode = PlanNode.withLocation(startll);
                 // The mode menu appears only once a fix exists, since every search reads startNode
@@ -489,8 +494,11 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
                 Log.i("devuser", "getMeasuredHeight: "+viewPager.getMeasuredHeight());
             }
         });
-        // Only driving results replace the page listener, so only driving redraws the map when the
-        // page changes.
+        // Only driving results set a page listener, other modes remove it, so only driving redraws
+        // the map when the page changes.
+        if(!(result instanceof DrivingRouteResult)){
+            viewPager.setOnPageChangeListener(null);
+        }
         if(result instanceof DrivingRouteResult){
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -713,6 +721,10 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        mSearch.destroy();
         // 退出时关闭定位图层并销毁地图
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
@@ -724,6 +736,7 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
 
     }
 
+    private LocationClient mLocationClient;
     private MapView mMapView = null;
     private BaiduMap mBaiduMap = null;
 }
