@@ -235,7 +235,10 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 } else {
                     // Once the scroll passes the fade distance, the bar stays fully opaque.
+                    perCurrent = 255;
                     view.getBackground().setAlpha(255);
+                    ibtn_reback.setImageResource(R.mipmap.icon_back);
+                    ibtn_share.setImageResource(R.mipmap.icon_share_color);
                 }
             }
         });
@@ -315,6 +318,8 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
                mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
+                       mLoadStateView.setFullScreenListener(null);
+                       mLoadStateView.showLoadingView();
                        loadData();
                    }
                });
@@ -615,6 +620,7 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
                         getResources().getString(R.string.shouqi): getResources().getString(R.string.show));
                 break;
             case R.id.ibtn_share:
+                if (detail == null) break;
                 UMImage image = new UMImage(MenDianDetailActivity.this, R.mipmap.ic_launcher);
                 UMengShareUtil.doShareImage(MenDianDetailActivity.this, detail.getName(),
                         detail.getDescribe(),detail.getWap_url(), image);
@@ -633,6 +639,7 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
                 });
                 break;
             case R.id.txt_call:
+                if (detail == null) break;
                 CallUtil.callWithEdit(this, detail.getTel());
                 break;
             case R.id.txt_yuyue:
@@ -678,7 +685,9 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
                 dialog.setPositiveButton("联系管家", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CallUtil.callWithEdit(MenDianDetailActivity.this, detail.getTel());
+                        if (detail != null) {
+                            CallUtil.callWithEdit(MenDianDetailActivity.this, detail.getTel());
+                        }
                     }
                 });
                 dialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -704,7 +713,9 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
                 dialog1.setPositiveButton("联系管家", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CallUtil.callWithEdit(MenDianDetailActivity.this, detail.getTel());
+                        if (detail != null) {
+                            CallUtil.callWithEdit(MenDianDetailActivity.this, detail.getTel());
+                        }
                     }
                 });
                 dialog1.setNegativeButton("取消", new View.OnClickListener() {
@@ -755,6 +766,7 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // Page analytics are paired here and in onPause.
         MobclickAgent.onResume(this);
+        mapView.onResume();
         //透明度
         view.getBackground().setAlpha(perCurrent);
     }
@@ -763,6 +775,7 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        mapView.onPause();
     }
 
     @Override
@@ -775,6 +788,7 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Releases the share SDK's resources held for this activity.
         UMShareAPI.get(this).release();
+        mapView.onDestroy();
     }
 
     @Override
