@@ -183,12 +183,13 @@ public class PayByActivityActivity extends BaseActivity implements View.OnClickL
 		try {
 			json = new JSONObject(result);
 			// A missing errCode, errMsg, merOrderId or new_call throws JSONException, which is
-			// only logged; the loader is already hidden and no message is shown.
+			// shown as a toast and turns the pay button back on; the loader is already hidden.
 			if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
 				Log.i("paytag", "appPayRequest=" + json.optString("appPayRequest"));
 				// isNull is true both when the key is absent and when it holds JSON null.
 				if (json.isNull("appPayRequest")) {
 					Toast.makeText(this, "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+					pay.setClickable(true);
 				} else {
 					// Stored before dispatch so the success dialogs can hand it to the result
 					// page.
@@ -205,9 +206,12 @@ public class PayByActivityActivity extends BaseActivity implements View.OnClickL
 			} else {
 				String sysFooter = String.format(getString(R.string.get_prepayid_fail), json.getString("errMsg"));
 				Toast.makeText(this, sysFooter, Toast.LENGTH_LONG).show();
+				pay.setClickable(true);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, String.format(getString(R.string.get_prepayid_fail), e.getMessage()), Toast.LENGTH_LONG).show();
+			pay.setClickable(true);
 		}
 	}
 
@@ -274,6 +278,7 @@ public class PayByActivityActivity extends BaseActivity implements View.OnClickL
 			Log.i("paytag", "PayTest----onResult");
 			showPaySucDialog();
 		} else { // 支付失败
+			pay.setClickable(true);
 			try {
 				JSONObject json = new JSONObject(resultInfo);
 				showToast(json.getString("resultMsg"));
@@ -314,8 +319,8 @@ public class PayByActivityActivity extends BaseActivity implements View.OnClickL
 		super.onResume();
 		// Paired with MobclickAgent.onPause for session statistics.
 		MobclickAgent.onResume(this);
-		// The flag is not reset by either answer, so each later resume shows this dialog again
-		// until another payment is launched.
+		// The negative answer resets the flag and the positive one closes the screen, so the
+		// dialog is not shown again until another payment is launched.
 		if(!isBackgroundRunning){
 			final MyAlertDialog dialog = new MyAlertDialog(this);
 			dialog.builder();
@@ -338,6 +343,7 @@ public class PayByActivityActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onClick(View v) {
 					pay.setClickable(true);
+					isBackgroundRunning = true;
 					dialog.dismiss();
 				}
 			});
