@@ -184,13 +184,14 @@ public class PayByBaoJieCardActivity extends BaseActivity implements View.OnClic
 		JSONObject json;
 		try {
 			json = new JSONObject(result);
-			// Missing fields throw JSONException, which is only logged, with the loader already
-			// hidden.
+			// Missing fields throw JSONException, which is shown and makes pay clickable again,
+			// with the loader already hidden.
 			if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
 				Log.i("paytag", "appPayRequest=" + json.optString("appPayRequest"));
 				// isNull covers both an absent key and JSON null.
 				if (json.isNull("appPayRequest")) {
 					Toast.makeText(this, "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+					pay.setClickable(true);
 				} else {
 					orderId = json.getString("merOrderId");
 					if (payType == TYPE_WEIXIN) {
@@ -205,9 +206,12 @@ public class PayByBaoJieCardActivity extends BaseActivity implements View.OnClic
 			} else {
 				String sysFooter = String.format(getString(R.string.get_prepayid_fail), json.getString("errMsg"));
 				Toast.makeText(this, sysFooter, Toast.LENGTH_LONG).show();
+				pay.setClickable(true);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast(e.getMessage());
+			pay.setClickable(true);
 		}
 	}
 
@@ -271,6 +275,7 @@ public class PayByBaoJieCardActivity extends BaseActivity implements View.OnClic
 		if (resultCode.equals("0000")) { // 支付成功
 			showPaySucDialog();
 		} else { // 支付失败
+			pay.setClickable(true);
 			try {
 				JSONObject json = new JSONObject(resultInfo);
 				showToast(json.getString("resultMsg"));
@@ -308,8 +313,8 @@ public class PayByBaoJieCardActivity extends BaseActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		// Stays false after either answer, so every later resume asks again until another payment
-		// is launched.
+		// The negative answer resets the flag and the positive one closes the screen, so the
+		// dialog is not shown again until another payment is launched.
 		if(!isBackgroundRunning){
 			final MyAlertDialog dialog = new MyAlertDialog(this);
 			dialog.builder();
@@ -329,6 +334,7 @@ public class PayByBaoJieCardActivity extends BaseActivity implements View.OnClic
 				@Override
 				public void onClick(View v) {
 					pay.setClickable(true);
+					isBackgroundRunning = true;
 					dialog.dismiss();
 				}
 			});
