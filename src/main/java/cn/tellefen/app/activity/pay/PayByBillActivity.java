@@ -151,10 +151,14 @@ public class PayByBillActivity extends BaseActivity implements OnClickListener, 
 					}else{
 						Intent intent = new Intent(PayByBillActivity.this, PayResultActivity.class);
 						intent.putExtra("object_data_string", json.getString("nopay_data"));
+						mLoadStateView.setVisibility(View.GONE);
+						pay.setClickable(true);
 						startActivity(intent);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mLoadStateView.setVisibility(View.GONE);
+					pay.setClickable(true);
 				}
 			}
 			
@@ -257,9 +261,10 @@ public class PayByBillActivity extends BaseActivity implements OnClickListener, 
 			// get_prepayid_fail text.
 			if(json.getString("errCode").equalsIgnoreCase("SUCCESS")){
 				
-				Log.i("PayDebug", "appPayRequest=" +json.getString("appPayRequest"));
+				Log.i("PayDebug", "appPayRequest=" +json.optString("appPayRequest"));
 				if(json.isNull("appPayRequest")){
 					Toast.makeText(PayByBillActivity.this, "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+					pay.setClickable(true);
 				}else
 				{
 					// Kept for the result screen, which receives it as "order_id" after the user
@@ -278,9 +283,11 @@ public class PayByBillActivity extends BaseActivity implements OnClickListener, 
 				String msg = this.getString(R.string.get_prepayid_fail);
 				msg = String.format(msg, json.getString("errMsg"));
 				Toast.makeText(PayByBillActivity.this, msg, Toast.LENGTH_LONG).show();
+				pay.setClickable(true);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			pay.setClickable(true);
 		}
 	}
 	
@@ -351,6 +358,7 @@ public class PayByBillActivity extends BaseActivity implements OnClickListener, 
 		if (resultCode.equals("0000")) {
 			showPaySucDialog();
         } else {
+        	pay.setClickable(true);
         	try {
 				JSONObject json = new JSONObject(resultInfo);
 				showToast(json.getString("resultMsg"));
@@ -430,6 +438,7 @@ public class PayByBillActivity extends BaseActivity implements OnClickListener, 
 		// The flag is false only after a WeChat or Alipay launch. The user confirms whether the
 		// payment finished, and cancelling re-enables the pay button.
 		if(!isBackgroundRunning){	//从第三方支付返回本app时
+			isBackgroundRunning = true;
 			final MyAlertDialog dialog = new MyAlertDialog(PayByBillActivity.this);
 			dialog.builder();
 			dialog.setTitle(this.getResources().getString(R.string.tip_title));
