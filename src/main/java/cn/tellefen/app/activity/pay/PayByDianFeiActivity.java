@@ -167,12 +167,13 @@ public class PayByDianFeiActivity extends BaseActivity implements View.OnClickLi
         }
         if (ZUtil.isNullOrEmpty(price)) {
             showMessageDialog("请选择或填写支付金额后再操作！");
+            pay.setClickable(true);
             return;
         }
 
         mLoadStateView.setVisibility(View.VISIBLE);
-        // The pay button is made clickable again only here on error, on a UnionPay fail or cancel,
-        // or by the negative button of the resume dialog.
+        // The pay button is made clickable again on an empty amount, on error or an unreadable reply,
+        // on a failed or cancelled payment, or by the negative button of the resume dialog.
         mService.getPayEntityByDianFei(hetong_id, price, String.valueOf(payType), new HttpCallback<String>() {
 
             @Override
@@ -255,7 +256,7 @@ public class PayByDianFeiActivity extends BaseActivity implements View.OnClickLi
         try {
             JSONObject json = new JSONObject(result);
             // errCode is compared case-insensitively. Any JSONException in this block, including a
-            // missing merOrderId or new_call, is only logged.
+            // missing merOrderId or new_call, is logged and shown to the user.
             if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
                 Log.i("devlog", "appPayRequest=" + json.getString("appPayRequest"));
                 if (json.isNull("appPayRequest")) {
@@ -282,7 +283,8 @@ public class PayByDianFeiActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
-
+            showToast(e.getMessage());
+            pay.setClickable(true);
         }
 
     }
@@ -359,6 +361,7 @@ public class PayByDianFeiActivity extends BaseActivity implements View.OnClickLi
             showPaySucDialog();
 
         } else {
+            pay.setClickable(true);
             try {
                 showToast(new JSONObject(resultInfo).getString("resultMsg"));
             } catch (JSONException e) {
@@ -419,7 +422,7 @@ public class PayByDianFeiActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onClick(View v) {
                             pay.setClickable(true);
-
+                            isBackgroundRunning = true;
                             dialog.dismiss();
                         }
                     });
