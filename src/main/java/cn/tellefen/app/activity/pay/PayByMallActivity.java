@@ -177,9 +177,10 @@ public class PayByMallActivity extends BaseActivity implements OnClickListener, 
             // errCode is compared ignoring case. Any other value shows errMsg through
             // get_prepayid_fail.
             if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
-                Log.i("PayDebug", "appPayRequest=" + json.getString("appPayRequest"));
+                Log.i("PayDebug", "appPayRequest=" + json.optString("appPayRequest"));
                 if (json.isNull("appPayRequest")) {
                     Toast.makeText(PayByMallActivity.this, "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+                    pay.setClickable(true);
                 } else {
                     // This server value, not order_id from the intent, is what the result screen
                     // and mini program path receive.
@@ -203,10 +204,12 @@ public class PayByMallActivity extends BaseActivity implements OnClickListener, 
             } else {
                 String error = String.format(getString(R.string.get_prepayid_fail), json.getString("errMsg"));
                 Toast.makeText(PayByMallActivity.this, error, Toast.LENGTH_LONG).show();
+                pay.setClickable(true);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            pay.setClickable(true);
         }
     }
 
@@ -266,6 +269,7 @@ public class PayByMallActivity extends BaseActivity implements OnClickListener, 
         if (resultCode.equals("0000")) {
             showPaySucDialog();
         } else {
+            pay.setClickable(true);
             try {
                 showToast(new JSONObject(resultInfo).getString("resultMsg"));
             } catch (JSONException e) {
@@ -352,6 +356,7 @@ public class PayByMallActivity extends BaseActivity implements OnClickListener, 
                         @Override
                         public void onClick(View v) {
                             pay.setClickable(true);
+                            isBackgroundRunning = true;
                             dialog2.dismiss();
                         }
                     });
