@@ -133,6 +133,9 @@ public class PayByMallGoodsActivity extends BaseActivity implements
                     getData(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLoadStateView.setVisibility(View.GONE);
+                    showToast(e.getMessage());
+                    pay.setClickable(true);
                 }
             }
 
@@ -202,10 +205,11 @@ public class PayByMallGoodsActivity extends BaseActivity implements
             // get_prepayid_fail format.
             if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
 
-                Log.i("xliang", "appPayRequest=" + json.getString("appPayRequest"));
+                Log.i("xliang", "appPayRequest=" + json.optString("appPayRequest"));
                 if (json.isNull("appPayRequest")) {
                     Toast.makeText(PayByMallGoodsActivity.this,
                             "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+                    pay.setClickable(true);
                 } else {
                     // Stored in the field so both success dialogs can pass it to PayResultActivity
                     // as order_id.
@@ -224,9 +228,13 @@ public class PayByMallGoodsActivity extends BaseActivity implements
             } else {
                 String msg = String.format(getString(R.string.get_prepayid_fail), json.getString("errMsg"));
                 Toast.makeText(PayByMallGoodsActivity.this,msg, Toast.LENGTH_LONG).show();
+                pay.setClickable(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            String msg = String.format(getString(R.string.get_prepayid_fail), e.getMessage());
+            Toast.makeText(PayByMallGoodsActivity.this, msg, Toast.LENGTH_LONG).show();
+            pay.setClickable(true);
         }
     }
 
@@ -312,6 +320,7 @@ public class PayByMallGoodsActivity extends BaseActivity implements
             showPaySucDialog();
         } else {
             // 其它状态可不进行处理，或进行楼自己业务的处理
+            pay.setClickable(true);
             try {
                 JSONObject json;
                 json = new JSONObject(resultInfo);
@@ -376,6 +385,7 @@ public class PayByMallGoodsActivity extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     pay.setClickable(true);
+                    isBackgroundRunning = true;
                     dialog.dismiss();
                 }
             });
