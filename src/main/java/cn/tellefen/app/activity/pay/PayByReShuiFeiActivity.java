@@ -183,10 +183,11 @@ public class PayByReShuiFeiActivity extends BaseActivity implements
             // get_prepayid_fail format.
             if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
 
-                Log.i("xliang", "appPayRequest=" + json.getString("appPayRequest"));
+                Log.i("xliang", "appPayRequest=" + json.optString("appPayRequest"));
                 if (json.isNull("appPayRequest")) {
                     Toast.makeText(PayByReShuiFeiActivity.this,
                             "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+                    pay.setClickable(true);
                 } else {
                     // Kept so the success dialogs can pass it to PayResultActivity as order_id.
                     orderId = json.getString("merOrderId");
@@ -204,10 +205,11 @@ public class PayByReShuiFeiActivity extends BaseActivity implements
             } else {
                 String msg = String.format(getString(R.string.get_prepayid_fail), json.getString("errMsg"));
                 Toast.makeText(PayByReShuiFeiActivity.this, msg, Toast.LENGTH_LONG).show();
-
+                pay.setClickable(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            pay.setClickable(true);
         }
     }
 
@@ -290,6 +292,7 @@ public class PayByReShuiFeiActivity extends BaseActivity implements
             showPaySucDialog();
         } else {
             // 其它状态可不进行处理，或进行楼自己业务的处理
+            pay.setClickable(true);
             try {
                 JSONObject json = null;
                 json = new JSONObject(resultInfo);
@@ -355,6 +358,7 @@ public class PayByReShuiFeiActivity extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     pay.setClickable(true);
+                    isBackgroundRunning = true;
                     dialog.dismiss();
                 }
             });
