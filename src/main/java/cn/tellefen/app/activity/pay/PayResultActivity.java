@@ -67,8 +67,8 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             fillNoPayData();
         } else {
             getData();
-            setListener();
         }
+        setListener();
     }
 
     private void getData() {
@@ -81,9 +81,6 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
                     // Only status 1 counts as paid. Any other value shows the failure layout.
                     if (result.getPay_status() == 1) {
                         fillNeedPayDataSuccess(result);
-                        BaseEvent baseEvent = new BaseEvent();
-                        baseEvent.what = EventType.PAY_SUCCESS;
-                        EventBus.getDefault().post(baseEvent);
                     } else {
                         fillNeedPayDataFail("订单支付失败");
                     }
