@@ -326,6 +326,7 @@ public class PingJiaBaoJieActivity extends BaseActivity implements View.OnClickL
                             public void error(Exception e) {
                                 closeProgressDialog();
                                 showToast(e.getMessage());
+                                findViewById(R.id.txt_commit).setEnabled(true);
                             }
                         });
     }
@@ -338,6 +339,7 @@ public class PingJiaBaoJieActivity extends BaseActivity implements View.OnClickL
                 goback();
                 break;
             case R.id.txt_commit:
+                v.setEnabled(false);
                 doUploadPhotos();
                 break;
             case R.id.img_1:
