@@ -304,6 +304,7 @@ public class PingJiaBaoXiuActivity extends BaseActivity implements View.OnClickL
                     public void error(Exception e) {
                         closeProgressDialog();
                         showToast(e.getMessage());
+                        findViewById(R.id.txt_commit).setEnabled(true);
                     }
                 });
     }
@@ -315,6 +316,7 @@ public class PingJiaBaoXiuActivity extends BaseActivity implements View.OnClickL
                 goback();
                 break;
             case R.id.txt_commit:
+                v.setEnabled(false);
                 doUploadPhotos();
                 break;
             // img_1 is the bad rating (32) and img_3 the good one (30), the reverse of the numeric
