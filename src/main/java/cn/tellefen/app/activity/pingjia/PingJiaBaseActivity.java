@@ -405,6 +405,7 @@ public class PingJiaBaseActivity extends BaseActivity implements View.OnClickLis
 					public void error(Exception e) {
 						closeProgressDialog();
 						showToast(e.getMessage());
+						findViewById(R.id.txt_commit).setEnabled(true);
 					}
 				});
 	}
@@ -427,6 +428,7 @@ public class PingJiaBaseActivity extends BaseActivity implements View.OnClickLis
 			goback();
 			break;
 		case R.id.txt_commit:
+			v.setEnabled(false);
 			doUploadPhotos();
 			break;
 		case R.id.img_1:
