@@ -290,6 +290,7 @@ public class PingJiaTouSuActivity extends BaseActivity implements View.OnClickLi
                     public void error(Exception e) {
                         closeProgressDialog();
                         showToast(e.getMessage());
+                        findViewById(R.id.txt_commit).setEnabled(true);
                     }
                 });
     }
@@ -301,6 +302,7 @@ public class PingJiaTouSuActivity extends BaseActivity implements View.OnClickLi
                 goback();
                 break;
             case R.id.txt_commit :
+                v.setEnabled(false);
                 doUploadPhotos();
                 break;
             case R.id.img_1 :
