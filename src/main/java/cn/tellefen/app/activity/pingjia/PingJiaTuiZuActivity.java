@@ -125,6 +125,7 @@ public class PingJiaTuiZuActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void error(Exception e) {
+				showToast(e.getMessage());
 
 			}
 		});  
@@ -358,6 +359,7 @@ public class PingJiaTuiZuActivity extends BaseActivity implements View.OnClickLi
 			public void error(Exception e) {
 				closeProgressDialog();
 				showToast(e.getMessage());
+				findViewById(R.id.txt_commit).setEnabled(true);
 			}
 		}); 
     } 
@@ -369,6 +371,11 @@ public class PingJiaTuiZuActivity extends BaseActivity implements View.OnClickLi
 			goback();
 			break;
 		case R.id.txt_commit:
+			if (which_reason == 0) {
+				getType();
+				break;
+			}
+			findViewById(R.id.txt_commit).setEnabled(false);
 			
 			doUploadPhotos();
 			
