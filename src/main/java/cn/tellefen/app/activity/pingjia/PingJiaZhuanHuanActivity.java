@@ -144,6 +144,7 @@ public class PingJiaZhuanHuanActivity extends BaseActivity implements View.OnCli
             // On failure the reason grid gets no adapter and which_reason keeps its initial 0.
             @Override
             public void error(Exception e) {
+                showToast(e.getMessage());
             }
         });
     }
@@ -420,6 +421,7 @@ public class PingJiaZhuanHuanActivity extends BaseActivity implements View.OnCli
                     public void error(Exception e) {
                         closeProgressDialog();
                         showToast(e.getMessage());
+                        findViewById(R.id.txt_commit).setEnabled(true);
                     }
                 });
     }
@@ -431,6 +433,11 @@ public class PingJiaZhuanHuanActivity extends BaseActivity implements View.OnCli
                 goback();
                 break;
             case R.id.txt_commit: //提交
+                if (which_reason == 0) {
+                    getType();
+                    break;
+                }
+                findViewById(R.id.txt_commit).setEnabled(false);
                 doUploadPhotos();
                 break;
             case R.id.img_1:
