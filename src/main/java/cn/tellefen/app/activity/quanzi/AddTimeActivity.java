@@ -210,8 +210,11 @@ public class AddTimeActivity extends BaseActivity implements View.OnClickListene
         mService.AddTime(content, getPicsIds(picAddList), new HttpCallback<EntityString>() {
             @Override
             public void success(EntityString result) {
-                // A null result does nothing: no toast, no refresh, and the screen stays open.
-                if(result != null){
+                // A null result shows no toast and does no refresh; the screen stays open and
+                // commit is enabled again.
+                if(result == null){
+                    findViewById(R.id.txt_commit).setEnabled(true);
+                }else{
                     BaseEvent event = new BaseEvent();
                     // REFRESH is posted before leaving so list screens can reload with the new
                     // entry.
@@ -227,6 +230,7 @@ public class AddTimeActivity extends BaseActivity implements View.OnClickListene
                 // The first placeholder of sss_tip_wrong is filled with an empty string. The
                 // second gets the exception message.
                 showToast(String.format(getResources().getString(R.string.sss_tip_wrong),"",e.getMessage()));
+                findViewById(R.id.txt_commit).setEnabled(true);
             }
         });
 
@@ -252,6 +256,7 @@ public class AddTimeActivity extends BaseActivity implements View.OnClickListene
                 if(!checkbox.isChecked()){
                     showToast("请阅读并同意《晨光公寓会员发布内容行为规范》后再操作");
                 }else{
+                    v.setEnabled(false);
                     doUploadPhotos();
                 }
                 break;
