@@ -215,14 +215,18 @@ public class AddXianZhiActivity extends BaseActivity implements View.OnClickList
         // has finished, and when it fails nothing is sent.
         if(ZUtil.isNullOrEmpty(title) || ZUtil.isNullOrEmpty(price) || ZUtil.isNullOrEmpty(content)){
             showToast(getResources().getString(R.string.tip_wrong_infomation));
+            findViewById(R.id.txt_commit).setEnabled(true);
             return;
         }
         // Price is sent as the raw text from the field, with no parsing here.
         mService.AddXianZhi(title, price, content, getPicsIds(picAddList), new HttpCallback<EntityString>() {
             @Override
             public void success(EntityString result) {
-                // A null result does nothing: no toast, no refresh, and the screen stays open.
-                if(result != null){
+                // A null result gives no toast and no refresh; the screen stays open and commit
+                // can be pressed again.
+                if(result == null){
+                    findViewById(R.id.txt_commit).setEnabled(true);
+                }else{
                     BaseEvent event = new BaseEvent();
                     // REFRESH is posted before leaving so list screens can reload with the new
                     // item.
@@ -238,6 +242,7 @@ public class AddXianZhiActivity extends BaseActivity implements View.OnClickList
                 // The first placeholder of sss_tip_wrong is filled with an empty string. The
                 // second gets the exception message.
                 showToast(String.format(getResources().getString(R.string.sss_tip_wrong),"",e.getMessage()));
+                findViewById(R.id.txt_commit).setEnabled(true);
             }
         });
     }
@@ -262,6 +267,7 @@ public class AddXianZhiActivity extends BaseActivity implements View.OnClickList
                 if(!checkbox.isChecked()){
                     showToast("请阅读并同意《晨光公寓会员发布内容行为规范》后再操作");
                 }else{
+                    v.setEnabled(false);
                     doUploadPhotos();
                 }
                 break;
