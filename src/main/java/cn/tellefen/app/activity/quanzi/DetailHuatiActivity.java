@@ -59,6 +59,7 @@ public class DetailHuatiActivity extends BaseActivity implements View.OnClickLis
 
 
     private boolean isFirstPage = true;
+    private LinearLayout mHeaderLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,10 +169,13 @@ public class DetailHuatiActivity extends BaseActivity implements View.OnClickLis
             public void error(Exception e) {
                 // On failure the message is shown full screen and a tap retries. showSearchView
                 // clears this listener when the next load starts.
+                mListView.setVisibility(View.GONE);
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
@@ -184,11 +188,16 @@ public class DetailHuatiActivity extends BaseActivity implements View.OnClickLis
      * 添加头部
      */
     private void addHeaderTop(final QuanziHuatiDetail item) {
-        // Runs only on the first successful load. Later reloads keep the original header, so the
-        // title, avatars, participant count and empty hint are not updated after a new comment.
+        // Later reloads remove the previous header and build a new one, so the title, avatars,
+        // participant count and empty hint follow the latest detail.
+        if (mHeaderLayout != null) {
+            mListView.removeHeaderView(mHeaderLayout);
+            isFirstPage = true;
+        }
         if (isFirstPage) {
             isFirstPage = false;
             LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_quanzi_huati_deail_top, null);
+            mHeaderLayout = layout;
 
             ImageView img_top = layout.findViewById(R.id.img_top);
             TextView content = layout.findViewById(R.id.txt_content);
