@@ -63,6 +63,7 @@ public class DetailTimeActivity extends BaseActivity implements View.OnClickList
 
     private boolean isFirstPage = true;
     private PictureShowAdapter mPicAdapter;
+    private View mNoItemView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,10 +171,13 @@ public class DetailTimeActivity extends BaseActivity implements View.OnClickList
             public void error(Exception e) {
                 // On failure the message is shown full screen and a tap retries. showSearchView
                 // clears this listener on the next load.
+                mListView.setVisibility(View.GONE);
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
@@ -187,7 +191,8 @@ public class DetailTimeActivity extends BaseActivity implements View.OnClickList
      */
     private void addHeaderTop(final QuanziTimeDetail item) {
         // Runs only on the first successful load. Later reloads keep this header, so its like
-        // count, pictures and empty hint reflect the first response plus local like toggles.
+        // count and pictures reflect the first response plus local like toggles. The empty hint
+        // is updated on every load.
         if (isFirstPage) {
             isFirstPage = false;
             RelativeLayout layout = (RelativeLayout) getLayoutInflater().inflate(R.layout.layout_quanzi_time_deail_top, null);
@@ -295,10 +300,11 @@ public class DetailTimeActivity extends BaseActivity implements View.OnClickList
             } else {
                 gridView.setVisibility(View.GONE);
             }
-            // The empty hint is set from the first response only.
-            layout.findViewById(R.id.txt_noitem).setVisibility(item.getComments_list().size() == 0 ? View.VISIBLE : View.GONE);
+            // The empty hint view is kept so every load can update it.
+            mNoItemView = layout.findViewById(R.id.txt_noitem);
             mListView.addHeaderView(layout, null, false);
         }
+        mNoItemView.setVisibility(item.getComments_list().size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
