@@ -54,6 +54,7 @@ public class DetailXianZhiActivity extends BaseActivity implements View.OnClickL
 	private EditText edt_pinglun;
 	private boolean isFirstPage = true;
 	private PictureShowXZAdapter mPicAdapter;
+	private View mNoItemView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,12 +152,15 @@ public class DetailXianZhiActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void error(Exception e) {
+				mListView.setVisibility(View.GONE);
+				mLoadStateView.setVisibility(View.VISIBLE);
 				mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
 				// Tapping anywhere on the failure view retries. showSearchView clears this
 				// listener before the next attempt.
 				mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
@@ -166,8 +170,8 @@ public class DetailXianZhiActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void addHeaderTop(final QuanziXianZhiDetail item) {
-		// The header is built only on the first successful load. Later refreshes keep its title,
-		// pictures and "no comments" hint from that first response.
+		// The header is built only on the first successful load. Later refreshes keep its title
+		// and pictures from that first response; the "no comments" hint follows each response.
 		if (isFirstPage) {
 			isFirstPage = false;
 			RelativeLayout layout = (RelativeLayout) getLayoutInflater().inflate(
@@ -239,10 +243,11 @@ public class DetailXianZhiActivity extends BaseActivity implements View.OnClickL
 				gridView.setVisibility(View.GONE);
 			}
 
-			layout.findViewById(R.id.txt_noitem).setVisibility(item.getComments_list().size() == 0 ? View.VISIBLE : View.GONE);
+			mNoItemView = layout.findViewById(R.id.txt_noitem);
 			// Passing false makes the header non-selectable, so tapping it fires no item click.
 			mListView.addHeaderView(layout, null, false);
 		}
+		mNoItemView.setVisibility(item.getComments_list().size() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private void fillData(final QuanziXianZhiDetail item) {
