@@ -21,6 +21,7 @@ import cn.tellefen.app.service.ServiceService;
 import cn.tellefen.app.utils.Constant;
 import cn.tellefen.app.utils.ZUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 //保洁卡购买界面
@@ -86,6 +87,7 @@ public class BaoJieBuyActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void error(Exception e) {
+                    showToast(e.getMessage());
                 }
             });
         }
@@ -105,7 +107,7 @@ public class BaoJieBuyActivity extends BaseActivity implements View.OnClickListe
 
     private void fillPrice(int num) {
         // Total is unit price times quantity, for example 12.5 * 3 gives "37.5".
-        String str = String.format(getResources().getString(R.string.sss_danwei_yuan2), String.valueOf(price * num));
+        String str = String.format(getResources().getString(R.string.sss_danwei_yuan2), new BigDecimal(String.valueOf(price)).multiply(BigDecimal.valueOf(num)).toPlainString());
         Spannable sp = ZUtil.getSizeChangeString(str, 0, 1, 14);
         txt_price_all.setText(sp);
     }
@@ -124,7 +126,7 @@ public class BaoJieBuyActivity extends BaseActivity implements View.OnClickListe
             public void success(EntityString result) {
                 Intent intent = new Intent(BaoJieBuyActivity.this, PayByBaoJieCardActivity.class);
                 intent.putExtra("card_order_id", result.getCard_order_id());
-                intent.putExtra("pay_money", String.valueOf(price * count));
+                intent.putExtra("pay_money", new BigDecimal(String.valueOf(price)).multiply(BigDecimal.valueOf(count)).toPlainString());
                 // This activity finishes right away, so it never receives the result for request
                 // 1001.
                 startActivityForResult(intent, 1001);
