@@ -81,6 +81,9 @@ public class BaoJieMyActivity extends BaseActivity implements View.OnClickListen
                     // Setting the adapter does not call onPageSelected for page 0, so the first
                     // card's plans are filled here.
                     fillItem(result.get(0));
+                } else {
+                    viewPager.setAdapter(null);
+                    layout.removeAllViews();
                 }
             }
 
