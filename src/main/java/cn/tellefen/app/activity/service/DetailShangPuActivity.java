@@ -175,7 +175,10 @@ public class DetailShangPuActivity extends BaseActivity implements View.OnClickL
 
                 }else{
                     // Past hh the bar stays fully opaque.
+                    perCurrent = 255;
                     view.getBackground().setAlpha(255);
+                    ibtn_reback.setImageResource(R.mipmap.icon_back);
+                    ibtn_share.setImageResource(R.mipmap.icon_share_color);
                 }
             }
         });
@@ -250,6 +253,8 @@ public class DetailShangPuActivity extends BaseActivity implements View.OnClickL
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mLoadStateView.setFullScreenListener(null);
+                        mLoadStateView.showLoadingView();
                         loadData();
                     }
                 });
@@ -368,10 +373,12 @@ public class DetailShangPuActivity extends BaseActivity implements View.OnClickL
                 ZUtil.setTextOfTextView(txt_showall,isShow? getResources().getString(R.string.shouqi):getResources().getString(R.string.show));
                 break;
             case R.id.ibtn_share:
+                if (detail == null) break;
                 UMImage image = new UMImage(this, R.mipmap.ic_launcher);
                 UMengShareUtil.doShareImage(this,detail.getName()+"商铺",detail.getAddress(),detail.getShare_url(),image);
                 break;
             case R.id.txt_call:
+                if (detail == null) break;
                 CallUtil.callWithEdit(this, detail.getPhone());
                 break;
 
