@@ -229,11 +229,13 @@ public class FixActivity extends BaseActivity implements View.OnClickListener {
         // This check runs only after any uploads finish, so photos go up even when the text or
         // type is then rejected.
         if (ZUtil.isNullOrEmpty(content) || ZUtil.isNullOrEmpty(type_id)) {
+            findViewById(R.id.txt_commit).setEnabled(true);
             showToast(getResources().getString(R.string.tip_wrong_infomation));
         } else {
             mService.AddRepair(type_id, hetong_id, content, getPicsIds(picAddList), new HttpCallback<EntityString>() {
                 @Override
                 public void success(EntityString result) {
+                    findViewById(R.id.txt_commit).setEnabled(true);
                     if (result != null) {
                         showToast(String.format(getResources().getString(R.string.sss_tip_success), getResources().getString(R.string.me_baoxiu)));
                         // The screen closes only on a non-null result. An error leaves the form
@@ -244,6 +246,7 @@ public class FixActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void error(Exception e) {
+                    findViewById(R.id.txt_commit).setEnabled(true);
                     showToast(String.format(getResources().getString(R.string.sss_tip_wrong), "", e.getMessage()));
                 }
             });
@@ -261,6 +264,7 @@ public class FixActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(this, ListFixHistoryActivity.class));
                 break;
             case R.id.txt_commit:
+                v.setEnabled(false);
                 doUploadPhotos();
                 break;
             case R.id.txt_type:
@@ -291,6 +295,7 @@ public class FixActivity extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void error(Exception e) {
+                        showToast(String.format(getResources().getString(R.string.sss_tip_wrong), "", e.getMessage()));
                     }
                 });
                 break;
