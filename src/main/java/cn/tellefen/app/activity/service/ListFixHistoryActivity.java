@@ -135,11 +135,14 @@ public class ListFixHistoryActivity extends BaseActivity implements View.OnClick
             public void error(Exception e) {
                 // On failure the reason is shown in the state view, and tapping it retries the
                 // full load with the same manager.
+                mListView.setVisibility(View.GONE);
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView(String.format(getResources()
                         .getString(R.string.sss_load_fail_reason), e.getMessage()));
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
