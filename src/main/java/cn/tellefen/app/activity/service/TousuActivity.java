@@ -187,6 +187,7 @@ public class TousuActivity extends BaseActivity implements View.OnClickListener 
         String content = edt_tousu.getText().toString();
         if (ZUtil.isNullOrEmpty(content) || ZUtil.isNullOrEmpty(type_id)) {
             showToast(getResources().getString(R.string.tip_wrong_infomation));
+            findViewById(R.id.txt_commit).setEnabled(true);
         } else {
             mService.AddTousu(type_id, hetong_id, content, getPicsIds(picAddList), new HttpCallback<EntityString>() {
                 @Override
@@ -195,12 +196,15 @@ public class TousuActivity extends BaseActivity implements View.OnClickListener 
                     if (result != null) {
                         showToast(String.format(getResources().getString(R.string.sss_tip_success), getResources().getString(R.string.me_tousu)));
                         goback();
+                    } else {
+                        findViewById(R.id.txt_commit).setEnabled(true);
                     }
                 }
 
                 @Override
                 public void error(Exception e) {
                     showToast(String.format(getResources().getString(R.string.sss_tip_wrong), "", e.getMessage()));
+                    findViewById(R.id.txt_commit).setEnabled(true);
                 }
             });
         }
@@ -216,11 +220,12 @@ public class TousuActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(new Intent(this, ListTousuHistoryActivity.class));
                 break;
             case R.id.txt_commit:
+                v.setEnabled(false);
                 doUploadPhotos();
                 break;
             case R.id.txt_type:
                 // The complaint types are loaded on every tap. A null or empty list shows no
-                // dialog, and errors are ignored.
+                // dialog, and an error shows its message.
                 final PublicDataManager mpManager = new PublicDataManager(this);
                 mpManager.loadPublicData(new HttpCallback<PublicData>() {
                     @Override
@@ -240,7 +245,7 @@ public class TousuActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void error(Exception e) {
-
+                        showToast(String.format(getResources().getString(R.string.sss_tip_wrong), "", e.getMessage()));
                     }
                 });
                 break;
