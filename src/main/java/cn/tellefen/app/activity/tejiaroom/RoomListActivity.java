@@ -204,7 +204,7 @@ public class RoomListActivity extends BaseActivity implements OnClickListener {
 			TextView title = (TextView) layout_item.findViewById(R.id.txt_item);
 			ZUtil.setTextOfTextView(title, list.get(i).getName());
 			if (!ZUtil.isNullOrEmpty(value_id)) {
-				boolean isSelect = String.valueOf(list.get(i).getValue()).equals(value_id);
+				boolean isSelect = ("," + value_id + ",").contains("," + list.get(i).getValue() + ",");
 				layout_item.setSelected(isSelect);
 			}
 			final LinearLayout finalLayout_item = layout_item;
@@ -276,7 +276,7 @@ public class RoomListActivity extends BaseActivity implements OnClickListener {
 							mAdapter = new TeJiaRoomAdapter(RoomListActivity.this, new ArrayList<>());
 							mListView.setAdapter(mAdapter);
 							mListView.setPullLoadEnable(false);
-							mLoadStateView.setVisibility(View.GONE);
+							mLoadStateView.setVisibility(View.VISIBLE);
 							findViewById(R.id.progressbar).setVisibility(View.GONE);
 							mLoadStateView.showCustomNullTextView(e.getMessage().contains("请检查网络后点击重试") ?
 									"no network" : "暂无数据");
