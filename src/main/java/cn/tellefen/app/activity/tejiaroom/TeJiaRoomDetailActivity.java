@@ -158,7 +158,9 @@ public class TeJiaRoomDetailActivity extends BaseActivity implements View.OnClic
                         ibtn_reback.setImageResource(R.mipmap.icon_back);
                     }
                 } else {
+                    perCurrent = 255;
                     view.getBackground().setAlpha(255);
+                    ibtn_reback.setImageResource(R.mipmap.icon_back);
                 }
             }
         });
@@ -235,6 +237,8 @@ public class TeJiaRoomDetailActivity extends BaseActivity implements View.OnClic
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mLoadStateView.setFullScreenListener(null);
+                        mLoadStateView.showLoadingView();
                         loadData();
                     }
                 });
@@ -252,7 +256,7 @@ public class TeJiaRoomDetailActivity extends BaseActivity implements View.OnClic
         Spannable sp = ZUtil.getSizeChangeString(str, 1, detail.getPrice().length() + 1, 22);
         ((TextView) findViewById(R.id.txt_price)).setText(sp);
         ZUtil.setTextOfTextView(findViewById(R.id.txt_price2), ZUtil.isNullOrEmpty(detail.getMarket_price()) ? "" : String.format(getResources().getString(R.string.sss_tip_yuan), detail.getMarket_price()));
-        ((TextView) findViewById(R.id.txt_price2)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) findViewById(R.id.txt_price2)).getPaint().setFlags(((TextView) findViewById(R.id.txt_price2)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         findViewById(R.id.txt_price2).setVisibility(ZUtil.isNullOrEmpty(detail.getMarket_price()) ? View.GONE : View.VISIBLE);
         findViewById(R.id.img_quanjing).setVisibility(ZUtil.isNullOrEmpty(detail.getVr_url()) ? View.GONE : View.VISIBLE);
         findViewById(R.id.img_jiangfang).setVisibility(ZUtil.isNullOrEmpty(detail.getVideo_info().getUrl()) ? View.GONE : View.VISIBLE);
@@ -527,6 +531,7 @@ public class TeJiaRoomDetailActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.txt_call:
                 //呼叫门店
+                if (detail == null) break;
                 CallUtil.callWithEdit(this, detail.getTel());
                 break;
             case R.id.txt_price2:
