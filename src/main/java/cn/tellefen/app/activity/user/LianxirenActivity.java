@@ -94,7 +94,7 @@ public class LianxirenActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void success(final PublicData result) {
                         // With a null or empty relation list the tap does nothing and no dialog
-                        // opens. Load errors are ignored in the same way.
+                        // opens. Load errors are shown as a toast.
                         if (result.getEmerg_relation() == null || result.getEmerg_relation().size() == 0)
                             return;
                         WheelHelper.showWheelDialog(LianxirenActivity.this, changeListToStrings(result.getEmerg_relation()),null, null, null,null, getResources().getString(R.string.hint_input_lxr_guanxi), new WheelHelper.onWheelIndexListener() {
@@ -111,7 +111,7 @@ public class LianxirenActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void error(Exception e) {
-
+                        showToast(e.getMessage());
                     }
                 });
 
