@@ -123,7 +123,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		info_nickname.setValue(name);
 		ZUtil.setTextOfTextView(findViewById(R.id.txt_name), name);
 		info_phone.setValue(ZUtil.getSecretPhone(Constant.getUserInfo().getInfo().getMobile()));
-		ZUtil.setTextOfTextView(findViewById(R.id.txt_name), Constant.getUserInfo().getInfo().getNickname());
+		ZUtil.setTextOfTextView(findViewById(R.id.txt_name), name);
 	}
 
 	@Override
@@ -245,11 +245,17 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	private void doSave() {
 		// No request is made when there is no new avatar id and the nickname text matches the
 		// cached one.
-		if (ZUtil.isNullOrEmpty(picId) && info_nickname.getValue().toString().equals(Constant.getUserInfo().getInfo().getNickname())) {
+		String nickname = info_nickname.getValue().toString();
+		// The masked mobile shown in place of a missing nickname is not a nickname.
+		if (ZUtil.isNullOrEmpty(Constant.getUserInfo().getInfo().getNickname()) && nickname.equals(ZUtil.getSecretPhone(Constant.getUserInfo().getInfo().getMobile()))) {
+			nickname = "";
+		}
+		final String newNickname = nickname;
+		if (ZUtil.isNullOrEmpty(picId) && (newNickname.isEmpty() && ZUtil.isNullOrEmpty(Constant.getUserInfo().getInfo().getNickname()) || newNickname.equals(Constant.getUserInfo().getInfo().getNickname()))) {
 			showToast(getResources().getString(R.string.tip_no_change_info));
 		} else {
 			// picId is sent empty when the avatar was not changed.
-			mService.changeUserInfo(info_nickname.getValue().toString(), picId, new HttpCallback<EntityString>() {
+			mService.changeUserInfo(newNickname, picId, new HttpCallback<EntityString>() {
 
 				@Override
 				public void success(EntityString result) {
@@ -257,11 +263,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 					if (!ZUtil.isNullOrEmpty(picId)) {
 						Constant.getUserInfo().getInfo().setAvatar(img_header_url);
 					}
-					Constant.getUserInfo().getInfo().setNickname(info_nickname.getValue().toString());
+					Constant.getUserInfo().getInfo().setNickname(newNickname);
 					// Persists the edited cache through the login manager. The CHANGE_USER_INFO
 					// event then tells other screens to refresh.
 					mApp.getLoginManager().setUserInfo(Constant.getUserInfo());
-					ZUtil.setTextOfTextView(findViewById(R.id.txt_name), Constant.getUserInfo().getInfo().getNickname());
+					ZUtil.setTextOfTextView(findViewById(R.id.txt_name), info_nickname.getValue().toString());
 					showToast(getResources().getString(R.string.tip_change_info_suc));
 					BaseEvent event = new BaseEvent();
 					event.what = EventType.CHANGE_USER_INFO;
