@@ -56,8 +56,8 @@ public class ZizhiActivity extends BaseActivity implements View.OnClickListener 
 	private String shouru_id = Constant.getUserInfo().getInfo().getIncome_level();// 收入id
 	private String xueli_id = Constant.getUserInfo().getInfo().getEdu_level();// 学历id
 	/**
-	 * sexId stays empty unless a sex is picked in this session. doSave sends it as is and writes
-	 * it into the cached sex on success.
+	 * sexId stays empty unless a sex is picked in this session. doSave sends it as is and, when it
+	 * is not empty, writes it into the cached sex on success.
 	 */
 	private String sexId = "";
 
@@ -177,9 +177,9 @@ public class ZizhiActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void success(PublicData result) {
-					// The wheel opens only when getTui_reason() is non-empty. Otherwise, and on
-					// error, the tap does nothing.
-					if (!(result.getTui_reason() == null || result.getTui_reason().size() == 0)) {
+					// The wheel opens only when getIncome_level() is non-empty. Otherwise the tap
+					// does nothing; an error gets its message.
+					if (!(result.getIncome_level() == null || result.getIncome_level().size() == 0)) {
 						WheelHelper.showWheelDialog(ZizhiActivity.this, changeListToStrings(result.getIncome_level()), null, null, null, null, getResources().getString(R.string.hint_input_shouru),
 								new WheelHelper.onWheelIndexListener() {
 
@@ -196,6 +196,7 @@ public class ZizhiActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void error(Exception e) {
+					showMessageDialog(String.format(getResources().getString(R.string.sss_tip_wrong), getResources().getString(R.string.hint_input_shouru), e.getMessage()));
 				}
 			});
 			break;
@@ -204,8 +205,8 @@ public class ZizhiActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void success(PublicData result) {
-					// Same getTui_reason() condition as the income picker. Failures are silent.
-					if (!(result.getTui_reason() == null || result.getTui_reason().size() == 0)) {
+					// Opens only when getEdu_level() is non-empty. Failures get their message.
+					if (!(result.getEdu_level() == null || result.getEdu_level().size() == 0)) {
 						WheelHelper.showWheelDialog(ZizhiActivity.this, changeListToStrings(result.getEdu_level()), null, null, null, null, getResources().getString(R.string.hint_input_xueli),
 								new WheelHelper.onWheelIndexListener() {
 
@@ -220,6 +221,7 @@ public class ZizhiActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void error(Exception e) {
+					showMessageDialog(String.format(getResources().getString(R.string.sss_tip_wrong), getResources().getString(R.string.hint_input_xueli), e.getMessage()));
 				}
 			});
 			break;
@@ -246,7 +248,9 @@ public class ZizhiActivity extends BaseActivity implements View.OnClickListener 
 						Constant.getUserInfo().getInfo().setBirthday(info_birthday.getValue().toString());
 						Constant.getUserInfo().getInfo().setSex_name(info_sex.getValue().toString());
 						Constant.getUserInfo().getInfo().setPolitics(info_zhengzhi.getValue().toString());
-						Constant.getUserInfo().getInfo().setSex(sexId);
+						if (!ZUtil.isNullOrEmpty(sexId)) {
+							Constant.getUserInfo().getInfo().setSex(sexId);
+						}
 						Constant.getUserInfo().getInfo().setNewperson_coupon(result.getNewperson_coupon());
 						BaseEvent event = new BaseEvent();
 						event.what = EventType.CHANGE_USER_INFO;
