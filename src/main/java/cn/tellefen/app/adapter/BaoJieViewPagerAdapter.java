@@ -52,6 +52,11 @@ public class BaoJieViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // The page view is its own key, since instantiateItem returns the view it adds.
         return view == object;
