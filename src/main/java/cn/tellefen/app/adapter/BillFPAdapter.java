@@ -94,6 +94,7 @@ public class BillFPAdapter extends BaseAdapter {
         // A recycled row still holds the previous item's detail rows. Clearing them keeps child
         // index j equal to detail index j, which both click handlers rely on.
         layout.removeAllViews();
+        checkbox.setSelected(false);
         for (int j = 0; j < item.getDetail().size(); j++) {
             final FPBillItem.BillItemItem detailItem = item.getDetail().get(j);
             // This cast requires mContext to be an Activity.
