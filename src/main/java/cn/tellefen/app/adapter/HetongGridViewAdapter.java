@@ -70,6 +70,8 @@ public class HetongGridViewAdapter extends BaseAdapter {
         // With a single column, the divider under the last cell is hidden.
         if (detail.getColumn() == 1 && (position == detail.getData().size() - 1)) {
             line.setVisibility(View.GONE);
+        } else {
+            line.setVisibility(View.VISIBLE);
         }
         // Only the cell whose key equals this literal shows the statement-day link. A null key
         // would throw here.
