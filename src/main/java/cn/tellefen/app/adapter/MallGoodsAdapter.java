@@ -91,6 +91,8 @@ public class MallGoodsAdapter extends BaseAdapter {
             spannableString.setSpan(
                     new AbsoluteSizeSpan(ZUtil.sp2px(12)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             txt_price.setText(spannableString);
+        } else {
+            txt_price.setText("");
         }
         // Only the first picture is used, and its path is appended to a fixed host prefix.
         if (item.getPicture().size() > 0) {
