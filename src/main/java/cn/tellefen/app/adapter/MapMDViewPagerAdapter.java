@@ -65,7 +65,7 @@ public class MapMDViewPagerAdapter extends PagerAdapter {
      */
     @Override
     public Object instantiateItem(View container, final int position) {
-        MenDianItem item = list.get(position);
+        final MenDianItem item = list.get(position);
         View view = View.inflate(mContext, R.layout.layout_map_mendian, null);
         OvalImageView img_pic = (OvalImageView) view.findViewById(R.id.img_pic);
         TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
@@ -96,9 +96,7 @@ public class MapMDViewPagerAdapter extends PagerAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The item is looked up again at click time, from whichever list the adapter holds
-                // then, at this page's position.
-                MenDianItem item = list.get(position);
+                // The item is the one this page was built from, so the click opens the store shown.
                 Intent intent = new Intent(mContext, MenDianDetailActivity.class);
                 // The id goes in as a string under the key "mendain_detail", and the detail screen
                 // must read that exact key.
