@@ -68,7 +68,7 @@ public class MenDianPicAdapter extends PagerAdapter {
         int count = 0;
         if (imgs != null) {
             for (Map.Entry<String, List> entry : imgs.entrySet()) {
-                count = count + entry.getValue().size();
+                count = count + (entry.getValue() == null ? 0 : entry.getValue().size());
                 if (position < count) {
                     return index;
                 }
@@ -90,7 +90,7 @@ public class MenDianPicAdapter extends PagerAdapter {
                 if (position == index) {
                     return count;
                 }
-                count = count + entry.getValue().size();
+                count = count + (entry.getValue() == null ? 0 : entry.getValue().size());
                 index++;
             }
         }
@@ -112,6 +112,11 @@ public class MenDianPicAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         return imgList.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
