@@ -76,7 +76,7 @@ public class RoomPicAdapter extends PagerAdapter {
         int viewSize = 0;
         if (imgs != null) {
             for (Map.Entry<String, List> entry : imgs.entrySet()) {
-                viewSize += entry.getValue().size();
+                viewSize += entry.getValue() == null ? 0 : entry.getValue().size();
                 // For a non-negative index, index / viewSize == 0 means index < viewSize, the
                 // running total up to this group.
                 if (viewSize > 0 && index / viewSize == 0) {//该entry包含index图片
@@ -102,7 +102,7 @@ public class RoomPicAdapter extends PagerAdapter {
                 if (index == count) {
                     return index_list;
                 } else {
-                    next += entry.getValue().size();
+                    next += entry.getValue() == null ? 0 : entry.getValue().size();
                     index_list = next;
                 }
                 count++;
@@ -126,6 +126,11 @@ public class RoomPicAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         return imgList.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
