@@ -122,9 +122,8 @@ public class TeamAdapter extends BaseAdapter {
                 Spannable spannableString = new SpannableString(str);
                 spannableString.setSpan( new ForegroundColorSpan(mContext.getResources().getColor(R.color.txt_gray_dark3)),
                         0, mItem.getUser_name().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // The 13sp size runs up to the first occurrence of the content in the string. If
-                // the content also appears within the name or type, the span ends there instead.
-                spannableString.setSpan(new AbsoluteSizeSpan(ZUtil.sp2px(13)),0, str.indexOf(mItem.getContent()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The 13sp size covers the name, type and "Ta：", up to where the content starts.
+                spannableString.setSpan(new AbsoluteSizeSpan(ZUtil.sp2px(13)),0, mItem.getUser_name().length() + mItem.getType().length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 //评价类型
                 spannableString.setSpan(mItem.getType_id() == 0 ? new ForegroundColorSpan(mContext.getResources().getColor(R.color.txt_type_team_good)) :
                                 new ForegroundColorSpan(mContext.getResources().getColor(R.color.txt_type_team_diss)),
