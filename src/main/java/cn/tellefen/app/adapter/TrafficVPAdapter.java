@@ -100,6 +100,12 @@ public class TrafficVPAdapter extends PagerAdapter {
 
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+
+    @Override
     public Object instantiateItem(View container, final int position) {
         View view = View.inflate(mContext, R.layout.layout_traffic, null);
         ImageView img_pic = (ImageView) view.findViewById(R.id.img_way_icon);
