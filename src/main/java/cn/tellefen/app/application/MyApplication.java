@@ -96,6 +96,9 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 	
 
 	public PushAgent getPushAgent() {
+		if (mPushAgent==null) {
+			mPushAgent=PushAgent.getInstance(this);
+		}
 		return mPushAgent;
 	}
 
