@@ -13,7 +13,7 @@ public class DialogFactory {
 
     public static AlertDialog showAlertDialog(Context context, String title,
                                               String content, DialogInterface.OnClickListener l) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle("提示")
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
                 .setMessage(content).setPositiveButton("确定", l).create();
         return dialog;
     }
