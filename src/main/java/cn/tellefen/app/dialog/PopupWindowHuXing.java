@@ -113,6 +113,7 @@ public class PopupWindowHuXing extends PopupWindow {
                 // Reset only clears the local choice. Nothing is saved until confirm, which then
                 // stores an empty huxing_id.
                 mSelItem = null;
+                huxing_id = "";
                 mAdapter.doSelected("");
             }
         });
@@ -136,9 +137,10 @@ public class PopupWindowHuXing extends PopupWindow {
 
     private void dismissWithData1() {
         RoomListActivity mView = (RoomListActivity) context;
-        // With no selection an empty string is stored, and fangxing_id is always cleared. The
+        // Without a tap the opening selection is kept, after a reset an empty string is stored,
+        // and fangxing_id is always cleared. The
         // event is posted only after the config is written, so subscribers read the new values.
-        mView.mApp.getConfig().setString("huxing_id",mSelItem != null? String.valueOf(mSelItem.getValue()):"");
+        mView.mApp.getConfig().setString("huxing_id",mSelItem != null? String.valueOf(mSelItem.getValue()):(huxing_id != null ? huxing_id : ""));
         mView.mApp.getConfig().setString("fangxing_id","");
         BaseEvent event = new BaseEvent();
         event.what = EventType.TEJIA_ROOM_SHAI_CHANGE;
