@@ -173,9 +173,14 @@ public class PopupWindowWeiZhi extends PopupWindow{
 			title.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// A city tap changes only the local city_id. The full redraw moves the marker
-					// and refills the right column.
-					city_id = String.valueOf(itemList.get(ii).getCity_id());
+					// A city tap changes the local city_id, and resets project_id to "0" (every
+					// store) when the city differs. The full redraw moves the marker and refills
+					// the right column.
+					String newCityId = String.valueOf(itemList.get(ii).getCity_id());
+					if(!newCityId.equals(city_id)){
+						project_id = "0";
+					}
+					city_id = newCityId;
 					fillLayoutLeft(itemList,city_id);
 				}
 			});
