@@ -23,6 +23,8 @@ public class ActivityManager {
 	private boolean mIsSearchMore = false;
 
 	private int mPage = 1;
+
+	private int mRequestId = 0;
 	
 	private int status = -1;
 	
@@ -62,12 +64,16 @@ public class ActivityManager {
 		if (!isSearchMore) {
 			mPage = 1;
 		}
+		final int requestId = ++mRequestId;
 		service.getHuoDongList(_status, mPage, PAGESIZE, new HttpCallback<ListBean<QuanziActivity>>() {
 			
 			@Override
 			public void success(ListBean<QuanziActivity> result) {
-				// A first-page load drops earlier pages. The flag is read when the response
-				// arrives, so it reflects the latest request.
+				// A first-page load drops earlier pages. Responses to requests that a later
+				// request has replaced are ignored.
+				if (requestId != mRequestId) {
+					return;
+				}
 				if (!mIsSearchMore) {						
 					mMoreResults.clear();
 				}													
@@ -82,6 +88,9 @@ public class ActivityManager {
 			
 			@Override
 			public void error(Exception e) {
+				if (requestId != mRequestId) {
+					return;
+				}
 				if (callback != null) {
 					callback.error(e);
 				}
