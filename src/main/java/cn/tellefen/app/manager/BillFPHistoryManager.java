@@ -22,6 +22,8 @@ public class BillFPHistoryManager {
 
 	private boolean mIsSearchMore = false;
 
+	private int mGeneration = 0;
+
 	private int mPage = 1;
 	
 	private String order_id = "";
@@ -61,14 +63,20 @@ public class BillFPHistoryManager {
 		mIsSearchMore = isSearchMore;
 		if (!isSearchMore) {
 			mPage = 1;
+			mGeneration++;
 		}
+		final int generation = mGeneration;
+		final boolean searchMore = isSearchMore;
 		service.getFPBillHistoryList(hetong_id, mPage, PAGESIZE, new HttpCallback<ListBean<FPBillHistoryItem>>() {
 			
 			@Override
 			public void success(ListBean<FPBillHistoryItem> result) {
-				// A first-page response clears earlier pages. The flag is read when the response
-				// arrives, so it reflects the latest request.
-				if (!mIsSearchMore) {						
+				// A first-page response clears earlier pages. Responses to requests made before the
+				// latest first-page request are dropped.
+				if (generation != mGeneration) {
+					return;
+				}
+				if (!searchMore) {						
 					mMoreResults.clear();
 				}													
 				if(result != null){					
@@ -82,10 +90,13 @@ public class BillFPHistoryManager {
 			
 			@Override
 			public void error(Exception e) {
+				if (generation != mGeneration) {
+					return;
+				}
 				if (callback != null) {
 					callback.error(e);
 				}
-				if (mIsSearchMore) {
+				if (searchMore && generation == mGeneration) {
 					mPage = mPage - 1;
 				}
 			}
