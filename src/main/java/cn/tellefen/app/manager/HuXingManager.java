@@ -17,6 +17,7 @@ public class HuXingManager {
 	private OthersService service;
 	private boolean mIsSearchMore = false;
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	private String mCityId = "0";
 	private String mAreaId = "0";
 	private String mRegion_id = "0";
@@ -51,11 +52,15 @@ public class HuXingManager {
 			mPage = 1;
 		}
 
+		final int seq = ++mRequestSeq;
 		service.getHuXingList(city_id,area_id,region_id,mPage, PAGESIZE,
 				new HttpCallback<ListBean<HuXingItem>>() {
 					@Override
 					public void success(ListBean<HuXingItem> data) {
-						if (!mIsSearchMore) {
+						if (seq != mRequestSeq) {
+							return;
+						}
+						if (!isSearchMore) {
 							mMoreResults.clear();
 						}
 						if (data != null) {
@@ -69,6 +74,9 @@ public class HuXingManager {
 
 					@Override
 					public void error(Exception e) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (callback != null) {
 							callback.error(e);
 						}
