@@ -126,6 +126,7 @@ public class UploadPhotoByFileManager {
 			position++;
 			uploadPhoto(position);
 		} else {
+			position = photos.size();
 			if (listener != null) {
 				listener.onFinish();
 			}
