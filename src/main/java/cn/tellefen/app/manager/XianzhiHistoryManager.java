@@ -23,6 +23,7 @@ public class XianzhiHistoryManager {
 	private List<ListBean<QuanziXianZhi>> mMoreResults;
 	
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 
 	public XianzhiHistoryManager(Context context) {
 		mContext = context;
@@ -50,12 +51,16 @@ public class XianzhiHistoryManager {
 		if (!isSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getXianZhiHistoryList(mPage, PAGESIZE,
 				new HttpCallback<ListBean<QuanziXianZhi>>() {
 
 					@Override
 					public void success(ListBean<QuanziXianZhi> data) {
-						if (!mIsSearchMore){
+						if (seq != mRequestSeq){
+							return;
+						}
+						if (!isSearchMore){
 							mMoreResults.clear();
 						}
 						if (data != null){
@@ -69,10 +74,13 @@ public class XianzhiHistoryManager {
 
 					@Override
 					public void error(Exception e) {
+						if (seq != mRequestSeq){
+							return;
+						}
 						if (callback != null){
 							callback.error(e);
 						}
-						if (mIsSearchMore){
+						if (isSearchMore){
 							mPage--;
 						}
 					}
