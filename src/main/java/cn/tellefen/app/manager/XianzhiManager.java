@@ -23,6 +23,7 @@ public class XianzhiManager {
 	private List<ListBean<QuanziXianZhi>> mMoreResults;
 	
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 
 	public XianzhiManager(Context context) {
 		mContext = context;
@@ -50,11 +51,15 @@ public class XianzhiManager {
 		if (!isSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getXianZhiList(mPage, PAGESIZE,
 				new HttpCallback<ListBean<QuanziXianZhi>>() {
 
 					@Override
 					public void success(ListBean<QuanziXianZhi> data) {
+						if (seq != mRequestSeq){
+							return;
+						}
 						if (!mIsSearchMore){
 							mMoreResults.clear();
 						}
@@ -69,6 +74,9 @@ public class XianzhiManager {
 
 					@Override
 					public void error(Exception e) {
+						if (seq != mRequestSeq){
+							return;
+						}
 						if (callback != null){
 							callback.error(e);
 						}
