@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.tellefen.app.utils.AppConfig;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,14 +68,17 @@ public class DownloadFileTask extends AsyncTask<URL, Integer, Integer> {
 			error = e1;
 			return 0;
 		}
+		HttpURLConnection http = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			HttpURLConnection http = (HttpURLConnection) url.openConnection();
+			http = (HttpURLConnection) url.openConnection();
 			http.connect();
-			InputStream is = http.getInputStream();
+			is = http.getInputStream();
 			// 设置进度条的最大进度为文件的长度
 			fileSize = http.getContentLength();
 			publishProgress(0);
-			OutputStream os = new FileOutputStream(savePath);
+			os = new FileOutputStream(savePath);
 			byte bytes[] = new byte[1024];
 			int length = 0;
 			while ((length = is.read(bytes)) != -1) {
@@ -90,8 +94,25 @@ public class DownloadFileTask extends AsyncTask<URL, Integer, Integer> {
 			e.printStackTrace();
 			error = e;
 			return 0;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(os);
+			if (http != null) {
+				http.disconnect();
+			}
 		}
 		return 1;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
