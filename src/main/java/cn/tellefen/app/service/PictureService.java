@@ -80,7 +80,9 @@ public class PictureService extends BasicService {
             	file = PicUtil.getimage(photo.getPhoto_path(), new File(savePath, file.getName()).getAbsolutePath(), 512, 512);
             }
             if (file == null || !file.exists()) {
-                callback.error(new Exception("file not found"));
+                if (callback != null) {
+                    callback.error(new Exception("file not found"));
+                }
                 return;
             }
             params.put("file", file);
@@ -126,10 +128,10 @@ public class PictureService extends BasicService {
                     }
                 });
 
-            } else {
+            } else if (callback != null) {
                 callback.error(new Exception("no network"));
             }
-        } else {
+        } else if (callback != null) {
             callback.error(new Exception("context is null"));
         }
     }
