@@ -644,8 +644,7 @@ public class PrivateService extends BasicService {
 		params.put("bank_card_no", bank_card_no);
 		params.put("remark", remark);
 		addGeneralParams(params);
-		Log.i("applog", "https://api.rental.example/user/v2/invoice/saveInvoice  申请开发票参数--"
-				+ new Gson().toJson(params));
+		Log.i("applog", "https://api.rental.example/user/v2/invoice/saveInvoice  申请开发票");
 
 		super.request(1, "https://api.rental.example/user/v2/invoice/saveInvoice", getRSAParams(params),
 				callback,
@@ -669,8 +668,7 @@ public class PrivateService extends BasicService {
 		params.put("bank_name", bank_name);
 		params.put("bank_card_no", bank_card_no);
 		addGeneralParams(params);
-		Log.i("applog", "https://api.rental.example/user/v2/invoice/saveInvoiceGoods  申请开发票-扫码购--"
-				+ new Gson().toJson(params));
+		Log.i("applog", "https://api.rental.example/user/v2/invoice/saveInvoiceGoods  申请开发票-扫码购");
 
 		super.request(1, "https://api.rental.example/user/v2/invoice/saveInvoiceGoods", getRSAParams(params),
 				callback,
