@@ -102,7 +102,7 @@ public class ServiceUrl {
     public static final String GET_MY_DIANBIAO = URL_BASE + "user/v2/order/myElecmeter";//获取我的电表信息
     public static final String GET_DOOR_LOCK = URL_BASE + "user/v2/order/myDoorlock";//获取我的门锁信息
     public static final String GET_MY_WALLET = URL_BASE + "user/v2/account/getAccount";//获取我的钱包信息
-    public static final String LIST_GET_DIANFEI = URL_BASE + "/user/v2/Prepayment/preElectric";//获取电费缴费列表
+    public static final String LIST_GET_DIANFEI = URL_BASE + "user/v2/Prepayment/preElectric";//获取电费缴费列表
     public static final String LIST_GET_GONGGAO = URL_BASE + "user/v2/service/noticeList";//获取公告列表
     /**
      * The v2_1 segment appears only on the comment (评价) and service endpoints. Keep it when
@@ -146,7 +146,7 @@ public class ServiceUrl {
     public static final String GET_TEJIA_ROOM_DETAIL = URL_BASE + "user/v2/room/roomDetail";//特价房详情
     public static final String GET_CHANGE_PRICE = URL_BASE + "user/v2/policy/getPolicy";//获取特价信息
     public static final String GET_DETAIL_TOUSU = URL_BASE + "user/v2/after_sale/getComplaintDetail";//查询投诉详情
-    public static final String LIST_GET_RESHUIFEI = URL_BASE + "/user/v2/Prepayment/preHotWater";//获取热水费缴费列表
+    public static final String LIST_GET_RESHUIFEI = URL_BASE + "user/v2/Prepayment/preHotWater";//获取热水费缴费列表
     public static final String GET_PINGJIA_LIST = URL_BASE + "user/v2_1/comment/list";//获取评价列表
     /**
      * This and PAY_ENTITY2 carry the same comment but hit different paths: signing/createOrder
