@@ -31,7 +31,7 @@ public class UserService extends BasicService {
 		params.put("mobile", mobile);
 		params.put("password", password);
 		addGeneralParams(params);
-		Log.i("HttpLog", ServiceUrl.USER_LOGIN + "  登录参数--" + new Gson().toJson(params));
+		Log.i("HttpLog", ServiceUrl.USER_LOGIN + "  登录参数--" + params.keySet());
 		super.request(1, ServiceUrl.USER_LOGIN, getRSAParams(params), callback,
 				new TypeToken<BaseEntity<UserInfo>>() {
 				}.getType());
@@ -74,7 +74,7 @@ public class UserService extends BasicService {
 		params.put("verify_code", verify_code);
 		params.put("password", password);
 		addGeneralParams(params);
-		Log.i("HttpLog", ServiceUrl.USER_LOGIN + "  设置密码登录参数--" + new Gson().toJson(params));
+		Log.i("HttpLog", ServiceUrl.USER_LOGIN + "  设置密码登录参数--" + params.keySet());
 		super.request(1, ServiceUrl.USER_LOGIN, getRSAParams(params), callback,
 				new TypeToken<BaseEntity<UserInfo>>() {
 				}.getType());
@@ -102,7 +102,7 @@ public class UserService extends BasicService {
 		params.put("verify_code", verify_code);
 		params.put("password", password);
 		addGeneralParams(params);
-		Log.i("HttpLog", ServiceUrl.FORGET_USER_PWD + "  忘记密码参数--" + new Gson().toJson(params));
+		Log.i("HttpLog", ServiceUrl.FORGET_USER_PWD + "  忘记密码参数--" + params.keySet());
 		super.request(1, ServiceUrl.FORGET_USER_PWD, getRSAParams(params), callback,
 				new TypeToken<BaseEntity<EntityString>>() {
 				}.getType());
@@ -113,7 +113,7 @@ public class UserService extends BasicService {
 		params.put("old_password", old_password);
 		params.put("password", password);
 		addGeneralParams(params);
-		Log.i("HttpLog", ServiceUrl.CHANGE_USER_PWD + "  修改密码参数--" + new Gson().toJson(params));
+		Log.i("HttpLog", ServiceUrl.CHANGE_USER_PWD + "  修改密码参数--" + params.keySet());
 		super.request(1, ServiceUrl.CHANGE_USER_PWD, getRSAParams(params), callback,
 				new TypeToken<BaseEntity<EntityString>>() {
 				}.getType());
@@ -194,7 +194,7 @@ public class UserService extends BasicService {
 		params.put("bank_card_photo", bank_card_photo);
 		params.put("bank_card_photo_back", bank_card_photo_back);
 		addGeneralParams(params);
-		Log.i("HttpLog", ServiceUrl.CHANGE_USER_INFO + "  修改银行卡参数--" + new Gson().toJson(params));
+		Log.i("HttpLog", ServiceUrl.CHANGE_USER_INFO + "  修改银行卡参数--" + params.keySet());
 		super.request(1, ServiceUrl.CHANGE_USER_INFO, getRSAParams(params), callback,
 				new TypeToken<BaseEntity<EntityString>>() {
 				}.getType());
