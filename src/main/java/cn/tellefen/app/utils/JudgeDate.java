@@ -1,6 +1,7 @@
 package cn.tellefen.app.utils;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -19,7 +20,11 @@ public class JudgeDate {
 		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
 		format.setLenient(false);
 		try {
-			format.parse(str.trim());
+			String s = str.trim();
+			ParsePosition pos = new ParsePosition(0);
+			if (format.parse(s, pos) == null || pos.getIndex() != s.length()) {
+				throw new ParseException(s, pos.getErrorIndex());
+			}
 			return true;
 		} catch (ParseException e) {
 			return false;
