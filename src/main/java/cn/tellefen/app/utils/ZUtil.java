@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -100,7 +102,7 @@ public class ZUtil {
 	 * 按 pattern（如 "#.00"）保留小数
 	 */
 	public static float getFloat(float value, String pattern) {
-		return Float.parseFloat(new DecimalFormat(pattern).format(value));
+		return Float.parseFloat(new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US)).format(value));
 	}
 
 	/**
