@@ -57,6 +57,7 @@ public class LoadStateView extends FrameLayout {
     /** Ends loading and shows the given image (an empty or failed state). */
     public void showCustomNullView(int resId) {
         mProgress.setVisibility(View.GONE);
+        mText.setVisibility(View.GONE);
         mImage.setImageResource(resId);
         mImage.setVisibility(View.VISIBLE);
     }
