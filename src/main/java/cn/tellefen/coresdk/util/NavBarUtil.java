@@ -44,7 +44,7 @@ public class NavBarUtil {
         if (Build.VERSION.SDK_INT >= 30) {
             return insets.getInsets(WindowInsets.Type.navigationBars()).bottom;
         }
-        return insets.getSystemWindowInsetBottom();
+        return Math.min(insets.getSystemWindowInsetBottom(), insets.getStableInsetBottom());
     }
 
     /** 系统配置是否带导航栏（config_showNavigationBar） */
