@@ -175,7 +175,7 @@ public class PayBookOrderActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Reads errCode, appPayRequest, merOrderId and, for WeChat, new_call. A JSONException from any
-     * of them only prints a stack trace.
+     * of them prints a stack trace and makes pay clickable again.
      */
     private void getData(String result) {
         Log.i("PayDebug", "onPostExecute-->" + result);
@@ -183,12 +183,13 @@ public class PayBookOrderActivity extends BaseActivity implements View.OnClickLi
         try {
             json = new JSONObject(result);
             if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
-                Log.i("PayDebug","appPayRequest="+json.getString("appPayRequest"));
+                Log.i("PayDebug","appPayRequest="+json.optString("appPayRequest"));
                 if (json.isNull("appPayRequest")) {
                     Toast.makeText(
                             this,
                             "服务器返回数据格式有问题，缺少“appPayRequest”字段",
                             Toast.LENGTH_LONG).show();
+                    pay.setClickable(true);
                 } else {
                     // Kept in a field because the return URL built in the success dialogs needs
                     // it.
@@ -211,9 +212,11 @@ public class PayBookOrderActivity extends BaseActivity implements View.OnClickLi
                         json.getString("errMsg"));
                 Toast t = Toast.makeText(this, msg, Toast.LENGTH_LONG);
                 t.show();
+                pay.setClickable(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            pay.setClickable(true);
         }
 
     }
@@ -268,6 +271,7 @@ public class PayBookOrderActivity extends BaseActivity implements View.OnClickLi
       if (resultCode.equals("0000")) {
         showPaySucDialog();
       }else{
+        pay.setClickable(true);
         JSONObject json;
         try {
           json = new JSONObject(resultInfo);
@@ -332,6 +336,7 @@ public class PayBookOrderActivity extends BaseActivity implements View.OnClickLi
               @Override
               public void onClick(View v) {
                 pay.setClickable(true);
+                isBackgroundRunning = true;
                 dialog.dismiss();
               }
             });
