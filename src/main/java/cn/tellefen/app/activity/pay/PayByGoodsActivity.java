@@ -115,13 +115,16 @@ public class PayByGoodsActivity extends BaseActivity implements OnClickListener,
             @Override
             public void success(String result) {
                 try {
-                    // This parse only acts as a gate: a non-JSON body throws here before the
-                    // loading view is hidden or getData runs.
+                    // This parse only acts as a gate: a non-JSON body throws here, so getData
+                    // does not run.
                     JSONObject jsonResult = new JSONObject(result);
                     mLoadStateView.setVisibility(View.GONE);
                     getData(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLoadStateView.setVisibility(View.GONE);
+                    showToast(e.getMessage());
+                    pay.setClickable(true);
                 }
 
             }
@@ -184,9 +187,10 @@ public class PayByGoodsActivity extends BaseActivity implements OnClickListener,
             // errCode is compared ignoring case. Any other value shows errMsg through
             // get_prepayid_fail.
             if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
-                Log.i("PayDebug", "appPayRequest=" + json.getString("appPayRequest"));
+                Log.i("PayDebug", "appPayRequest=" + json.optString("appPayRequest"));
                 if (json.isNull("appPayRequest")) {
                     Toast.makeText(PayByGoodsActivity.this, "服务器返回数据格式有问题，缺少“appPayRequest”字段", Toast.LENGTH_LONG).show();
+                    pay.setClickable(true);
                 } else {
                     // merOrderId, not the intent data, is what the result screen and the mini
                     // program path receive.
@@ -211,10 +215,12 @@ public class PayByGoodsActivity extends BaseActivity implements OnClickListener,
             } else {
                 String error = String.format(getString(R.string.get_prepayid_fail), json.getString("errMsg"));
                 Toast.makeText(PayByGoodsActivity.this, error, Toast.LENGTH_LONG).show();
+                pay.setClickable(true);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            pay.setClickable(true);
         }
     }
 
@@ -274,6 +280,7 @@ public class PayByGoodsActivity extends BaseActivity implements OnClickListener,
         if (resultCode.equals("0000")) {
             showPaySucDialog();
         } else {
+            pay.setClickable(true);
             try {
                 showToast(new JSONObject(resultInfo).getString("resultMsg"));
             } catch (JSONException e) {
@@ -336,6 +343,7 @@ public class PayByGoodsActivity extends BaseActivity implements OnClickListener,
                         @Override
                         public void onClick(View v) {
                             pay.setClickable(true);
+                            isBackgroundRunning = true;
                             dialog2.dismiss();
                         }
                     });
