@@ -60,9 +60,6 @@ public class PayResultByMallActivity extends BaseActivity implements View.OnClic
                 // Only status 1 counts as paid. Any other value shows the failure layout.
                 if (result.getPay_status() == 1) {
                     fillNeedPayDataSuccess(result);
-                    BaseEvent baseEvent = new BaseEvent();
-                    baseEvent.what = EventType.PAY_SUCCESS;
-                    EventBus.getDefault().post(baseEvent);
                 } else {
                     fillNeedPayDataFail("订单支付失败");
                 }
