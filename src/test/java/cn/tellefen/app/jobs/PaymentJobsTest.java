@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.tellefen.app.R;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,6 +42,11 @@ public class PaymentJobsTest extends JobTest {
     private void assertNotShown(String text) {
         String screen = phone.show();
         assertFalse("unexpected \"" + text + "\" on\n" + screen, screen.contains(text));
+    }
+
+    /** Whether the pay screen's pay button takes a tap again. */
+    private boolean payClickable() {
+        return phone.top().findViewById(R.id.txt_pay).isClickable();
     }
 
     /** Signs in and opens the bills of the current contract from the Me tab. */
@@ -155,6 +163,16 @@ public class PaymentJobsTest extends JobTest {
         assertNotShown("+100.00");
     }
 
+    /** E5: after the empty amount is refused, the pay button takes a tap again. */
+    @Test
+    public void electricityPayClickableAfterEmptyAmount() {
+        signIn();
+        phone.tap("txt_dianfei").tap("txt_chongzhi").type("edt_money", "").tap("txt_pay");
+        assertShows("请选择或填写支付金额后再操作！");
+        phone.tap("确定");
+        assertTrue(payClickable());
+    }
+
     /** E6: the meter readings; an empty threshold is refused, a typed one is kept by the server. */
     @Test
     public void electricityMeter() {
@@ -183,6 +201,15 @@ public class PaymentJobsTest extends JobTest {
         assertUnpaidOrder("hotwater", "3", "48.00");
         phone.back();
         assertShows("\"待缴费\"");
+    }
+
+    /** E7: after Alipay answers cancelled, the pay button takes a tap again. */
+    @Test
+    public void hotWaterPayAgainAfterCancel() {
+        signIn();
+        phone.tap("txt_reshuifei").tap("缴费").tap("img_pay_zhifubao").tap("txt_pay");
+        assertShows("toast: 用户取消支付");
+        assertTrue(payClickable());
     }
 
     /** E8: the pay screens opened by intent or from their callers each make an unpaid order. */
@@ -248,5 +275,15 @@ public class PaymentJobsTest extends JobTest {
 
         phone.open("PayResultActivity", "order_id=TF0").waitFor(6);
         assertShows("txt_view2 \"订单不存在\"");
+    }
+
+    /** E8: the result of an order that needs no payment is shown, and its back button leaves it. */
+    @Test
+    public void noPayResultBack() {
+        signIn();
+        phone.open("PayResultActivity", "object_data_string={\"pay_type\":\"优惠券抵扣\",\"pay_time\":\"2026-12-01 10:00\"}").waitFor(6);
+        assertShows("优惠券抵扣");
+        phone.tap("ibtn_reback");
+        assertFalse(phone.top() instanceof cn.tellefen.app.activity.pay.PayResultActivity);
     }
 }
