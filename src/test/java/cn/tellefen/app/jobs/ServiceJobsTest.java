@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -74,6 +75,19 @@ public class ServiceJobsTest extends JobTest {
         assertShows("txt_content \"卧室门锁打不开\"");
         assertShows("txt_status \"待处理\"");
         assertShows("txt_info \"报修已提交，等待管家受理\"");
+    }
+
+    /** G1: a quick second tap on submit, before the first answer, files the repair once. */
+    @Test
+    public void repairDoubleTapFiledOnce() {
+        signIn();
+        phone.tap("tv_service").tap("上门维修");
+        phone.tap("txt_type").type("wheel1", "门窗锁具").tap("确定");
+        phone.type("edt_baoxiu", "阳台窗户关不严");
+        View commit = phone.top().findViewById(R.id.txt_commit);
+        for (int i = 0; i < 2; i++) if (commit.isEnabled()) commit.performClick(); // as the host taps: not when disabled
+        awaitShows("toast: 报修成功");
+        assertEquals(1, phone.server.store.filter("repairs", r -> r.get("content").getAsString().equals("阳台窗户关不严")).size());
     }
 
     private byte[] uploaded(String url) {
