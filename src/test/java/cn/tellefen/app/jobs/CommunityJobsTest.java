@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import cn.tellefen.app.R;
@@ -93,6 +94,17 @@ public class CommunityJobsTest extends JobTest {
         assertFalse(has(item("times", "id", "2").getAsJsonArray("praise_users"), "1001"));
         phone.back().tap("楼下新开了一家咖啡店。");
         assertFalse(phone.show().contains("删除"));
+    }
+
+    /** I1: a quick second tap on commit, before the first answer, posts once. */
+    @Test
+    public void timePostDoubleTapPostsOnce() {
+        signIn();
+        phone.tap("tv_quanzi").tap("txt_more_shiguang").tap("ibtn_add").tap("checkbox").type("edt_content", "只发一次");
+        View commit = phone.top().findViewById(R.id.txt_commit);
+        for (int i = 0; i < 2; i++) if (commit.isEnabled()) commit.performClick(); // as the host taps: not when disabled
+        assertShows("发布时光成功");
+        assertEquals(1, phone.server.store.filter("times", t -> "只发一次".equals(t.get("content").getAsString())).size());
     }
 
     /** I2: a comment on another's item; a missing field gets its message; an item with a photo is posted and shows in my history. */
