@@ -14,8 +14,8 @@ import com.baidu.location.LocationClientOption;
 import de.greenrobot.event.EventBus;
 
 /**
- * 定位：每次start()定位一次，结果存入Constant.Location并发出EventType.LOCATION事件，
- * getBDLocation()返回最近一次的结果。
+ * 定位：每次start()定位一次，成功的结果存入Constant.Location并发出EventType.LOCATION事件（失败的不存不发），
+ * getBDLocation()返回最近一次成功的结果。
  */
 public class LocationManager {
 
@@ -35,6 +35,11 @@ public class LocationManager {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				mLocationClient.stop();
+				int locType = location.getLocType();
+				if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+						&& locType != BDLocation.TypeOffLineLocation) {
+					return;
+				}
 				mBDLocation = location;
 				Constant.Location = location;
 				BaseEvent event = new BaseEvent();
