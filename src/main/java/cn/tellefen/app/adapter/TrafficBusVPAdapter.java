@@ -54,6 +54,11 @@ public class TrafficBusVPAdapter extends PagerAdapter {
         return list.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
 
     @Override
     public boolean isViewFromObject(View arg0, Object arg1) {
