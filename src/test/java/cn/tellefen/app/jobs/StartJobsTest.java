@@ -149,6 +149,16 @@ public class StartJobsTest extends JobTest {
         assertEquals("MenDianDetailActivity", phone.top().getClass().getSimpleName());
     }
 
+    /** A3: on a phone without a location fix yet, the map's location button leaves the map as it is. */
+    @Test
+    public void mapLocationButtonWithoutAFix() {
+        android.location.LocationManager lm = (android.location.LocationManager) phone.app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) shadowOf(lm).setLastKnownLocation(provider, null);
+        home();
+        phone.tap("tv_find").tap("ibtn_location");
+        assertShows("txt_city \"南京\"");
+    }
+
     /** A4: the community tab shows the city's running activities, second-hand, topics and time posts; a topic opens. */
     @Test
     public void communityTabShowsItsSections() {
@@ -242,6 +252,19 @@ public class StartJobsTest extends JobTest {
         assertShows("txt_city \"上海\"");
         assertShows(storeNames("310100").get(0));
         assertEquals("310100", phone.app.getSharedPreferences("city_item", 0).getString("city_id", ""));
+    }
+
+    /** A8: a city picked without home ads: the banner still shown opens the ad it shows. */
+    @Test
+    public void pickingACityWithoutAds() {
+        phone.server.store.remove("ads", "3");
+        home();
+        phone.tap("txt_city").tap("上海");
+        assertShows("txt_city \"上海市\"");
+        android.view.ViewGroup pages = (android.view.ViewGroup) ((android.view.ViewGroup) phone.top().findViewById(R.id.banner)).getChildAt(0);
+        pages.getChildAt(0).performClick();
+        phone.settle();
+        assertEquals("WapActivity", phone.top().getClass().getSimpleName());
     }
 
     /** A9: the messages come a page at a time; a rating reminder opens the ratings. */
