@@ -333,6 +333,15 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("picker open: android.intent.action.DIAL tel:021-64000003");
     }
 
+    /** Booking on a store page whose detail failed to load: the dialog's contact button leaves the page as it is. */
+    @Test
+    public void bookingWithoutTheDetailKeepsThePage() {
+        home();
+        phone.open("MenDianDetailActivity", "mendain_detail=99");
+        phone.tap("txt_yuding").tap("联系管家");
+        assertEquals("MenDianDetailActivity", screen());
+    }
+
     /** The special-room filters (here the options popup) are forgotten when the list is left by the back key. */
     @Test
     public void roomFiltersForgottenOnLeaving() {
