@@ -94,6 +94,19 @@ public class StartJobsTest extends JobTest {
         assertEquals(null, phone.top());
     }
 
+    /** A1: with no network, the settings button goes to the settings; back with a network, home opens. */
+    @Test
+    public void networkSetThenHome() {
+        ConnectivityManager cm = (ConnectivityManager) phone.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        phone.tap("txt_agree").tap("设置");
+        shadowOf(cm).setActiveNetworkInfo(net);
+        phone.away();
+        if (phone.show().contains("txt_pass")) phone.tap("txt_pass"); // a quick start shows the splash ad
+        assertEquals("MainActivity", phone.top().getClass().getSimpleName());
+    }
+
     /** A2: the city's popup ad and home data; a located other city is switched to when the user agrees. */
     @Test
     public void homeSwitchesToTheLocatedCity() {
