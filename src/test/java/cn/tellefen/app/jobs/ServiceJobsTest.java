@@ -146,6 +146,18 @@ public class ServiceJobsTest extends JobTest {
         assertEquals(0, o.get("pay_status").getAsInt());
     }
 
+    /** G3: a card's price in cents times the count is the exact total, shown and paid. */
+    @Test
+    public void cleaningCardTotalInCents() {
+        phone.server.store.find("clean_cards", "id", "1").addProperty("price", "19.90");
+        signIn();
+        phone.tap("tv_service").tap("开荒保洁").tap("txt_buy");
+        phone.tap("+").tap("+");
+        assertShows("txt_price_all \"¥59.7\"");
+        phone.tap("txt_hetong").tap("NJXJK20260301001").tap("txt_submit");
+        assertShows("确认支付 ¥59.7");
+    }
+
     /** G3: my card's next clean is booked for a date with a note; the card counts one less; the purchase is listed. */
     @Test
     public void cleaningCardUseAndHistory() {
