@@ -184,6 +184,18 @@ public class AccountJobsTest extends JobTest {
         assertShows("txt_username \"小王\"");
     }
 
+    /** B8: a user without a nickname sees the masked mobile, which a save without changes doesn't store as the nickname. */
+    @Test
+    public void personalInfoWithoutNickname() {
+        phone.server.store.find("users", "user_id", "1001").getAsJsonObject("info").addProperty("nickname", "");
+        signIn();
+        phone.tap("img_header");
+        assertShows("txt_name \"138****8000\"");
+        phone.tap("txt_save");
+        assertShows("toast: 信息未修改");
+        assertEquals("", info("nickname"));
+    }
+
     /** B9: sex, education, income and birthday picked on wheels, the job typed, saved and kept. */
     @Test
     public void profileDetails() {
