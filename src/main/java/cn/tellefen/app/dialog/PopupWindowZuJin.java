@@ -132,6 +132,7 @@ public class PopupWindowZuJin extends PopupWindow
             {
                 // Nothing is saved here. Confirming after a reset stores an empty "zujin_id".
                 mSelItem = null;
+                price_id = "";
                 mAdapter.doSelected("");
                 
             }
@@ -157,7 +158,7 @@ public class PopupWindowZuJin extends PopupWindow
      */
     private void dismissWithData1()
     {
-        ((RoomListActivity)context).mApp.getConfig().setString("zujin_id", mSelItem != null ? String.valueOf(mSelItem.getValue()) : "");
+        ((RoomListActivity)context).mApp.getConfig().setString("zujin_id", mSelItem != null ? String.valueOf(mSelItem.getValue()) : (price_id != null ? price_id : ""));
         ((RoomListActivity)context).mApp.getConfig().setString("fangxing_id", "");
         
         BaseEvent event = new BaseEvent();
