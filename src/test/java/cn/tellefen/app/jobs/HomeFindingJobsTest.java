@@ -242,6 +242,21 @@ public class HomeFindingJobsTest extends JobTest {
         assertEquals(0, rows(R.id.listview));
     }
 
+    /** C9: a type or rent popup confirmed without a tap keeps the choice it opened with. */
+    @Test
+    public void roomFilterKeptWhenConfirmedUntouched() {
+        home();
+        phone.tap("txt_tjhf").tap("近地铁");
+        phone.tap("layout_huxing").tap("一室").tap("txt_sure");
+        assertEquals(2, rows(R.id.listview));
+        phone.tap("layout_huxing").tap("txt_sure");
+        assertEquals(2, rows(R.id.listview));
+        phone.tap("layout_zujin").tap("2000-3000元").tap("txt_sure");
+        assertEquals(1, rows(R.id.listview));
+        phone.tap("layout_zujin").tap("txt_sure");
+        assertEquals(1, rows(R.id.listview));
+    }
+
     /** C10: the city's venues; one's detail with its facilities, booked there (a missing time is refused). */
     @Test
     public void venues() {
