@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.util.Locale;
+
 /** Jobs F: invoices for bills and orders, the invoice history, files and resending. */
 public class InvoiceJobsTest extends JobTest {
 
@@ -86,6 +88,20 @@ public class InvoiceJobsTest extends JobTest {
         assertShows("TextView txt_chooseall \"全选\"\n");
         phone.tap("txt_chooseall").tap("txt_chooseall");
         assertShows("已选0项，共0.0元");
+    }
+
+    /** F1 on a phone whose language writes decimals with a comma: the total of the picked lines still shows. */
+    @Test
+    public void pickingLinesWithDecimalCommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            billInvoices();
+            phone.tap("checkbox");
+            assertShows("已选2项，共7140.0元");
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** F2: a scan-purchase order's goods, a bad email refused by the server, then the invoice; the order can't be invoiced twice. */
