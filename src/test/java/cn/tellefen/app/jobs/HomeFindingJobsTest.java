@@ -292,6 +292,25 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("txt_title \"邻里之间\"");
     }
 
+    /** C11: the stories come a page at a time (10 a page); the next page loads from the list's end. */
+    @Test
+    public void storiesPageByPage() {
+        JsonObject story = find("news", "id", "5");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject n = story.deepCopy();
+            n.addProperty("id", 100 + i);
+            n.addProperty("title", "租住故事" + i);
+            phone.server.store.list("news").add(n);
+        }
+        home();
+        phone.tap("txt_more_story");
+        assertEquals(10, rows(R.id.listview));
+        phone.tap("查看更多");
+        assertEquals(12, rows(R.id.listview));
+        phone.tap("租住故事10");
+        assertShows("txt_title \"租住故事10\"");
+    }
+
     /** C12: the store's video plays its address; a store without one offers none. */
     @Test
     public void storeVideo() {
