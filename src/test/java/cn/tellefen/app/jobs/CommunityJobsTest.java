@@ -142,6 +142,23 @@ public class CommunityJobsTest extends JobTest {
         assertFalse(phone.show().contains("九成新自行车"));
     }
 
+    /** I2: the second-hand items and my history of them come a page at a time (10 a page). */
+    @Test
+    public void secondHandPageByPage() {
+        JsonObject mine = item("secondhand", "id", "2");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject x = mine.deepCopy();
+            x.addProperty("id", 100 + i);
+            x.addProperty("title", "闲置书架" + i);
+            phone.server.store.list("secondhand").add(x);
+        }
+        signIn();
+        phone.tap("tv_quanzi").tap("txt_more_xianzhi").tap("查看更多").tap("九成新自行车");
+        assertShows("李雷");
+        phone.back().tap("ibtn_add").tap("txt_history").tap("查看更多").tap("电饭煲");
+        assertShows("3升，功能正常。");
+    }
+
     /** I3: a topic's comments; an empty comment gets the server's message, a typed one is added on top. */
     @Test
     public void topicCommented() {
