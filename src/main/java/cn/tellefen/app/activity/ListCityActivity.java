@@ -94,6 +94,8 @@ public class ListCityActivity extends BaseActivity implements View.OnClickListen
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mLoadStateView.setFullScreenListener(null);
+                        mLoadStateView.showLoadingView();
                         loadData();
                     }
                 });
