@@ -71,6 +71,8 @@ public class DetailFapiaoActivity extends BaseActivity implements View.OnClickLi
                 mBinding.loadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mBinding.loadStateView.setFullScreenListener(null);
+                        mBinding.loadStateView.showLoadingView();
                         loadData();
                     }
                 });
