@@ -87,6 +87,8 @@ public class DetailHeTongActivity extends BaseActivity implements View.OnClickLi
 				mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						mLoadStateView.setFullScreenListener(null);
+						mLoadStateView.showLoadingView();
 						loadData();
 					}
 				});
