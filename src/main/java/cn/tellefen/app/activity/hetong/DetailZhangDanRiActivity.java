@@ -73,6 +73,8 @@ public class DetailZhangDanRiActivity extends BaseActivity implements View.OnCli
 				mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						mLoadStateView.setFullScreenListener(null);
+						mLoadStateView.showLoadingView();
 						loadData();
 					}
 				});
