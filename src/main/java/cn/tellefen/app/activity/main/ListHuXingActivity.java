@@ -158,6 +158,8 @@ public class ListHuXingActivity extends BaseActivity implements
 
                     @Override
                     public void error(Exception e) {
+                        mListView.setVisibility(View.GONE);
+                        mLoadStateView.setVisibility(View.VISIBLE);
                         mLoadStateView.showCustomNullTextView(String.format(
                                 getResources().getString(
                                         R.string.sss_load_fail_reason),
@@ -166,6 +168,7 @@ public class ListHuXingActivity extends BaseActivity implements
 
                             @Override
                             public void onClick(View v) {
+                                showSearchView();
                                 loadData();
                             }
                         });
