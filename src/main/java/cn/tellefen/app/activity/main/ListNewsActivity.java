@@ -131,6 +131,8 @@ public class ListNewsActivity extends BaseActivity implements
 
 			@Override
 			public void error(Exception e) {
+				mListView.setVisibility(View.GONE);
+				mLoadStateView.setVisibility(View.VISIBLE);
 				mLoadStateView.showCustomNullTextView(String.format(
 						getResources().getString(
 								R.string.sss_load_fail_reason), e.getMessage()));
@@ -138,6 +140,7 @@ public class ListNewsActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
