@@ -168,6 +168,8 @@ public class ListSeachActivity extends BaseActivity implements
 
 					@Override
 					public void error(Exception e) {
+						mListView.setVisibility(View.GONE);
+						mLoadStateView.setVisibility(View.VISIBLE);
 						mLoadStateView.showCustomNullTextView(String.format(
 								getResources().getString(
 										R.string.sss_load_fail_reason),
@@ -177,6 +179,7 @@ public class ListSeachActivity extends BaseActivity implements
 
 									@Override
 									public void onClick(View v) {
+										showSearchView();
 										loadData();
 									}
 								});
