@@ -97,6 +97,8 @@ public class DetailGoodsKaipiaoMingxiActivity extends BaseActivity implements Vi
                     @Override
                     public void onClick(View v) {
                         mLoadStateView.setVisibility(View.VISIBLE);
+                        mLoadStateView.setFullScreenListener(null);
+                        mLoadStateView.showLoadingView();
                         loadData();
                     }
                 });
