@@ -89,11 +89,12 @@ public class ListGuanJiaActivity extends BaseActivity implements
 				mLoadStateView.showCustomNullTextView("加载失败："
 						+ e.getMessage());
 				// After an error, tapping the load-state view retries. showSearchView clears this
-				// listener, but loadData does not call it on retry.
+				// listener before the retry's load.
 				mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
+						showSearchView();
 						loadData();
 					}
 				});
