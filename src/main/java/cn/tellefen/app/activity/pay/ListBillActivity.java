@@ -142,10 +142,13 @@ public class ListBillActivity extends BaseActivity implements View.OnClickListen
 			public void error(Exception e) {
 				// The failure text and retry listener stay until showSearchView clears the
 				// listener on the next load.
+				mListView.setVisibility(View.GONE);
+				mLoadStateView.setVisibility(View.VISIBLE);
 				mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
 				mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
