@@ -162,6 +162,8 @@ public class ListPingJiaActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void error(Exception e) {
+                mListView.setVisibility(View.GONE);
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
