@@ -126,10 +126,13 @@ public class ListActivityActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void error(Exception e) {
+				mListView.setVisibility(View.GONE);
+				mLoadStateView.setVisibility(View.VISIBLE);
 				mLoadStateView.showCustomNullTextView("加载失败：" + e.getMessage());
 				mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData(status);
 					}
 				});
