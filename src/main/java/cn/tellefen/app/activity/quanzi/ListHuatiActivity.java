@@ -120,12 +120,15 @@ public class ListHuatiActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void error(Exception e) {
+				mListView.setVisibility(View.GONE);
+				mLoadStateView.setVisibility(View.VISIBLE);
 				mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
 				// Tapping the full-screen state view retries from page 1.
 				mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
