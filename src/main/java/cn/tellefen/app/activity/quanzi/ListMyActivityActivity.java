@@ -118,12 +118,15 @@ public class ListMyActivityActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void error(Exception e) {
+				mListView.setVisibility(View.GONE);
+				mLoadStateView.setVisibility(View.VISIBLE);
 				mLoadStateView.showCustomNullTextView("加载失败：" + e.getMessage());
 				// Tapping the full-screen state view retries the first load.
 				mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
