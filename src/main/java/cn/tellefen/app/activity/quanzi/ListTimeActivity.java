@@ -183,11 +183,14 @@ public class ListTimeActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void error(Exception e) {
 				// Tapping the full-screen state view retries the first load.
+				mListView.setVisibility(View.GONE);
+				mLoadStateView.setVisibility(View.VISIBLE);
 				mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
 				mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
