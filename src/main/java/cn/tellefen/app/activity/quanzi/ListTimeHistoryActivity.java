@@ -192,12 +192,15 @@ public class ListTimeHistoryActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void error(Exception e) {
-                // List visibility is left unchanged here. Tapping the state view retries the full
-                // load.
+                // The list is hidden and the state view shows the reason. Tapping it retries the
+                // full load.
+                mListView.setVisibility(View.GONE);
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
