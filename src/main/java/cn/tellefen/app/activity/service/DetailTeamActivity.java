@@ -128,11 +128,14 @@ public class DetailTeamActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void error(Exception e) {
-                // The list stays hidden from showSearchView. A tap on the state view retries.
+                // The list is hidden behind the state view. A tap on the state view retries.
+                mListView.setVisibility(View.GONE);
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason), e.getMessage()));
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
