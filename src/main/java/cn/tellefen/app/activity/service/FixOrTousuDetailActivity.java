@@ -80,6 +80,7 @@ public class FixOrTousuDetailActivity extends BaseActivity implements View.OnCli
      */
     private void getData() {
         // Only types 1 and 2 issue a request. Any other value leaves the loading view showing.
+        mLoadStateView.setFullScreenListener(null);
         mLoadStateView.showLoadingView();
         if (detailType == 1) {
             mService.getFixDetail(id, new HttpCallback<FixOrTousuDetail>() {
