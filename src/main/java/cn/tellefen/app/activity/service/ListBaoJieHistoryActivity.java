@@ -102,12 +102,14 @@ public class ListBaoJieHistoryActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void error(Exception e) {
-                // Tapping the failure text reloads the list. The list view keeps its earlier
-                // visibility.
+                // Tapping the failure text reloads the list. The list view is hidden behind it.
+                mListView.setVisibility(View.GONE);
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView("加载失败：" + e.getMessage());
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
