@@ -136,11 +136,14 @@ public class ListGonggaoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void error(Exception e) {
                 // The failure reason goes into the state view; tapping it reruns the whole load.
+                mListView.setVisibility(View.GONE);
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView(String.format(getResources()
                         .getString(R.string.sss_load_fail_reason), e.getMessage()));
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
