@@ -142,12 +142,15 @@ public class ListShangPuActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void error(Exception e) {
+                mListView.setVisibility(View.GONE);
+                mLoadStateView.setVisibility(View.VISIBLE);
                 mLoadStateView.showCustomNullTextView(String.format(getResources().getString(R.string.sss_load_fail_reason),
                         e.getMessage()));
                 // 添加点击事件,点击重新获取数据
                 mLoadStateView.setFullScreenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        showSearchView();
                         loadData();
                     }
                 });
