@@ -102,11 +102,13 @@ public class ReShuiFeiActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void error(Exception e) {
+				mLoadStateView.setVisibility(View.VISIBLE);
 				mLoadStateView.showCustomNullTextView("加载失败：" + e.getMessage());
 				mLoadStateView.setFullScreenListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
+						showSearchView();
 						loadData();
 					}
 				});
