@@ -23,6 +23,7 @@ public class ActivityMyManager {
 	private boolean mIsSearchMore = false;
 
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	
 	private Context mContext;
 	
@@ -58,10 +59,14 @@ public class ActivityMyManager {
 		if (!isSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getMyHuoDongList(mPage, PAGESIZE, new HttpCallback<ListBean<QuanziActivity>>() {
 			
 			@Override
 			public void success(ListBean<QuanziActivity> result) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				// A first-page load replaces earlier pages. The flag is read when the response
 				// arrives, not when the request was sent.
 				if (!mIsSearchMore) {						
@@ -78,6 +83,9 @@ public class ActivityMyManager {
 			
 			@Override
 			public void error(Exception e) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				if (callback != null) {
 					callback.error(e);
 				}
