@@ -22,6 +22,7 @@ public class BillFPManager {
 	private boolean mIsSearchMore = false;
 
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	
 	private String order_id = "";
 	
@@ -61,10 +62,14 @@ public class BillFPManager {
 		if (!isSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getFPBillList(hetong_id, mPage, PAGESIZE, new HttpCallback<ListBean<FPBillItem>>() {
 			
 			@Override
 			public void success(ListBean<FPBillItem> result) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				// A first-page response clears earlier pages. The flag is read when the response
 				// arrives, not when the request was sent.
 				if (!mIsSearchMore) {						
@@ -81,6 +86,9 @@ public class BillFPManager {
 			
 			@Override
 			public void error(Exception e) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				if (callback != null) {
 					callback.error(e);
 				}
