@@ -23,6 +23,7 @@ public class BillManager {
 	private boolean mIsSearchMore = false;
 
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	
 	private String order_id = "";
 	
@@ -65,10 +66,14 @@ public class BillManager {
 		if (!isSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getBillList(hetong_id, type, mPage, PAGESIZE, new HttpCallback<ListBean<BillItem>>() {
 			
 			@Override
 			public void success(ListBean<BillItem> result) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				// A first-page response clears earlier pages. The flag is read when the response
 				// arrives, so it reflects the latest request.
 				if (!mIsSearchMore) {						
@@ -85,6 +90,9 @@ public class BillManager {
 			
 			@Override
 			public void error(Exception e) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				if (callback != null) {
 					callback.error(e);
 				}
