@@ -23,6 +23,7 @@ public class ChangDiManager {
 	private boolean mIsSearchMore = false;
 
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	
 	/**
 	 * The three ids start as "0" and are replaced on every public getList call.
@@ -69,10 +70,14 @@ public class ChangDiManager {
 		if (!isSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getChangDiList(city_id, area_id, region_id, mPage, PAGESIZE, new HttpCallback<ListBean<ChangDi>>() {
 			
 			@Override
 			public void success(ListBean<ChangDi> result) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				// A first-page response clears earlier pages. The flag is read when the response
 				// arrives, not when the request was sent.
 				if (!mIsSearchMore) {						
@@ -89,6 +94,9 @@ public class ChangDiManager {
 			
 			@Override
 			public void error(Exception e) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				if (callback != null) {
 					callback.error(e);
 				}
