@@ -19,6 +19,7 @@ public class CollectManager {
     private PrivateService service;
     private boolean mIsSearchMore = false;
     private int mPage = 1;
+    private int mRequestSeq = 0;
 
     public static final int PAGESIZE = 10;
     private List<ListBean<CollectItem>> mMoreResults;
@@ -54,9 +55,13 @@ public class CollectManager {
         if(!isSearchMore){
             mPage = 1;
         }
+        final int seq = ++mRequestSeq;
         service.getCollectList(mPage, PAGESIZE, new HttpCallback<ListBean<CollectItem>>() {
             @Override
             public void success(ListBean<CollectItem> listBean) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // mIsSearchMore is read when the response arrives, so it reflects the latest
                 // request. A first-page load drops all earlier pages.
                 if(!mIsSearchMore){
@@ -75,6 +80,9 @@ public class CollectManager {
 
             @Override
             public void error(Exception e) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 if (callback != null) {
                     callback.error(e);
                 }
