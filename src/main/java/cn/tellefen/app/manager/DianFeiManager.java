@@ -19,6 +19,7 @@ public class DianFeiManager {
     private ServiceService service;
     private boolean mIsSearchMore = false;
     private int mPage = 1;
+    private int mRequestSeq = 0;
 
     public static final int PAGESIZE = 10;
     private List<ListBean2<YuJiaoDianFei>> mMoreResults;
@@ -56,9 +57,13 @@ public class DianFeiManager {
         if(!isSearchMore){
             mPage = 1;
         }
+        final int seq = ++mRequestSeq;
         service.getDianFeiYuJiaoList(hetong_id, mPage, PAGESIZE,new HttpCallback<ListBean2<YuJiaoDianFei>>() {
             @Override
             public void success(ListBean2<YuJiaoDianFei> listBean) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // The flag is read at response time. A first-page load discards pages kept from
                 // earlier requests.
                 if(!mIsSearchMore){
@@ -77,6 +82,9 @@ public class DianFeiManager {
 
             @Override
             public void error(Exception e) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 if (callback != null) {
                     callback.error(e);
                 }
