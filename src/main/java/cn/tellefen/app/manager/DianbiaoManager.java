@@ -18,6 +18,7 @@ public class DianbiaoManager {
     private ServiceService service;
     private boolean mIsSearchMore = false;
     private int mPage = 1;
+    private int mRequestSeq = 0;
 
     public static final int PAGESIZE = 10;
     private List<InfoDianbiao> mMoreResults;
@@ -55,9 +56,13 @@ public class DianbiaoManager {
         if(!isSearchMore){
             mPage = 1;
         }
+        final int seq = ++mRequestSeq;
         service.getDianbiaoInfo(hetong_id, mPage, PAGESIZE,new HttpCallback<InfoDianbiao>() {
             @Override
             public void success(InfoDianbiao bean) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // The flag is read when the response arrives. A first-page load discards all kept
                 // pages.
                 if(!mIsSearchMore){
@@ -75,6 +80,9 @@ public class DianbiaoManager {
 
             @Override
             public void error(Exception e) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 if (callback != null) {
                     callback.error(e);
                 }
