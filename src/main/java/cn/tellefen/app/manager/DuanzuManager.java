@@ -19,6 +19,7 @@ public class DuanzuManager {
     private OthersService service;
     private boolean mIsSearchMore = false;
     private int mPage = 1;
+    private int mRequestSeq = 0;
 
     public static final int PAGESIZE = 10;
     private List<ListBean<DuanZuItem>> mMoreResults;
@@ -54,9 +55,13 @@ public class DuanzuManager {
         if(!isSearchMore){
             mPage = 1;
         }
+        final int seq = ++mRequestSeq;
         service.getDuanZuList(mPage, PAGESIZE, new HttpCallback<ListBean<DuanZuItem>>() {
             @Override
             public void success(ListBean<DuanZuItem> listBean) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // mIsSearchMore is read at response time, so it follows the latest request. A
                 // first-page load drops earlier pages.
                 if(!mIsSearchMore){
@@ -75,6 +80,9 @@ public class DuanzuManager {
 
             @Override
             public void error(Exception e) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 if (callback != null) {
                     callback.error(e);
                 }
