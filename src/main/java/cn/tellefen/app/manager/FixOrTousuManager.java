@@ -19,6 +19,7 @@ public class FixOrTousuManager {
     private ServiceService service;
     private boolean mIsSearchMore = false;
     private int mPage = 1;
+    private int mRequestSeq = 0;
     /**
      * Stays -1 until getList sets it. No result exists before then, so searchMore sends nothing.
      */
@@ -62,10 +63,14 @@ public class FixOrTousuManager {
         }
         // The branch reads the typeId field. A value of 1 requests getBaoxiuHistory and 2 requests
         // getTousuHistory. Any other value sends no request, and the callback is never called.
+        final int seq = ++mRequestSeq;
         if(typeId==1){
             service.getBaoxiuHistory(mPage, PAGESIZE, new HttpCallback<ListBean<FixOrTousuItem>>() {
                 @Override
                 public void success(ListBean<FixOrTousuItem> listBean) {
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     // The flag is read when the response arrives. A first-page load discards pages
                     // kept from either history.
                     if (!mIsSearchMore) {
@@ -84,6 +89,9 @@ public class FixOrTousuManager {
 
                 @Override
                 public void error(Exception e) {
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     if (callback != null) {
                         callback.error(e);
                     }
@@ -98,6 +106,9 @@ public class FixOrTousuManager {
             service.getTousuHistory(mPage, PAGESIZE, new HttpCallback<ListBean<FixOrTousuItem>>() {
                 @Override
                 public void success(ListBean<FixOrTousuItem> listBean) {
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     // Same handling as the typeId 1 branch: a first-page load clears kept pages,
                     // and a null response still replaces result.
                     if (!mIsSearchMore) {
@@ -114,6 +125,9 @@ public class FixOrTousuManager {
 
                 @Override
                 public void error(Exception e) {
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     if (callback != null) {
                         callback.error(e);
                     }
