@@ -19,6 +19,7 @@ public class GonggaoManager {
     private OthersService service;
     private boolean mIsSearchMore = false;
     private int mPage = 1;
+    private int mRequestSeq = 0;
 
     public static final int PAGESIZE = 10;
     private List<ListBean<GonggaoItem>> mMoreResults;
@@ -54,9 +55,13 @@ public class GonggaoManager {
         if(!isSearchMore){
             mPage = 1;
         }
+        final int seq = ++mRequestSeq;
         service.getGonggaoList(mPage, PAGESIZE, new HttpCallback<ListBean<GonggaoItem>>() {
             @Override
             public void success(ListBean<GonggaoItem> listBean) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // The flag is read at response time, so it reflects the latest request. A
                 // first-page load clears earlier pages.
                 if(!mIsSearchMore){
@@ -75,6 +80,9 @@ public class GonggaoManager {
 
             @Override
             public void error(Exception e) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 if (callback != null) {
                     callback.error(e);
                 }
