@@ -17,6 +17,7 @@ public class HeTongManager {
 	private PrivateService service;
 	private boolean mIsSearchMore = false;
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	private List<ListBean<HeTongItem>> mMoreResults;
 	private ListBean<HeTongItem> result;
 	public HeTongManager(Context context) {
@@ -44,10 +45,14 @@ public class HeTongManager {
 			mPage = 1;
 		}
 
+		final int seq = ++mRequestSeq;
 		service.getHeTongList(mPage,
 				PAGESIZE,"","", new HttpCallback<ListBean<HeTongItem>>() {
 					@Override
 					public void success(ListBean<HeTongItem> data) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (!mIsSearchMore) {
 							mMoreResults.clear();
 						}
@@ -62,6 +67,9 @@ public class HeTongManager {
 
 					@Override
 					public void error(Exception e) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (callback != null) {
 							callback.error(e);
 						}
