@@ -17,6 +17,7 @@ public class HuatiManager {
 	private OthersService service;
 	private boolean mIsSearchMore = false;
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	private List<ListBean<QuanziHuati>> mMoreResults;
 	private ListBean<QuanziHuati> result;
 
@@ -45,10 +46,14 @@ public class HuatiManager {
 			mPage = 1;
 		}
 
+		final int seq = ++mRequestSeq;
 		service.getHuaTiList(mPage, PAGESIZE,
 				new HttpCallback<ListBean<QuanziHuati>>() {
 					@Override
 					public void success(ListBean<QuanziHuati> data) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (!mIsSearchMore) {
 							mMoreResults.clear();
 						}
@@ -63,6 +68,9 @@ public class HuatiManager {
 
 					@Override
 					public void error(Exception e) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (callback != null) {
 							callback.error(e);
 						}
