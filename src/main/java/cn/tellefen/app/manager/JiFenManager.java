@@ -17,6 +17,7 @@ public class JiFenManager {
 	private OthersService service;
 	private boolean mIsSearchMore = false;
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	private List<ListBean2<JiFenItem>> mMoreResults;
 	private ListBean2<JiFenItem> result;
 	public JiFenManager(Context context) {
@@ -44,10 +45,14 @@ public class JiFenManager {
 			mPage = 1;
 		}
 
+		final int seq = ++mRequestSeq;
 		service.getMyJiFenList( mPage, PAGESIZE,
 				new HttpCallback<ListBean2<JiFenItem>>() {
 					@Override
 					public void success(ListBean2<JiFenItem> data) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (!mIsSearchMore) {
 							mMoreResults.clear();
 						}
@@ -62,6 +67,9 @@ public class JiFenManager {
 
 					@Override
 					public void error(Exception e) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (callback != null) {
 							callback.error(e);
 						}
