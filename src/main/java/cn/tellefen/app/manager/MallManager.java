@@ -17,6 +17,7 @@ public class MallManager {
 	private OthersService service;
 	private boolean mIsSearchMore = false;
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	private String menu_id="0";
 	private List<ListBean<GoodsNew>> mMoreResults;
 	private ListBean<GoodsNew> result;
@@ -46,10 +47,14 @@ public class MallManager {
 			mPage = 1;
 		}
 
+		final int seq = ++mRequestSeq;
 		service.getMallGoodsList(menu_id, mPage,
 				PAGESIZE, new HttpCallback<ListBean<GoodsNew>>() {
 					@Override
 					public void success(ListBean<GoodsNew> data) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (!mIsSearchMore) {
 							mMoreResults.clear();
 						}
@@ -64,6 +69,9 @@ public class MallManager {
 
 					@Override
 					public void error(Exception e) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (callback != null) {
 							callback.error(e);
 						}
