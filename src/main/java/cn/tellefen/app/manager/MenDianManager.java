@@ -28,6 +28,7 @@ public class MenDianManager {
 	private ListBean<MenDianItem> result;
 	private List<ListBean<MenDianItem>> mMoreResults;
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	private String mCityId = "0";
 	private String mAreaId = "0";
 	private String seachTxt = "";
@@ -66,9 +67,13 @@ public class MenDianManager {
 		if (!mIsSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getMenDianList(city_id,area_id,seachStr, mPage, PAGESIZE, new HttpCallback<ListBean<MenDianItem>>() {
 			@Override
 			public void success(ListBean<MenDianItem> data) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				// A first-page load drops the pages gathered earlier. A null response is not kept,
 				// but it still replaces result.
 				if (!mIsSearchMore) {
@@ -85,6 +90,9 @@ public class MenDianManager {
 
 			@Override
 			public void error(Exception e) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				if (callback != null)
 					callback.error(e);
 				// The page was advanced before the request, so a failed load-more steps back. The
