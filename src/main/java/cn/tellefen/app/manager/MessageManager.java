@@ -25,6 +25,7 @@ public class MessageManager {
 	private ListBean<MessageItem> result;
 	private List<ListBean<MessageItem>> mMoreResults;
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	
 	public MessageManager(Context context) {
 		mContext = context;
@@ -58,9 +59,13 @@ public class MessageManager {
 		if (!mIsSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getMessageList(mPage, PAGESIZE, new HttpCallback<ListBean<MessageItem>>() {
 			@Override
 			public void success(ListBean<MessageItem> data) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				// Only a first-page load discards earlier pages. A null page is skipped in the
 				// list but still becomes result.
 				if (!mIsSearchMore) {
@@ -77,6 +82,9 @@ public class MessageManager {
 
 			@Override
 			public void error(Exception e) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				if (callback != null)
 					callback.error(e);
 				// Undoes the increment made in searchMore so the same page can be retried. This
