@@ -25,6 +25,7 @@ public class NewsOrStoryManager {
 	private ListBean<NewsStory> result;
 	private List<ListBean<NewsStory>> mMoreResults;
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	private int typeId = 1;
 	
 	public NewsOrStoryManager(Context context) {
@@ -62,9 +63,13 @@ public class NewsOrStoryManager {
 		if (!mIsSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getNewsList(type,mPage, PAGESIZE, new HttpCallback<ListBean<NewsStory>>() {
 			@Override
 			public void success(ListBean<NewsStory> data) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				// A fresh load replaces the accumulated pages; load-more appends to them.
 				if (!mIsSearchMore) {
 					mMoreResults.clear();
@@ -80,6 +85,9 @@ public class NewsOrStoryManager {
 
 			@Override
 			public void error(Exception e) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				if (callback != null)
 					callback.error(e);
 				// On a failed load-more the page number goes back, so the next searchMore asks for
