@@ -25,6 +25,7 @@ public class OrderManager {
 	private ListBean<OrderItem> result;
 	private List<ListBean<OrderItem>> mMoreResults;
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	
 	public OrderManager(Context context) {
 		mContext = context;
@@ -58,9 +59,13 @@ public class OrderManager {
 		if (!mIsSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getOrderList(mPage, PAGESIZE, new HttpCallback<ListBean<OrderItem>>() {
 			@Override
 			public void success(ListBean<OrderItem> data) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				// A first-page response clears the pages kept so far. A null response is not
 				// stored, but result is set to it.
 				if (!mIsSearchMore) {
@@ -77,6 +82,9 @@ public class OrderManager {
 
 			@Override
 			public void error(Exception e) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				if (callback != null)
 					callback.error(e);
 				// Rolls back the increment from searchMore after reporting the error, so a retry
