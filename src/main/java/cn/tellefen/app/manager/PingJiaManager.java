@@ -25,6 +25,7 @@ public class PingJiaManager {
 	private ListBean<PingJiaItem> result;
 	private List<ListBean<PingJiaItem>> mMoreResults;
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	private int is_comment = 0;
 	
 	public PingJiaManager(Context context) {
@@ -60,9 +61,13 @@ public class PingJiaManager {
 		if (!mIsSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getPingjiaList(is_comment,mPage, PAGESIZE, new HttpCallback<ListBean<PingJiaItem>>() {
 			@Override
 			public void success(ListBean<PingJiaItem> data) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				// A first-page response replaces all kept pages. A null response is not added, but
 				// it still becomes result.
 				if (!mIsSearchMore) {
@@ -79,6 +84,9 @@ public class PingJiaManager {
 
 			@Override
 			public void error(Exception e) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				if (callback != null)
 					callback.error(e);
 				// Steps back the page advanced in searchMore; the callback has already been told
