@@ -25,6 +25,7 @@ public class SaoMaGouManager {
 	private ListBean<SaoMaItem> result;
 	private List<ListBean<SaoMaItem>> mMoreResults;
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	
 	public SaoMaGouManager(Context context) {
 		mContext = context;
@@ -58,9 +59,13 @@ public class SaoMaGouManager {
 		if (!mIsSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getSaoMaGouList(mPage, PAGESIZE, new HttpCallback<ListBean<SaoMaItem>>() {
 			@Override
 			public void success(ListBean<SaoMaItem> data) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				// A fresh load clears previously gathered pages. A null response is not appended
 				// but still replaces result.
 				if (!mIsSearchMore) {
@@ -77,6 +82,9 @@ public class SaoMaGouManager {
 
 			@Override
 			public void error(Exception e) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				if (callback != null)
 					callback.error(e);
 				// A failed load-more restores the previous page number after notifying the
