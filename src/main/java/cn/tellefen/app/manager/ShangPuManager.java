@@ -25,6 +25,7 @@ public class ShangPuManager {
 	private ListBean<ShangPu> result;
 	private List<ListBean<ShangPu>> mMoreResults;
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	private String mCityId = "0";
 	
 	public ShangPuManager(Context context) {
@@ -60,9 +61,13 @@ public class ShangPuManager {
 		if (!mIsSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getShangPuList(city_id,mPage, PAGESIZE, new HttpCallback<ListBean<ShangPu>>() {
 			@Override
 			public void success(ListBean<ShangPu> data) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				// A first-page response discards the pages kept so far. A null page is not stored,
 				// but result takes its value.
 				if (!mIsSearchMore) {
@@ -79,6 +84,9 @@ public class ShangPuManager {
 
 			@Override
 			public void error(Exception e) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				if (callback != null)
 					callback.error(e);
 				// Undoes the increment from searchMore so that a retry fetches the same page. This
