@@ -23,6 +23,7 @@ public class TeJiaRoomManager {
 	private List<ListBean<TeJiaRoomItem>> mMoreResults;
 	
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 	private String city_id;
 	private String project_id;
 	private String fangxing_id;
@@ -83,11 +84,15 @@ public class TeJiaRoomManager {
 		if (!isSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getTeJiaRoomList(city_id, project_id, fangxing_id, house_type_id, paixu, price, area, fengge, chaoxiang, sign_month, tag_id, lat, lng, mPage, PAGESIZE,
 				new HttpCallback<ListBean<TeJiaRoomItem>>() {
 
 					@Override
 					public void success(ListBean<TeJiaRoomItem> data) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (!mIsSearchMore){
 							mMoreResults.clear();
 						}
@@ -102,6 +107,9 @@ public class TeJiaRoomManager {
 
 					@Override
 					public void error(Exception e) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (callback != null){
 							callback.error(e);
 						}
