@@ -23,6 +23,7 @@ public class TimeHistoryManager {
 	private List<ListBean<QuanziTime>> mMoreResults;
 	
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 
 	public TimeHistoryManager(Context context) {
 		mContext = context;
@@ -50,11 +51,15 @@ public class TimeHistoryManager {
 		if (!isSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getTimeHistoryList(mPage, PAGESIZE,
 				new HttpCallback<ListBean<QuanziTime>>() {
 
 					@Override
 					public void success(ListBean<QuanziTime> data) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (!mIsSearchMore){
 							mMoreResults.clear();
 						}
@@ -69,6 +74,9 @@ public class TimeHistoryManager {
 
 					@Override
 					public void error(Exception e) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (callback != null){
 							callback.error(e);
 						}
