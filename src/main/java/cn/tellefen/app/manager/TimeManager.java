@@ -23,6 +23,7 @@ public class TimeManager {
 	private List<ListBean<QuanziTime>> mMoreResults;
 	
 	private int mPage = 1;
+	private int mRequestSeq = 0;
 
 	public TimeManager(Context context) {
 		mContext = context;
@@ -50,11 +51,15 @@ public class TimeManager {
 		if (!isSearchMore) {
 			mPage = 1;
 		}
+		final int seq = ++mRequestSeq;
 		service.getTimeList(mPage, PAGESIZE,
 				new HttpCallback<ListBean<QuanziTime>>() {
 
 					@Override
 					public void success(ListBean<QuanziTime> data) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (!mIsSearchMore){
 							mMoreResults.clear();
 						}
@@ -69,6 +74,9 @@ public class TimeManager {
 
 					@Override
 					public void error(Exception e) {
+						if (seq != mRequestSeq) {
+							return;
+						}
 						if (callback != null){
 							callback.error(e);
 						}
