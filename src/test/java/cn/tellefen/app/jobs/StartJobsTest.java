@@ -280,6 +280,23 @@ public class StartJobsTest extends JobTest {
         assertEquals("WapActivity", phone.top().getClass().getSimpleName());
     }
 
+    /** A8: a city picked once the community ads are gone: the community banner still shown opens the ad it shows. */
+    @Test
+    public void pickingACityWithoutCommunityAds() {
+        home();
+        phone.server.store.remove("ads", "5");
+        phone.tap("txt_city").tap("上海");
+        phone.tap("tv_quanzi");
+        View quanzi = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) phone.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof cn.tellefen.app.activity.fragment.FragmentQuanzi) quanzi = f.getView();
+        }
+        android.view.ViewGroup pages = (android.view.ViewGroup) ((android.view.ViewGroup) quanzi.findViewById(R.id.banner)).getChildAt(0);
+        pages.getChildAt(0).performClick();
+        phone.settle();
+        assertEquals("WapActivity", phone.top().getClass().getSimpleName());
+    }
+
     /** A9: the messages come a page at a time; a rating reminder opens the ratings. */
     @Test
     public void messagesPageAndOpen() {
