@@ -129,7 +129,7 @@ public class MallGoodsCreateOrderActivity extends BaseActivity implements View.O
                 // project_list.
                 if (result.getProject_list().size() > 0) {
                     WheelHelper.showWheelDialog(MallGoodsCreateOrderActivity.this,
-                            changeListToStringsss(result.getProject_list()), null, null, null, null, "提货门店", new WheelHelper.onWheelIndexListener() {
+                            changeProjectListToStrings(result.getProject_list()), null, null, null, null, "提货门店", new WheelHelper.onWheelIndexListener() {
 
                                 @Override
                                 public void onOK(String value, int index1, int index2, int index3, int index4, int index5) {
@@ -184,7 +184,7 @@ public class MallGoodsCreateOrderActivity extends BaseActivity implements View.O
      * Builds wheel labels in the same order as the list, so a picked position selects the matching
      * project.
      */
-    public String[] changeListToStringsss(List<GoodsNewMD.ProjectListBean> list) {
+    public String[] changeProjectListToStrings(List<GoodsNewMD.ProjectListBean> list) {
         String[] strs = new String[list.size()];
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
