@@ -421,7 +421,7 @@ public class PrivateService extends BasicService {
 				callback);
 	}
 	
-	public void getPayEntity3(String goods_list, String payType,
+	public void getPayEntityByGoods(String goods_list, String payType,
 			HttpCallback<String> callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("goods_list", goods_list);

@@ -111,7 +111,7 @@ public class PayByGoodsActivity extends BaseActivity implements OnClickListener,
     private void getPayEntity() {
         // On error the button is enabled again. On success it stays disabled until a result path
         // enables it.
-        mService.getPayEntity3(gson, String.valueOf(payType), new HttpCallback<String>() {
+        mService.getPayEntityByGoods(gson, String.valueOf(payType), new HttpCallback<String>() {
             @Override
             public void success(String result) {
                 try {
