@@ -77,7 +77,7 @@ public class SaoMaGouAdapter extends BaseAdapter {
         // Activity, so the context must be an Activity. getGoods_list() must not be null.
         for (int i = 0; i < item.getGoods_list().size(); i++) {
             final int ii = i;
-            SaoMaItem.GoodsListBean  ssss = item.getGoods_list().get(ii);
+            SaoMaItem.GoodsListBean  goods = item.getGoods_list().get(ii);
 
             //商品条目
             RelativeLayout layout_One = (RelativeLayout) ((Activity)mContext).getLayoutInflater().inflate(R.layout.layout_goods_item, null);
@@ -88,21 +88,21 @@ public class SaoMaGouAdapter extends BaseAdapter {
             final OvalImageView pic = (OvalImageView) layout_One.findViewById(R.id.img_pic);
 
             //具体内容
-            ZUtil.setTextOfTextView(title, ssss.getTitle());                      //名称
-            ZUtil.setTextOfTextView(info, ssss.getSpecifications());              //规格
-            ZUtil.setTextOfTextView(count, "x" + String.valueOf(ssss.getNumber()));  //数量
+            ZUtil.setTextOfTextView(title, goods.getTitle());                      //名称
+            ZUtil.setTextOfTextView(info, goods.getSpecifications());              //规格
+            ZUtil.setTextOfTextView(count, "x" + String.valueOf(goods.getNumber()));  //数量
 
 
             //价格
             Spannable str = ZUtil.getSizeChangeString(
                     String.format(mContext.getResources().getString(R.string.sss_danwei_yuan2),
-                            ssss.getPrice()), 0, 1, 12);
+                            goods.getPrice()), 0, 1, 12);
             // The formatted price is resized over the range 0 to 1, i.e. only its first character,
             // at size 12.
             price.setText(str);
 
             //图片
-            ImageUtil.setImageByGlide(mContext, pic, ssss.getPicture(), 300, 300);
+            ImageUtil.setImageByGlide(mContext, pic, goods.getPicture(), 300, 300);
 
             layout.addView(layout_One);
         }

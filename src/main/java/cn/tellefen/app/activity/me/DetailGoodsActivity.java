@@ -116,7 +116,7 @@ public class DetailGoodsActivity extends BaseActivity implements View.OnClickLis
         layout.removeAllViews();
         for (int i = 0; i < mDetail.getGoods_list().size(); i++) {
             final int ii = i;
-            GoodsOrderDetail.GoodsListBean ssss = mDetail.getGoods_list().get(ii);
+            GoodsOrderDetail.GoodsListBean goods = mDetail.getGoods_list().get(ii);
             RelativeLayout layout_One = (RelativeLayout) getLayoutInflater().inflate(R.layout.layout_goods_item, null);
             RelativeLayout layout_info = (RelativeLayout) layout_One.findViewById(R.id.layout_info);
             TextView title = (TextView) layout_One.findViewById(R.id.txt_title);
@@ -129,15 +129,15 @@ public class DetailGoodsActivity extends BaseActivity implements View.OnClickLis
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(ZUtil.dp2px(10.0F), ZUtil.dp2px(10.0F), ZUtil.dp2px(10.0F), 0);
             layout_info.setLayoutParams(params);
-            ZUtil.setTextOfTextView(title, ssss.getTitle());
-            ZUtil.setTextOfTextView(info, ssss.getSpecifications());
+            ZUtil.setTextOfTextView(title, goods.getTitle());
+            ZUtil.setTextOfTextView(info, goods.getSpecifications());
             // Quantity is shown as "x" plus the number, e.g. "x2".
-            ZUtil.setTextOfTextView(count, "x" + ssss.getNumber());
+            ZUtil.setTextOfTextView(count, "x" + goods.getNumber());
             // Only the first character of the formatted price, range 0 to 1, gets size 12.
-            Spannable str = ZUtil.getSizeChangeString(String.format(getResources().getString(R.string.sss_danwei_yuan2), ssss.getPrice()), 0, 1, 12);
+            Spannable str = ZUtil.getSizeChangeString(String.format(getResources().getString(R.string.sss_danwei_yuan2), goods.getPrice()), 0, 1, 12);
             price.setText(str);
             // The picture value is handed to Glide unchanged, at 300×300.
-            ImageUtil.setImageByGlide(this, pic, ssss.getPicture(), 300, 300);
+            ImageUtil.setImageByGlide(this, pic, goods.getPicture(), 300, 300);
             layout.addView(layout_One);
         }
     }
