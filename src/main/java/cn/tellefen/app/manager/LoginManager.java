@@ -122,17 +122,17 @@ public class LoginManager {
             mUserInfo = mCache.getObject();
         }
 
-        boolean z;
+        boolean loggedIn;
         if (mUserInfo != null && !TextUtils.isEmpty(mUserInfo.getToken())) {
             Constant.isLogin = true;
-            z = true;
+            loggedIn = true;
         } else {
             Constant.isLogin = false;
             this.exit();
-            z = false;
+            loggedIn = false;
         }
 
-        return z;
+        return loggedIn;
     }
 
     public void exit() {
