@@ -82,9 +82,9 @@ public class ListViewDialog extends Dialog {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Half the screen height and four fifths of the width, whatever the item count: 1080x1920
         // gives 864 x 960.
-        int screenHdight = (dm.heightPixels * 1) / 2;
-        int screenWidth = (dm.widthPixels * 4) / 5;
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(screenWidth, screenHdight);
+        int dialogHeight = (dm.heightPixels * 1) / 2;
+        int dialogWidth = (dm.widthPixels * 4) / 5;
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dialogWidth, dialogHeight);
         setContentView(view, params);
         setCanceledOnTouchOutside(true);
     }
