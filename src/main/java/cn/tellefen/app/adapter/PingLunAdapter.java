@@ -64,12 +64,12 @@ public class PingLunAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_list_team_pl2, null);
         }
         CircleImageView img = ViewHolder.get(convertView, R.id.img_header);
-        TextView tv_1 = ViewHolder.get(convertView, R.id.txt_name);
-        TextView tv_2 = ViewHolder.get(convertView, R.id.txt_mendian);
+        TextView tv_name = ViewHolder.get(convertView, R.id.txt_name);
+        TextView tv_mendian = ViewHolder.get(convertView, R.id.txt_mendian);
         TextView tv_time = ViewHolder.get(convertView, R.id.txt_time);
         TextView tv_info = ViewHolder.get(convertView, R.id.txt_info);
-        ZUtil.setTextOfTextView(tv_1, item.getUser_name());
-        ZUtil.setTextOfTextView(tv_2, item.getProject_name());
+        ZUtil.setTextOfTextView(tv_name, item.getUser_name());
+        ZUtil.setTextOfTextView(tv_mendian, item.getProject_name());
         ZUtil.setTextOfTextView(tv_time, item.getCreate_time());
         ZUtil.setTextOfTextView(tv_info, item.getContent());
 
