@@ -406,10 +406,10 @@ public class PrivateService extends BasicService {
 				params, callback);
 	}
 
-	public void getPayEntity(String qianyue_id, String payType,
+	public void getPayEntity(String zhangdan_id, String payType,
 			String coupon_no, HttpCallback<String> callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("id", qianyue_id);
+		params.put("id", zhangdan_id);
 		params.put("pay_type", payType);
 		params.put("coupon_no", coupon_no);
 		addGeneralParams(params);
