@@ -104,7 +104,7 @@ public class PopupWindowHuXing extends PopupWindow {
         txt_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissWithData1();
+                dismissWithData();
             }
         });
         txt_chongzhi.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class PopupWindowHuXing extends PopupWindow {
         this.showAsDropDown(parent);
     }
 
-    private void dismissWithData1() {
+    private void dismissWithData() {
         RoomListActivity mView = (RoomListActivity) context;
         // Without a tap the opening selection is kept, after a reset an empty string is stored,
         // and fangxing_id is always cleared. The

@@ -186,7 +186,7 @@ public class PopupWindowShai extends PopupWindow{
 		txt_sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismissWithData1();
+				dismissWithData();
 			}
 		});
 		// Reset clears the popup's picks and marks only. Nothing reaches the config until txt_sure
@@ -217,7 +217,7 @@ public class PopupWindowShai extends PopupWindow{
 	 * Writes all four filter keys, with "" for an empty grid, and always clears fangxing_id. It
 	 * then posts the shared change event without msg and closes.
 	 */
-	private void dismissWithData1() {
+	private void dismissWithData() {
 		((RoomListActivity)context).mApp.getConfig().setString("area_id", mSelItem1!=null?String.valueOf(mSelItem1.getValue()):"");
 		((RoomListActivity)context).mApp.getConfig().setString("chaoxiang_id", mSelItem2!=null?String.valueOf(mSelItem2.getValue()):"");
 		((RoomListActivity)context).mApp.getConfig().setString("fengge_id", mSelItem3!=null?String.valueOf(mSelItem3.getValue()):"");

@@ -121,7 +121,7 @@ public class PopupWindowZuJin extends PopupWindow
             @Override
             public void onClick(View v)
             {
-                dismissWithData1();
+                dismissWithData();
             }
         });
         
@@ -156,7 +156,7 @@ public class PopupWindowZuJin extends PopupWindow
      * Both config values are written before the event is posted, so subscribers that read the
      * config see the new values. The cast means this only runs from RoomListActivity.
      */
-    private void dismissWithData1()
+    private void dismissWithData()
     {
         ((RoomListActivity)context).mApp.getConfig().setString("zujin_id", mSelItem != null ? String.valueOf(mSelItem.getValue()) : (price_id != null ? price_id : ""));
         ((RoomListActivity)context).mApp.getConfig().setString("fangxing_id", "");
