@@ -139,17 +139,17 @@ public class DetailChangDiActivity extends BaseActivity implements View.OnClickL
             public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // Fade distance: image area height minus bar height minus 20dp, so the bar is
                 // fully opaque slightly before the images leave the bar.
-                int hh = layout_img.getHeight() - view.getHeight() - ZUtil.dp2px(20);
-                if (y < hh) {//滑动距离小于头部图片区域高度时，改变导航栏背景颜色透明度
-                    // Alpha grows linearly with scroll, for example hh = 600 and y = 300 gives 300
+                int fadeDistance = layout_img.getHeight() - view.getHeight() - ZUtil.dp2px(20);
+                if (y < fadeDistance) {//滑动距离小于头部图片区域高度时，改变导航栏背景颜色透明度
+                    // Alpha grows linearly with scroll, for example fadeDistance = 600 and y = 300 gives 300
                     // * 255 / 600 = 127. Multiplying first keeps integer precision.
-                    int per = y * 255 / hh;
+                    int per = y * 255 / fadeDistance;
                     perCurrent = per;
                     view.getBackground().setAlpha(per);
 
                     // Icons switch once two thirds of the fade distance is passed, for example at
-                    // y = 400 when hh = 600.
-                    if (y < hh * 2 / 3) {
+                    // y = 400 when fadeDistance = 600.
+                    if (y < fadeDistance * 2 / 3) {
                         ibtn_reback.setImageResource(R.mipmap.icon_back_map);
                         ibtn_share.setImageResource(R.mipmap.icon_share_detail);
                     } else {

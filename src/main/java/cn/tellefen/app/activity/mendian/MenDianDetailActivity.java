@@ -214,19 +214,19 @@ public class MenDianDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // The fade distance is the image area's height less the title bar's height and
-                // 20dp. For example, a 600px image, a 150px bar and 60px for 20dp give hh = 390.
-                int hh = layout_img.getHeight() - view.getHeight() - ZUtil.dp2px(20);
-                if (y < hh) {
-                    // Multiplying before dividing keeps integer precision. With hh = 390, y = 130
-                    // gives 255 * 130 / 390 = 85, and y near hh approaches 255.
-                    int per = 255 * y / hh;
+                // 20dp. For example, a 600px image, a 150px bar and 60px for 20dp give fadeDistance = 390.
+                int fadeDistance = layout_img.getHeight() - view.getHeight() - ZUtil.dp2px(20);
+                if (y < fadeDistance) {
+                    // Multiplying before dividing keeps integer precision. With fadeDistance = 390, y = 130
+                    // gives 255 * 130 / 390 = 85, and y near fadeDistance approaches 255.
+                    int per = 255 * y / fadeDistance;
                     // Kept so that onResume can reapply the same bar alpha when the page returns
                     // to the foreground.
                     perCurrent = per;
                     view.getBackground().setAlpha(per);//0~255透明度值
                     // The icons switch to their colored set after two thirds of the fade distance,
-                    // which is 260px when hh is 390.
-                    if (y < (hh * 2) / 3){
+                    // which is 260px when fadeDistance is 390.
+                    if (y < (fadeDistance * 2) / 3){
                         ibtn_reback.setImageResource(R.mipmap.icon_back_map);
                         ibtn_share.setImageResource(R.mipmap.icon_share_detail);
                     }else {

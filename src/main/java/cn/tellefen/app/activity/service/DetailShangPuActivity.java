@@ -153,19 +153,19 @@ public class DetailShangPuActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
-                // hh is the scroll distance at which the bar becomes opaque: image height minus
+                // fadeDistance is the scroll distance at which the bar becomes opaque: image height minus
                 // bar height minus 20dp. For example, a 600px image, a 150px bar and 60px for 20dp
-                // give hh = 390, so y = 195 gives alpha 127.
-                final int hh = (layout_img.getHeight()-view.getHeight())-ZUtil.dp2px(20);
-                if(y<hh) {
-                    int per = 255 * y / hh;
+                // give fadeDistance = 390, so y = 195 gives alpha 127.
+                final int fadeDistance = (layout_img.getHeight()-view.getHeight())-ZUtil.dp2px(20);
+                if(y<fadeDistance) {
+                    int per = 255 * y / fadeDistance;
                     // Kept so onResume can reapply the same alpha.
                     perCurrent = per;
                     view.getBackground().setAlpha(per);
 
-                    // The icons switch at two thirds of hh, which is 260 when hh = 390. From there
+                    // The icons switch at two thirds of fadeDistance, which is 260 when fadeDistance = 390. From there
                     // on the bar is opaque enough to need the coloured icons.
-                    if(y<hh*2/3){
+                    if(y<fadeDistance*2/3){
                         ibtn_reback.setImageResource(R.mipmap.icon_back_map);
                         ibtn_share.setImageResource(R.mipmap.icon_share_detail);
                     }else{
@@ -174,7 +174,7 @@ public class DetailShangPuActivity extends BaseActivity implements View.OnClickL
                     }
 
                 }else{
-                    // Past hh the bar stays fully opaque.
+                    // Past fadeDistance the bar stays fully opaque.
                     perCurrent = 255;
                     view.getBackground().setAlpha(255);
                     ibtn_reback.setImageResource(R.mipmap.icon_back);

@@ -147,12 +147,12 @@ public class TeJiaRoomDetailActivity extends BaseActivity implements View.OnClic
         scrollView.setScrollViewListener(new ScrollViewListener() {
             @Override
             public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
-                int hh = layout_img.getHeight() - view.getHeight() - ZUtil.dp2px(20);
-                if (y < hh) {
-                    int per = y * 255 / hh;
+                int fadeDistance = layout_img.getHeight() - view.getHeight() - ZUtil.dp2px(20);
+                if (y < fadeDistance) {
+                    int per = y * 255 / fadeDistance;
                     perCurrent = per;
                     view.getBackground().setAlpha(per);
-                    if (y < hh * 2 / 3) {
+                    if (y < fadeDistance * 2 / 3) {
                         ibtn_reback.setImageResource(R.mipmap.icon_back_map);
                     } else {
                         ibtn_reback.setImageResource(R.mipmap.icon_back);
