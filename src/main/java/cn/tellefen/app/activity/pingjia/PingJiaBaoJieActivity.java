@@ -31,6 +31,7 @@ import cn.tellefen.app.utils.ZUtil;
 import cn.tellefen.app.widget.MyGridView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -231,7 +232,7 @@ public class PingJiaBaoJieActivity extends BaseActivity implements View.OnClickL
                 .maxSelectNum(9)// 最大图片选择数量
                 .minSelectNum(0)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片
                 .enablePreviewAudio(false) // 是否可播放音频
                 .isCamera(true)// 是否显示拍照按钮
@@ -240,7 +241,7 @@ public class PingJiaBaoJieActivity extends BaseActivity implements View.OnClickL
                 .setOutputCameraPath("/Tellefen/Media")// 自定义拍照保存路径
                 .selectionMedia(selectList)// 传入已选图片
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -367,7 +368,7 @@ public class PingJiaBaoJieActivity extends BaseActivity implements View.OnClickL
             // 图片选择结果回调
             switch (requestCode) {
                 // Must match the request code passed to forResult in chooseMedia.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // This replaces the whole selection with the picker's result, not appended to
                     // it. setData is needed because selectList now refers to a new list that the
                     // adapter does not hold yet.

@@ -31,6 +31,7 @@ import cn.tellefen.app.utils.ZUtil;
 import cn.tellefen.app.widget.MyGridView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -307,7 +308,7 @@ public class PingJiaBaseActivity extends BaseActivity implements View.OnClickLis
 				.maxSelectNum(9)// 最大图片选择数量
 				.minSelectNum(0)// 最小选择数量 int
 				.imageSpanCount(4)// 每行显示个数 int
-				.selectionMode(2)// 多选
+				.selectionMode(PictureConfig.MULTIPLE)// 多选
 				.previewImage(true)// 是否可预览图片 true or false
 				.enablePreviewAudio(false) // 是否可播放音频 true or false
 				.isCamera(true)// 是否显示拍照按钮 true or false
@@ -316,7 +317,7 @@ public class PingJiaBaseActivity extends BaseActivity implements View.OnClickLis
 				.setOutputCameraPath("/Tellefen/Media")// 自定义拍照保存路径
 				.selectionMedia(selectList)// 是否传入已选图片 List<LocalMedia> list
 				.previewEggs(true)// 预览图片 是否增加过渡动画
-				.forResult(188);// 结果回调onActivityResult code
+				.forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult code
 	}
 
 	private void doUploadPhotos() {
@@ -514,11 +515,11 @@ public class PingJiaBaseActivity extends BaseActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// 188 matches the forResult code in chooseMedia. The new selection replaces the old
+			// PictureConfig.CHOOSE_REQUEST matches the forResult code in chooseMedia. The new selection replaces the old
 			// one. It is also passed back through selectionMedia, so the gallery opens with it
 			// preselected. mAdapter exists only when adding a review, the only mode that opens the
 			// gallery.
-			case 188:
+			case PictureConfig.CHOOSE_REQUEST:
 				selectList = PictureSelector.obtainMultipleResult(data);
 				mAdapter.setData(selectList);
 				mAdapter.notifyDataSetChanged();

@@ -31,6 +31,7 @@ import cn.tellefen.app.utils.ZUtil;
 import cn.tellefen.app.widget.MyGridView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -202,12 +203,12 @@ public class PingJiaTouSuActivity extends BaseActivity implements View.OnClickLi
      * 选择图片
      */
     private void chooseMedia() {
-        // Request code 188 must match the check in onActivityResult. Passing selectList
+        // Request code PictureConfig.CHOOSE_REQUEST must match the check in onActivityResult. Passing selectList
         // pre-selects the earlier picks, and the limit of 9 matches mAdapter.setMaxCount(9).
         PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).maxSelectNum(9).minSelectNum(0)
-                .imageSpanCount(4).selectionMode(2).previewImage(true).enablePreviewAudio(false).isCamera(true)
+                .imageSpanCount(4).selectionMode(PictureConfig.MULTIPLE).previewImage(true).enablePreviewAudio(false).isCamera(true)
                 .imageFormat(".JPEG").isZoomAnim(true).setOutputCameraPath("/Tellefen/Media").selectionMedia(selectList)
-                .previewEggs(true).forResult(188);
+                .previewEggs(true).forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -357,7 +358,7 @@ public class PingJiaTouSuActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, intent);
         // A cancelled or different result leaves the current selection unchanged. mAdapter exists
         // here only because the picker can be opened only in the editable branch.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // This replaces the list reference rather than filling the old list, so the adapter
             // has to be given the new list through setData.
             selectList = PictureSelector.obtainMultipleResult(intent);

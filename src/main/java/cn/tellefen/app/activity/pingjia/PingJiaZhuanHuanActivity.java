@@ -33,6 +33,7 @@ import cn.tellefen.app.utils.ZUtil;
 import cn.tellefen.app.widget.MyGridView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -310,14 +311,14 @@ public class PingJiaZhuanHuanActivity extends BaseActivity implements View.OnCli
      * 选择照片
      */
     private void chooseMedia() {
-        // The request code 188 must match the case in onActivityResult. maxSelectNum(9) matches
+        // The request code PictureConfig.CHOOSE_REQUEST must match the case in onActivityResult. maxSelectNum(9) matches
         // the adapter's setMaxCount(9), and selectionMedia pre-marks the current picks.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(9)
                 .minSelectNum(0)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .enablePreviewAudio(false)
                 .isCamera(true)
@@ -326,7 +327,7 @@ public class PingJiaZhuanHuanActivity extends BaseActivity implements View.OnCli
                 .setOutputCameraPath("/Tellefen/Media")
                 .selectionMedia(selectList)
                 .previewEggs(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -518,7 +519,7 @@ public class PingJiaZhuanHuanActivity extends BaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     mAdapter.setData(selectList);

@@ -210,7 +210,7 @@ public class ChangeBankActivity extends BaseActivity implements View.OnClickList
 
     /**
      * In single mode the result comes back under backCode with at most one image. Multi mode
-     * allows 6 and uses request code 188, which onActivityResult does not handle. Both callers
+     * allows 6 and uses request code PictureConfig.CHOOSE_REQUEST, which onActivityResult does not handle. Both callers
      * pass single = true.
      */
     private void chooseMedia(boolean single, int backCode) {
@@ -229,7 +229,7 @@ public class ChangeBankActivity extends BaseActivity implements View.OnClickList
                 .setOutputCameraPath("/Tellefen/Media")// 自定义拍照保存路径,可不填
                 .selectionMedia(single ? new ArrayList<LocalMedia>() : selectList)// 是否传入已选图片 List<LocalMedia> list
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
-                .forResult(single ? backCode : 188);//结果回调onActivityResult code
+                .forResult(single ? backCode : PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
