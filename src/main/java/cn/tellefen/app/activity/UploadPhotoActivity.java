@@ -318,7 +318,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 					Bitmap bitmap = null;
 					if (data != null) {
 						if (data.hasExtra("data")) {
-							bitmap = (Bitmap) data.getParcelableExtra("data");
+							bitmap = data.getParcelableExtra("data");
 						}
 						if (mOutPutFile != null && mOutPutFile.exists()) {
 							dealPickPhoto(mOutPutFile);

@@ -64,7 +64,7 @@ public class HetongGridViewAdapter extends BaseAdapter {
         TextView title = (TextView) ViewHolder.get(convertView, R.id.txt_key);
         TextView value = (TextView) ViewHolder.get(convertView, R.id.txt_value);
         TextView mingxi = (TextView) ViewHolder.get(convertView, R.id.txt_mingxi);
-        View line = (View) ViewHolder.get(convertView, R.id.line);
+        View line = ViewHolder.get(convertView, R.id.line);
         ZUtil.setTextOfTextView(title, item.getKey());
         ZUtil.setTextOfTextView(value, item.getValue());
         // With a single column, the divider under the last cell is hidden.

@@ -500,9 +500,9 @@ public class FragmentMain extends Fragment implements OnClickListener {
                 // Pictures are loaded only when there are at least three URLs. The first is
                 // requested at 600x440 and the other two at 300x220.
                 if (mItem.getPictures().size() >= 3) {
-                    ImageUtil.setImageByGlide(getActivity(), pic1, (String) mItem.getPictures().get(0), 600, 440);
-                    ImageUtil.setImageByGlide(getActivity(), pic2, (String) mItem.getPictures().get(1), 300, 220);
-                    ImageUtil.setImageByGlide(getActivity(), pic3, (String) mItem.getPictures().get(2), 300, 220);
+                    ImageUtil.setImageByGlide(getActivity(), pic1, mItem.getPictures().get(0), 600, 440);
+                    ImageUtil.setImageByGlide(getActivity(), pic2, mItem.getPictures().get(1), 300, 220);
+                    ImageUtil.setImageByGlide(getActivity(), pic3, mItem.getPictures().get(2), 300, 220);
                 }
                 layout_item.setOnClickListener(new OnClickListener() {
                     @Override

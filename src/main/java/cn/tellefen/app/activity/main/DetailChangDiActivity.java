@@ -253,9 +253,9 @@ public class DetailChangDiActivity extends BaseActivity implements View.OnClickL
         ZUtil.setTextOfTextView(findViewById(R.id.txt_address), detail.getAddress());
         // Tags are read by position 0, 1 and 2, so the order of the tag list decides which field
         // shows which value.
-        ZUtil.setTextOfTextView(findViewById(R.id.txt_areas), (CharSequence) detail.getTags().get(0));
-        ZUtil.setTextOfTextView(findViewById(R.id.txt_rongna), (CharSequence) detail.getTags().get(1));
-        ZUtil.setTextOfTextView(findViewById(R.id.txt_qiding), (CharSequence) detail.getTags().get(2));
+        ZUtil.setTextOfTextView(findViewById(R.id.txt_areas), detail.getTags().get(0));
+        ZUtil.setTextOfTextView(findViewById(R.id.txt_rongna), detail.getTags().get(1));
+        ZUtil.setTextOfTextView(findViewById(R.id.txt_qiding), detail.getTags().get(2));
         ZUtil.setTextOfTextView(txt_info, detail.getDescribe());
         
         // The show-all toggle stays visible only when the description needs more than two lines.
@@ -324,7 +324,7 @@ public class DetailChangDiActivity extends BaseActivity implements View.OnClickL
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(ZUtil.dp2px(5), 0, ZUtil.dp2px(5), 0);
                 layout_item.setLayoutParams(lp);
-                ZUtil.setTextOfTextView(name, (CharSequence) detail.getUse().get(i));
+                ZUtil.setTextOfTextView(name, detail.getUse().get(i));
                 layout_tips.addView(layout_item);
             }
         } else {

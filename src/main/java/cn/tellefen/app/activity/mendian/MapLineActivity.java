@@ -299,7 +299,7 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
                     for (int i = 0; i < lines.size(); i++) {
                         // Only logs how many steps each mass transit line has. Nothing is drawn
                         // here.
-                        List<List<MassTransitRouteLine.TransitStep>> steps =  ((MassTransitRouteLine)result.getRouteLines().get(i)).getNewSteps();
+                        List<List<MassTransitRouteLine.TransitStep>> steps =  result.getRouteLines().get(i).getNewSteps();
                         Log.i("devuser", "steps.size()  "+steps.size());
                     }
                     busLineShow(result);
@@ -373,7 +373,7 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
         MassTransitRouteOverlay overlay = new MassTransitRouteOverlay(mBaiduMap);
         // The first route line is drawn to match pager page 0. This needs the result to hold at
         // least one route line.
-        overlay.setData((MassTransitRouteLine) result.getRouteLines().get(0));
+        overlay.setData(result.getRouteLines().get(0));
         overlay.addToMap();
         overlay.zoomToSpan();
         // The adapter is reused across searches and given the new lines. It is set on the pager
@@ -425,7 +425,7 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
                 mBaiduMap.clear();
                 MassTransitRouteOverlay overlay = new MassTransitRouteOverlay(mBaiduMap);
                 mBaiduMap.setOnMarkerClickListener(overlay);
-                overlay.setData((MassTransitRouteLine) result.getRouteLines().get(position));
+                overlay.setData(result.getRouteLines().get(position));
                 overlay.addToMap();
                 overlay.zoomToSpan();
             }

@@ -223,8 +223,7 @@ public class DetailHuatiActivity extends BaseActivity implements View.OnClickLis
                 lp.setMargins(ZUtil.dp2px(i * 20), 0, 0, 0);
                 layout_item.setLayoutParams(lp);
 
-                // Elements are cast to String, so this list must hold avatar URLs.
-                ImageUtil.setImageByGlide(this, header, (String) item.getComments_user_avatar().get(i), 200, 200);
+                ImageUtil.setImageByGlide(this, header, item.getComments_user_avatar().get(i), 200, 200);
                 layout_header.addView(layout_item);
             }
 
