@@ -76,8 +76,7 @@ public class SaoMaGouAdapter extends BaseAdapter {
         // One layout_goods_item view is inflated per goods entry through mContext cast to
         // Activity, so the context must be an Activity. getGoods_list() must not be null.
         for (int i = 0; i < item.getGoods_list().size(); i++) {
-            final int ii = i;
-            SaoMaItem.GoodsListBean  goods = item.getGoods_list().get(ii);
+            SaoMaItem.GoodsListBean  goods = item.getGoods_list().get(i);
 
             //商品条目
             RelativeLayout layout_One = (RelativeLayout) ((Activity)mContext).getLayoutInflater().inflate(R.layout.layout_goods_item, null);

@@ -13,22 +13,19 @@ public class DialogFactory {
 
     public static AlertDialog showAlertDialog(Context context, String title,
                                               String content, DialogInterface.OnClickListener l) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
+        return new AlertDialog.Builder(context).setTitle(title)
                 .setMessage(content).setPositiveButton("确定", l).create();
-        return dialog;
     }
 
     public static AlertDialog showAlertDialog(Context context, String title,
                                               String content, String btnString, DialogInterface.OnClickListener l, String cancelString, DialogInterface.OnClickListener cancelListener) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
+        return new AlertDialog.Builder(context).setTitle(title)
                 .setMessage(content).setNegativeButton(cancelString, cancelListener).setPositiveButton(btnString, l).create();
-        return dialog;
     }
 
     public static AlertDialog showAlertDialog(Context context, String title,
                                               CharSequence[] items, DialogInterface.OnClickListener l) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setItems(items, l).create();
-        return dialog;
+        return new AlertDialog.Builder(context).setTitle(title).setItems(items, l).create();
     }
 
     public static ProgressDialog showProgressDialog(Context context,

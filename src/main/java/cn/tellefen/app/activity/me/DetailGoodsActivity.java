@@ -115,8 +115,7 @@ public class DetailGoodsActivity extends BaseActivity implements View.OnClickLis
         // Clearing first stops a retry or event-driven reload from stacking duplicate item rows.
         layout.removeAllViews();
         for (int i = 0; i < mDetail.getGoods_list().size(); i++) {
-            final int ii = i;
-            GoodsOrderDetail.GoodsListBean goods = mDetail.getGoods_list().get(ii);
+            GoodsOrderDetail.GoodsListBean goods = mDetail.getGoods_list().get(i);
             RelativeLayout layout_One = (RelativeLayout) getLayoutInflater().inflate(R.layout.layout_goods_item, null);
             RelativeLayout layout_info = (RelativeLayout) layout_One.findViewById(R.id.layout_info);
             TextView title = (TextView) layout_One.findViewById(R.id.txt_title);

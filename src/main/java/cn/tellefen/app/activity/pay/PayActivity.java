@@ -210,8 +210,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
                 // get_prepayid_fail text.
                 String msg = String.format(getString(R.string.get_prepayid_fail),
                         json.getString("errMsg"));
-                Toast t = Toast.makeText(this, msg, Toast.LENGTH_LONG);
-                t.show();
+                Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
                 pay.setClickable(true);
             }
         } catch (JSONException e) {

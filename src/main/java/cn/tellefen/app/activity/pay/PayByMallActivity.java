@@ -320,8 +320,7 @@ public class PayByMallActivity extends BaseActivity implements OnClickListener, 
             } else {
                 pay.setClickable(true);
                 // 支付失败
-                String errStr = baseEvent.msg;
-                showMessageTitleDialog(getResources().getString(R.string.tip_title), errStr);
+                showMessageTitleDialog(getResources().getString(R.string.tip_title), baseEvent.msg);
             }
         }
     }
