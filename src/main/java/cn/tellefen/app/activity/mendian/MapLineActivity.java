@@ -603,10 +603,10 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
         if(mapWayList.size()>0){
             WheelHelper.showWheelDialog(this, changeListToStrings(mapWayList), null, null, null, null, getResources().getString(R.string.hint_input_daohang), new WheelHelper.onWheelIndexListener() {
                 @Override
-                public void onOK(String content1, int resId1, int resId2, int resId3, int resId4, int resId5) {
-                    // resId1 indexes mapWayList, because the wheel options come from that list in
+                public void onOK(String str, int index1, int index2, int index3, int index4, int index5) {
+                    // index1 indexes mapWayList, because the wheel options come from that list in
                     // the same order. Value 1 is Baidu and 2 is Gaode, as set in initMapWay.
-                    if (mapWayList.get(resId1).getValue() == 1) {
+                    if (mapWayList.get(index1).getValue() == 1) {
                         try {
                             // The destination is the chosen store or venue, with the app name as
                             // the source. isChangdi picks which detail is read, the same as in
@@ -626,7 +626,7 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
-                    }else if (mapWayList.get(resId1).getValue() == 2) {
+                    }else if (mapWayList.get(index1).getValue() == 2) {
 
                         String uri = String.format("amapuri://route/plan/?" +
                                         "dlat=%s&" +          //终点纬度

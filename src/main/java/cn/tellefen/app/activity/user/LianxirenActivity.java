@@ -99,12 +99,12 @@ public class LianxirenActivity extends BaseActivity implements View.OnClickListe
                             return;
                         WheelHelper.showWheelDialog(LianxirenActivity.this, changeListToStrings(result.getEmerg_relation()),null, null, null,null, getResources().getString(R.string.hint_input_lxr_guanxi), new WheelHelper.onWheelIndexListener() {
                             @Override
-                            public void onOK(String item,int zx, int sjx, int czx,int idx1, int idx2) {
+                            public void onOK(String item,int index1, int index2, int index3,int index4, int index5) {
                                 info_guanxi.setValue(item);
-                                // zx is used as an index into the same list given to
+                                // index1 is used as an index into the same list given to
                                 // changeListToStrings, so the wheel items and this list must keep
                                 // the same order.
-                                relation_id = String.valueOf(result.getEmerg_relation().get(zx).getValue());
+                                relation_id = String.valueOf(result.getEmerg_relation().get(index1).getValue());
                             }
                         });
                     }
