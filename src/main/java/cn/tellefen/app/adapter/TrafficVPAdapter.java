@@ -76,20 +76,20 @@ public class TrafficVPAdapter extends PagerAdapter {
      */
     @Override
     public int getCount() {
-        int tt = 0;
+        int count = 0;
         if (result != null) {
             if (result instanceof DrivingRouteResult) {
-                tt = ((DrivingRouteResult) result).getRouteLines().size();
+                count = ((DrivingRouteResult) result).getRouteLines().size();
             }
             if (result instanceof WalkingRouteResult) {
-                tt = ((WalkingRouteResult) result).getRouteLines().size();
+                count = ((WalkingRouteResult) result).getRouteLines().size();
             }
             if (result instanceof BikingRouteResult) {
-                tt = ((BikingRouteResult) result).getRouteLines().size();
+                count = ((BikingRouteResult) result).getRouteLines().size();
             }
         }
 
-        return tt;
+        return count;
     }
 
 
