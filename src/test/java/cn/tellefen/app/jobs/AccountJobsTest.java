@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 
-/** Jobs B: the account (login, passwords, phone, personal info, bank card, settings, photos). */
+/** The account (login, passwords, phone, personal info, bank card, settings, photos). */
 public class AccountJobsTest extends JobTest {
 
     /** The stored user with that mobile (null when there is none). */
@@ -55,7 +55,7 @@ public class AccountJobsTest extends JobTest {
         assertScreen("LoginActivity");
     }
 
-    /** B1: an empty phone gets a message; the code the server sent logs the user in. */
+    /** An empty phone gets a message; the code the server sent logs the user in. */
     @Test
     public void smsCodeLogin() {
         loginScreen();
@@ -68,7 +68,7 @@ public class AccountJobsTest extends JobTest {
         assertNull("a code is good once", code("13800138000"));
     }
 
-    /** B2: a wrong password is refused with the server's message; the right one logs in. */
+    /** A wrong password is refused with the server's message; the right one logs in. */
     @Test
     public void passwordLogin() {
         loginScreen();
@@ -80,7 +80,7 @@ public class AccountJobsTest extends JobTest {
         assertShows("txt_username \"张三\"");
     }
 
-    /** B3: WeChat sign-in never signs in here; the binding screen binds a phone and logs in. */
+    /** WeChat sign-in never signs in here; the binding screen binds a phone and logs in. */
     @Test
     public void wechatLoginBindsPhone() {
         loginScreen();
@@ -101,7 +101,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("wx-open-7", user("13600136000").get("openid").getAsString());
     }
 
-    /** B4: a new password set with the code sent for it; the new one logs in. */
+    /** A new password set with the code sent for it; the new one logs in. */
     @Test
     public void forgottenPassword() {
         loginScreen();
@@ -117,7 +117,7 @@ public class AccountJobsTest extends JobTest {
         assertShows("txt_username \"张三\"");
     }
 
-    /** B5: a new number's first code login asks for a login password, which is then kept. */
+    /** A new number's first code login asks for a login password, which is then kept. */
     @Test
     public void firstLoginSetsPassword() {
         loginScreen();
@@ -132,7 +132,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("abc123", user("13700137000").get("password").getAsString());
     }
 
-    /** B6: two different new passwords are refused; a good change logs the user out. */
+    /** Two different new passwords are refused; a good change logs the user out. */
     @Test
     public void changePassword() {
         signIn();
@@ -147,7 +147,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("654321", user("13800138000").get("password").getAsString());
     }
 
-    /** B7: a malformed number is refused; the new number, with its code, replaces the old one. */
+    /** A malformed number is refused; the new number, with its code, replaces the old one. */
     @Test
     public void changePhone() {
         signIn();
@@ -165,7 +165,7 @@ public class AccountJobsTest extends JobTest {
         assertShows("txt_username \"张三\"");
     }
 
-    /** B8: nothing changed gets a message; a picked avatar is uploaded and saved with the nickname. */
+    /** Nothing changed gets a message; a picked avatar is uploaded and saved with the nickname. */
     @Test
     public void personalInfo() throws IOException {
         signIn();
@@ -184,7 +184,7 @@ public class AccountJobsTest extends JobTest {
         assertShows("txt_username \"小王\"");
     }
 
-    /** B8: a user without a nickname sees the masked mobile, which a save without changes doesn't store as the nickname. */
+    /** A user without a nickname sees the masked mobile, which a save without changes doesn't store as the nickname. */
     @Test
     public void personalInfoWithoutNickname() {
         phone.server.store.find("users", "user_id", "1001").getAsJsonObject("info").addProperty("nickname", "");
@@ -196,7 +196,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("", info("nickname"));
     }
 
-    /** B9: sex, education, income and birthday picked on wheels, the job typed, saved and kept. */
+    /** Sex, education, income and birthday picked on wheels, the job typed, saved and kept. */
     @Test
     public void profileDetails() {
         signIn();
@@ -222,7 +222,7 @@ public class AccountJobsTest extends JobTest {
         assertShows("\"1996-03-08\"");
     }
 
-    /** B10: the emergency contact's relation (wheel), name and phone saved. */
+    /** The emergency contact's relation (wheel), name and phone saved. */
     @Test
     public void contacts() {
         signIn();
@@ -239,7 +239,7 @@ public class AccountJobsTest extends JobTest {
         assertShows("\"王五\"");
     }
 
-    /** B11: the bound card shown; a new card needs both photos, then replaces it. */
+    /** The bound card shown; a new card needs both photos, then replaces it. */
     @Test
     public void bankCard() throws IOException {
         signIn();
@@ -262,7 +262,7 @@ public class AccountJobsTest extends JobTest {
         assertArrayEquals(Files.readAllBytes(back.toPath()), uploaded(info("bank_card_photo_back")));
     }
 
-    /** B12: the cache's size shown and cleared, the policy page, About us, logout. */
+    /** The cache's size shown and cleared, the policy page, About us, logout. */
     @Test
     public void settings() throws IOException {
         signIn();
@@ -288,7 +288,7 @@ public class AccountJobsTest extends JobTest {
         assertShows("txt_version \"版本号：V");
     }
 
-    /** B13: no photo gets a message; two picked photos are uploaded. */
+    /** No photo gets a message; two picked photos are uploaded. */
     @Test
     public void uploadPhotos() throws IOException {
         home();

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Jobs I: the community (time posts, second-hand, topics, activities). */
+/** The community (time posts, second-hand, topics, activities). */
 public class CommunityJobsTest extends JobTest {
 
     private JsonObject item(String list, String field, String value) {
@@ -40,7 +40,7 @@ public class CommunityJobsTest extends JobTest {
         return phone.server.store.file(u.substring(u.lastIndexOf('/') + 1));
     }
 
-    /** I1: like a post, post text with two photos, see it in my history, comment on it, delete it. */
+    /** Like a post, post text with two photos, see it in my history, comment on it, delete it. */
     @Test
     public void timePostLikedPostedCommentedDeleted() throws IOException {
         signIn();
@@ -75,7 +75,7 @@ public class CommunityJobsTest extends JobTest {
         assertFalse(phone.show().contains("今天在屋顶花园看日落。"));
     }
 
-    /** I1 rules: the agreement must be ticked; a second like takes the first back; only the author may delete. */
+    /** The agreement must be ticked; a second like takes the first back; only the author may delete. */
     @Test
     public void timePostRules() {
         signIn();
@@ -96,7 +96,7 @@ public class CommunityJobsTest extends JobTest {
         assertFalse(phone.show().contains("删除"));
     }
 
-    /** I1: a quick second tap on commit, before the first answer, posts once. */
+    /** A quick second tap on commit, before the first answer, posts once. */
     @Test
     public void timePostDoubleTapPostsOnce() {
         signIn();
@@ -107,7 +107,7 @@ public class CommunityJobsTest extends JobTest {
         assertEquals(1, phone.server.store.filter("times", t -> "只发一次".equals(t.get("content").getAsString())).size());
     }
 
-    /** I2: a comment on another's item; a missing field gets its message; an item with a photo is posted and shows in my history. */
+    /** A comment on another's item; a missing field gets its message; an item with a photo is posted and shows in my history. */
     @Test
     public void secondHandCommentedAndPosted() throws IOException {
         signIn();
@@ -142,7 +142,7 @@ public class CommunityJobsTest extends JobTest {
         assertFalse(phone.show().contains("九成新自行车"));
     }
 
-    /** I2: the second-hand items and my history of them come a page at a time (10 a page). */
+    /** The second-hand items and my history of them come a page at a time (10 a page). */
     @Test
     public void secondHandPageByPage() {
         JsonObject mine = item("secondhand", "id", "2");
@@ -159,7 +159,7 @@ public class CommunityJobsTest extends JobTest {
         assertShows("3升，功能正常。");
     }
 
-    /** I3: a topic's comments; an empty comment gets the server's message, a typed one is added on top. */
+    /** A topic's comments; an empty comment gets the server's message, a typed one is added on top. */
     @Test
     public void topicCommented() {
         signIn();
@@ -177,7 +177,7 @@ public class CommunityJobsTest extends JobTest {
         assertEquals("去紫金山", comments.get(0).getAsJsonObject().get("content").getAsString());
     }
 
-    /** I4: activities by status; one opens its sign-up page; my activities are those I signed up for. */
+    /** Activities by status; one opens its sign-up page; my activities are those I signed up for. */
     @Test
     public void activitiesByStatusAndMine() {
         home();

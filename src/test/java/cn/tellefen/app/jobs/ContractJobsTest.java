@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs D: contracts, move out, renewal and renewal orders (drawn as the start command draws them). */
+/** Contracts, move out, renewal and renewal orders (drawn as the start command draws them). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContractJobsTest extends JobTest {
 
@@ -34,7 +34,7 @@ public class ContractJobsTest extends JobTest {
         phone.type("year", year).type("month", month).type("day", day).tap("保存");
     }
 
-    /** D1: the user's contracts with their status; only a current one opens, an expired one says why. */
+    /** The user's contracts with their status; only a current one opens, an expired one says why. */
     @Test
     public void contractListByStatus() {
         contracts();
@@ -45,7 +45,7 @@ public class ContractJobsTest extends JobTest {
         assertShows("toast: 仅可查看履行中合同");
     }
 
-    /** D2: the contract's sections, its billing dates, and the contract mailed (a bad address is refused). */
+    /** The contract's sections, its billing dates, and the contract mailed (a bad address is refused). */
     @Test
     public void contractDetailBillingDatesAndMail() {
         contracts();
@@ -67,7 +67,7 @@ public class ContractJobsTest extends JobTest {
         assertTrue(mails.get(0).getAsJsonObject().get("subject").getAsString().contains("NJXJK20260301001"));
     }
 
-    /** D3: move out needs a date and a reason; the request is kept on the contract and shown in its detail. */
+    /** Move out needs a date and a reason; the request is kept on the contract and shown in its detail. */
     @Test
     public void moveOut() {
         contracts();
@@ -90,7 +90,7 @@ public class ContractJobsTest extends JobTest {
         assertShows("\"说明\" \"公司外派\"");
     }
 
-    /** D4: renewal priced for the pay type and term, applied, and the list reloads without the buttons. */
+    /** Renewal priced for the pay type and term, applied, and the list reloads without the buttons. */
     @Test
     public void renew() {
         contracts();
@@ -111,7 +111,7 @@ public class ContractJobsTest extends JobTest {
         assertNotShown("\"续租\"");
     }
 
-    /** D4: a renewal order answered yes, then no; each answer is kept and the list shows its effect. */
+    /** A renewal order answered yes, then no; each answer is kept and the list shows its effect. */
     @Test
     public void renewalOrders() {
         signIn();

@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs C: finding a home (stores, room types, special rooms, venues, news, video, collections). */
+/** Finding a home (stores, room types, special rooms, venues, news, video, collections). */
 public class HomeFindingJobsTest extends JobTest {
 
     private String screen() {
@@ -71,7 +71,7 @@ public class HomeFindingJobsTest extends JobTest {
 
     // ---------------------------------------------------------------- the jobs
 
-    /** C1: the city's stores page by page (10 a page); an area keeps only its stores. */
+    /** The city's stores page by page (10 a page); an area keeps only its stores. */
     @Test
     public void storeListByAreaAndPages() {
         JsonObject yuhua = find("projects", "id", "2");
@@ -94,7 +94,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("\"南京新街口店\" \"¥1980起\" \"南京市玄武区中山路18号\"");
     }
 
-    /** C2: the search finds the city's stores by name or address (typed, then the keyboard's action). */
+    /** The search finds the city's stores by name or address (typed, then the keyboard's action). */
     @Test
     public void storeSearch() {
         home();
@@ -108,7 +108,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("loadstate_text \"没有找到相关内容\"");
     }
 
-    /** C3: the store's pictures by group, map, tags, facilities, room types, managers, similar stores; call; share. */
+    /** The store's pictures by group, map, tags, facilities, room types, managers, similar stores; call; share. */
     @Test
     public void storeDetail() {
         signIn();
@@ -130,7 +130,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShowsAll("txt_title \"南京雨花软件园店\"", "txt_title \"陈管家\"");
     }
 
-    /** C4: the store's managers; contacting one needs WeChat. */
+    /** The store's managers; contacting one needs WeChat. */
     @Test
     public void storeManagers() {
         home();
@@ -143,7 +143,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("toast: 请先安装微信后进行操作!");
     }
 
-    /** C5: a viewing needs name, phone and time; the server keeps it. */
+    /** A viewing needs name, phone and time; the server keeps it. */
     @Test
     public void bookViewing() {
         signIn();
@@ -166,7 +166,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertEquals("明天 上午", a.get("look_time").getAsString());
     }
 
-    /** C6: the route from where the phone is to the store, by bus, car, walk and bike. */
+    /** The route from where the phone is to the store, by bus, car, walk and bike. */
     @Test
     public void routeToStore() {
         home();
@@ -185,7 +185,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("toast: 未检测到可用的地图应用");
     }
 
-    /** C7: the city's stores as markers on the map, the card pager in step with them. */
+    /** The city's stores as markers on the map, the card pager in step with them. */
     @Test
     public void storesOnMap() {
         home();
@@ -205,7 +205,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("txt_title \"南京新街口店\"");
     }
 
-    /** C8: the city's room types; one opens the special rooms of that type. */
+    /** The city's room types; one opens the special rooms of that type. */
     @Test
     public void roomTypes() {
         home();
@@ -218,7 +218,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("\"南京新街口店 舒适一室一厅 1106\" \"36㎡  |  朝东  |  11/18\"");
     }
 
-    /** C9: special rooms narrowed by tag, type, rent and place, sorted; a room's detail with its facilities. */
+    /** Special rooms narrowed by tag, type, rent and place, sorted; a room's detail with its facilities. */
     @Test
     public void specialRoomsWithFilters() {
         home();
@@ -242,7 +242,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertEquals(0, rows(R.id.listview));
     }
 
-    /** C9: a type or rent popup confirmed without a tap keeps the choice it opened with. */
+    /** A type or rent popup confirmed without a tap keeps the choice it opened with. */
     @Test
     public void roomFilterKeptWhenConfirmedUntouched() {
         home();
@@ -257,7 +257,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertEquals(1, rows(R.id.listview));
     }
 
-    /** C10: the city's venues; one's detail with its facilities, booked there (a missing time is refused). */
+    /** The city's venues; one's detail with its facilities, booked there (a missing time is refused). */
     @Test
     public void venues() {
         signIn();
@@ -276,7 +276,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertEquals("韩梅梅", a.get("name").getAsString());
     }
 
-    /** C11: news and stories, each opening its page. */
+    /** News and stories, each opening its page. */
     @Test
     public void newsAndStories() {
         home();
@@ -292,7 +292,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("txt_title \"邻里之间\"");
     }
 
-    /** C11: the stories come a page at a time (10 a page); the next page loads from the list's end. */
+    /** The stories come a page at a time (10 a page); the next page loads from the list's end. */
     @Test
     public void storiesPageByPage() {
         JsonObject story = find("news", "id", "5");
@@ -311,7 +311,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertShows("txt_title \"租住故事10\"");
     }
 
-    /** C12: the store's video plays its address; a store without one offers none. */
+    /** The store's video plays its address; a store without one offers none. */
     @Test
     public void storeVideo() {
         home();
@@ -327,7 +327,7 @@ public class HomeFindingJobsTest extends JobTest {
         assertNotShown("img_jiangfang");
     }
 
-    /** C13: the user's collections; one opened (uncollected and collected again), one removed; removing none is refused. */
+    /** The user's collections; one opened (uncollected and collected again), one removed; removing none is refused. */
     @Test
     public void collections() {
         signIn();

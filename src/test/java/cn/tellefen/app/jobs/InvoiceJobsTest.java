@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.util.Locale;
 
-/** Jobs F: invoices for bills and orders, the invoice history, files and resending. */
+/** Invoices for bills and orders, the invoice history, files and resending. */
 public class InvoiceJobsTest extends JobTest {
 
     /** The newest invoice the server keeps. */
@@ -50,7 +50,7 @@ public class InvoiceJobsTest extends JobTest {
         phone.type("edt_taitou", "南京某某科技有限公司").type("edt_shuihao", "91320100MA1XXXXX0Q").type("edt_email", email);
     }
 
-    /** F1: nothing picked gets a message; a whole period is picked and invoiced; its lines leave the list. */
+    /** Nothing picked gets a message; a whole period is picked and invoiced; its lines leave the list. */
     @Test
     public void invoiceForBillLines() {
         billInvoices();
@@ -77,7 +77,7 @@ public class InvoiceJobsTest extends JobTest {
         assertShows("第3期 2026-09-01至2026-11-30");
     }
 
-    /** F1 rules: a group box picks its lines, a line taken out clears select-all; select-all picks every line. */
+    /** A group box picks its lines, a line taken out clears select-all; select-all picks every line. */
     @Test
     public void pickingLinesKeepsCountAndTotal() {
         billInvoices();
@@ -90,7 +90,7 @@ public class InvoiceJobsTest extends JobTest {
         assertShows("已选0项，共0.0元");
     }
 
-    /** F1 on a phone whose language writes decimals with a comma: the total of the picked lines still shows. */
+    /** On a phone whose language writes decimals with a comma: the total of the picked lines still shows. */
     @Test
     public void pickingLinesWithDecimalCommaLocale() {
         Locale before = Locale.getDefault();
@@ -104,7 +104,7 @@ public class InvoiceJobsTest extends JobTest {
         }
     }
 
-    /** F2: a scan-purchase order's goods, a bad email refused by the server, then the invoice; the order can't be invoiced twice. */
+    /** A scan-purchase order's goods, a bad email refused by the server, then the invoice; the order can't be invoiced twice. */
     @Test
     public void invoiceForScanPurchaseOrder() {
         signIn();
@@ -128,7 +128,7 @@ public class InvoiceJobsTest extends JobTest {
         assertNotShown("开发票");
     }
 
-    /** F2, a short stay: its nights go as rent_type 1; it is not a contract's invoice. */
+    /** A short stay: its nights go as rent_type 1; it is not a contract's invoice. */
     @Test
     public void shortStayInvoiceCoversItsNights() {
         signIn();
@@ -149,7 +149,7 @@ public class InvoiceJobsTest extends JobTest {
         assertNotShown("¥474.00");
     }
 
-    /** F3: the history, an invoice's detail (data binding), its two files, resending with a bad then a good address. */
+    /** The history, an invoice's detail (data binding), its two files, resending with a bad then a good address. */
     @Test
     public void invoiceHistoryDetailFilesAndResend() {
         billInvoices();

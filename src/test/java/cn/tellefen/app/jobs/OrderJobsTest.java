@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs J: orders, the scan purchase, bookings, points and the mall. Payments stay unpaid. */
+/** Orders, the scan purchase, bookings, points and the mall. Payments stay unpaid. */
 public class OrderJobsTest extends JobTest {
 
     private static String s(JsonObject o, String k) {
@@ -26,7 +26,7 @@ public class OrderJobsTest extends JobTest {
         assertFalse("unexpected \"" + text + "\" on\n" + screen, screen.contains(text));
     }
 
-    /** J1: short stays and scan purchases on two tabs; a stay's detail and price lines; a purchase's goods. */
+    /** Short stays and scan purchases on two tabs; a stay's detail and price lines; a purchase's goods. */
     @Test
     public void ordersOnTwoTabs() {
         signIn();
@@ -49,7 +49,7 @@ public class OrderJobsTest extends JobTest {
         assertNotShown("开发票");
     }
 
-    /** J2: goods scanned from QR pictures (an unknown code gets a message), counts changed, paid for: the order stays unpaid. */
+    /** Goods scanned from QR pictures (an unknown code gets a message), counts changed, paid for: the order stays unpaid. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanPurchaseStaysUnpaid() throws Exception {
@@ -81,7 +81,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals(0, pay.get("pay_status").getAsInt());
     }
 
-    /** J3: my bookings, each with its store, room type and time; only a viewed one offers the deposit; none offers 签署. */
+    /** My bookings, each with its store, room type and time; only a viewed one offers the deposit; none offers 签署. */
     @Test
     public void bookings() {
         signIn();
@@ -91,7 +91,7 @@ public class OrderJobsTest extends JobTest {
         assertNotShown("签署");
     }
 
-    /** J4: the points kept for the user, the balance on top. */
+    /** The points kept for the user, the balance on top. */
     @Test
     public void points() {
         signIn();
@@ -101,7 +101,7 @@ public class OrderJobsTest extends JobTest {
         assertShows("\"积分兑换\" \"2024-03-01 10:00\" \"-10\"");
     }
 
-    /** J5: the mall by category, a goods' page, its quantity (never 0), the pick-up store, then an unpaid order. */
+    /** The mall by category, a goods' page, its quantity (never 0), the pick-up store, then an unpaid order. */
     @Test
     public void mallOrderStaysUnpaid() {
         signIn();

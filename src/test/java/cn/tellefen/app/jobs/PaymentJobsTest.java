@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Jobs E: bills and payments. The payment channels are stand-ins: every order stays unpaid. */
+/** Bills and payments. The payment channels are stand-ins: every order stays unpaid. */
 public class PaymentJobsTest extends JobTest {
 
     /** The newest pay order of that kind the server made (null: none). */
@@ -55,7 +55,7 @@ public class PaymentJobsTest extends JobTest {
         phone.tap("txt_zhangdan").tap("南京新街口店 0512");
     }
 
-    /** E1: the contract's bills, then only the paid ones, then only the period running today. */
+    /** The contract's bills, then only the paid ones, then only the period running today. */
     @Test
     public void billListByStatus() {
         bills();
@@ -70,7 +70,7 @@ public class PaymentJobsTest extends JobTest {
         assertNotShown("第3期");
     }
 
-    /** E2: a bill's cost lines, total and amount owed; a paid bill shows its payment, no pay button. */
+    /** A bill's cost lines, total and amount owed; a paid bill shows its payment, no pay button. */
     @Test
     public void billDetail() {
         bills();
@@ -86,7 +86,7 @@ public class PaymentJobsTest extends JobTest {
         assertNotShown("立即支付");
     }
 
-    /** E3: two stackable coupons taken off, the order made for the rest, UnionPay answers cancelled. */
+    /** Two stackable coupons taken off, the order made for the rest, UnionPay answers cancelled. */
     @Test
     public void payBillWithCoupons() {
         bills();
@@ -105,7 +105,7 @@ public class PaymentJobsTest extends JobTest {
         assertShows("txt_money_pay \"¥7140.00\"");
     }
 
-    /** E3 rules: a single-use coupon takes no other; paying without one is asked first; WeChat stays unpaid. */
+    /** A single-use coupon takes no other; paying without one is asked first; WeChat stays unpaid. */
     @Test
     public void billCouponRulesAndWeChat() {
         bills();
@@ -128,7 +128,7 @@ public class PaymentJobsTest extends JobTest {
         assertShows("txt_view2 \"订单支付失败\"");
     }
 
-    /** E4: my usable coupons, not the used or expired ones; a coupon's terms. */
+    /** My usable coupons, not the used or expired ones; a coupon's terms. */
     @Test
     public void myCoupons() {
         signIn();
@@ -142,7 +142,7 @@ public class PaymentJobsTest extends JobTest {
         assertShows("续租礼券，仅限单独使用");
     }
 
-    /** E5: the electricity records, a 100 yuan top-up ordered and cancelled, a typed amount over a picked one, an empty one refused, the records unchanged. */
+    /** The electricity records, a 100 yuan top-up ordered and cancelled, a typed amount over a picked one, an empty one refused, the records unchanged. */
     @Test
     public void electricityPrepay() {
         signIn();
@@ -163,7 +163,7 @@ public class PaymentJobsTest extends JobTest {
         assertNotShown("+100.00");
     }
 
-    /** E5: after the empty amount is refused, the pay button takes a tap again. */
+    /** After the empty amount is refused, the pay button takes a tap again. */
     @Test
     public void electricityPayClickableAfterEmptyAmount() {
         signIn();
@@ -173,7 +173,7 @@ public class PaymentJobsTest extends JobTest {
         assertTrue(payClickable());
     }
 
-    /** E6: the meter readings; an empty threshold is refused, a typed one is kept by the server. */
+    /** The meter readings; an empty threshold is refused, a typed one is kept by the server. */
     @Test
     public void electricityMeter() {
         signIn();
@@ -187,7 +187,7 @@ public class PaymentJobsTest extends JobTest {
         assertEquals("15.5", s(contract.getAsJsonObject("elec"), "threshold"));
     }
 
-    /** E7: the hot-water bills; the unpaid one ordered by Alipay and cancelled, still unpaid. */
+    /** The hot-water bills; the unpaid one ordered by Alipay and cancelled, still unpaid. */
     @Test
     public void hotWaterPrepay() {
         signIn();
@@ -203,7 +203,7 @@ public class PaymentJobsTest extends JobTest {
         assertShows("\"待缴费\"");
     }
 
-    /** E7: after Alipay answers cancelled, the pay button takes a tap again. */
+    /** After Alipay answers cancelled, the pay button takes a tap again. */
     @Test
     public void hotWaterPayAgainAfterCancel() {
         signIn();
@@ -212,7 +212,7 @@ public class PaymentJobsTest extends JobTest {
         assertTrue(payClickable());
     }
 
-    /** E8: the pay screens opened by intent or from their callers each make an unpaid order. */
+    /** The pay screens opened by intent or from their callers each make an unpaid order. */
     @Test
     public void otherPayments() {
         signIn();
@@ -235,7 +235,7 @@ public class PaymentJobsTest extends JobTest {
                 .get(0).getAsJsonObject(), "number"));
     }
 
-    /** E8: a cleaning card bought on its screen goes to its pay screen; the order stays unpaid. */
+    /** A cleaning card bought on its screen goes to its pay screen; the order stays unpaid. */
     @Test
     public void cleaningCardPayment() {
         signIn();
@@ -250,7 +250,7 @@ public class PaymentJobsTest extends JobTest {
         assertUnpaidOrder("clean_card", s(card, "id"), "199.00");
     }
 
-    /** E8: back from the wallet the user says it is paid; each result screen asks the server: unpaid. */
+    /** Back from the wallet the user says it is paid; each result screen asks the server: unpaid. */
     @Test
     public void resultScreensReportUnpaid() {
         signIn();
@@ -277,7 +277,7 @@ public class PaymentJobsTest extends JobTest {
         assertShows("txt_view2 \"订单不存在\"");
     }
 
-    /** E8: the result of an order that needs no payment is shown, and its back button leaves it. */
+    /** The result of an order that needs no payment is shown, and its back button leaves it. */
     @Test
     public void noPayResultBack() {
         signIn();

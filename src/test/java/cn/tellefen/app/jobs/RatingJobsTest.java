@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** Jobs H: ratings, each scene on its own screen, read-only once rated (drawn as the start command draws them). */
+/** Ratings, each scene on its own screen, read-only once rated (drawn as the start command draws them). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RatingJobsTest extends JobTest {
 
@@ -45,7 +45,7 @@ public class RatingJobsTest extends JobTest {
         return ((TextView) found.get(0)).getCurrentTextColor();
     }
 
-    /** H1: a repair rated with a photo; it moves to the rated tab and opens read-only with what was sent. */
+    /** A repair rated with a photo; it moves to the rated tab and opens read-only with what was sent. */
     @Test
     public void rateRepairThenReadOnly() throws IOException {
         ratings();
@@ -68,7 +68,7 @@ public class RatingJobsTest extends JobTest {
         assertNotShown("txt_commit");
     }
 
-    /** H1: cleaning (bad: the apology), complaint and move-out (the chosen reason shown apart) each send their own answers. */
+    /** Cleaning (bad: the apology), complaint and move-out (the chosen reason shown apart) each send their own answers. */
     @Test
     public void rateCleaningComplaintMoveOut() {
         ratings();
@@ -92,7 +92,7 @@ public class RatingJobsTest extends JobTest {
         assertNotShown("退租评价");
     }
 
-    /** H1: transfer and monthly ratings send their stars; a rated transfer opens read-only. */
+    /** Transfer and monthly ratings send their stars; a rated transfer opens read-only. */
     @Test
     public void rateTransferAndMonthlyStars() {
         ratings();

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 
-/** Jobs G: the services (repair, complaint, cleaning cards, notices, shops, team, door lock, WiFi, butler). */
+/** The services (repair, complaint, cleaning cards, notices, shops, team, door lock, WiFi, butler). */
 public class ServiceJobsTest extends JobTest {
 
     /** The newest item of a stored list. */
@@ -43,7 +43,7 @@ public class ServiceJobsTest extends JobTest {
         assertEquals(name, phone.top().getClass().getSimpleName());
     }
 
-    /** G1: a repair needs a type and a text; with two photos it is saved, listed and shown in detail. */
+    /** A repair needs a type and a text; with two photos it is saved, listed and shown in detail. */
     @Test
     public void repairWithPhotos() throws IOException {
         signIn();
@@ -77,7 +77,7 @@ public class ServiceJobsTest extends JobTest {
         assertShows("txt_info \"报修已提交，等待管家受理\"");
     }
 
-    /** G1: a quick second tap on submit, before the first answer, files the repair once. */
+    /** A quick second tap on submit, before the first answer, files the repair once. */
     @Test
     public void repairDoubleTapFiledOnce() {
         signIn();
@@ -94,7 +94,7 @@ public class ServiceJobsTest extends JobTest {
         return phone.server.store.file(url.substring(url.lastIndexOf('/') + 1));
     }
 
-    /** G2: a complaint is saved with its type; the history lists it with the older one, whose log shows in detail. */
+    /** A complaint is saved with its type; the history lists it with the older one, whose log shows in detail. */
     @Test
     public void complaintHistoryAndDetail() {
         signIn();
@@ -121,7 +121,7 @@ public class ServiceJobsTest extends JobTest {
         assertShows("txt_info \"已安排保洁清理并加密巡检频次，感谢您的反馈\"");
     }
 
-    /** G3: a card's total follows the count, a contract must be chosen, and the order waits for payment. */
+    /** A card's total follows the count, a contract must be chosen, and the order waits for payment. */
     @Test
     public void cleaningCardBuy() {
         signIn();
@@ -146,7 +146,7 @@ public class ServiceJobsTest extends JobTest {
         assertEquals(0, o.get("pay_status").getAsInt());
     }
 
-    /** G3: a card's price in cents times the count is the exact total, shown and paid. */
+    /** A card's price in cents times the count is the exact total, shown and paid. */
     @Test
     public void cleaningCardTotalInCents() {
         phone.server.store.find("clean_cards", "id", "1").addProperty("price", "19.90");
@@ -158,7 +158,7 @@ public class ServiceJobsTest extends JobTest {
         assertShows("确认支付 ¥59.7");
     }
 
-    /** G3: my card's next clean is booked for a date with a note; the card counts one less; the purchase is listed. */
+    /** My card's next clean is booked for a date with a note; the card counts one less; the purchase is listed. */
     @Test
     public void cleaningCardUseAndHistory() {
         signIn();
@@ -185,7 +185,7 @@ public class ServiceJobsTest extends JobTest {
         awaitShows("\"日常保洁卡 ×1\" \"2026-09-15 10:21:02\" \"¥199.00\"");
     }
 
-    /** G4: the notices, newest first; one opens as a page with its title. */
+    /** The notices, newest first; one opens as a page with its title. */
     @Test
     public void notices() {
         signIn();
@@ -199,7 +199,7 @@ public class ServiceJobsTest extends JobTest {
         assertShows("txt_title \"停水通知\"");
     }
 
-    /** G5: the shops of the current city; one opens with its tags, advantages and facilities. */
+    /** The shops of the current city; one opens with its tags, advantages and facilities. */
     @Test
     public void shops() {
         signIn();
@@ -218,7 +218,7 @@ public class ServiceJobsTest extends JobTest {
         assertShows("picker open: android.intent.action.DIAL");
     }
 
-    /** G6: a thumbs-up with picked tags on the list, a thumbs-down typed on a member's page; both are kept and shown. */
+    /** A thumbs-up with picked tags on the list, a thumbs-down typed on a member's page; both are kept and shown. */
     @Test
     public void teamAppraisals() {
         signIn();
@@ -244,7 +244,7 @@ public class ServiceJobsTest extends JobTest {
         assertShows("\"李师傅\" \"南京新街口店\" \"踩Ta\" \"赞Ta\" \"张三踩Ta：约好的时间没来\" \"李四赞Ta：修得又快又好\"");
     }
 
-    /** G7: the door lock password shows only with the SMS code sent to the user's phone. */
+    /** The door lock password shows only with the SMS code sent to the user's phone. */
     @Test
     public void doorLockPassword() {
         signIn();
@@ -268,7 +268,7 @@ public class ServiceJobsTest extends JobTest {
         assertEquals(contract("door_pwd"), pwd.toString());
     }
 
-    /** G8: the WiFi password of a current contract; an ended one has none. */
+    /** The WiFi password of a current contract; an ended one has none. */
     @Test
     public void wifiPassword() {
         signIn();
@@ -279,7 +279,7 @@ public class ServiceJobsTest extends JobTest {
         assertShows("toast: 该房间暂无WiFi信息");
     }
 
-    /** G9: the butler of the contract, and a call to their number. */
+    /** The butler of the contract, and a call to their number. */
     @Test
     public void butler() {
         signIn();

@@ -40,13 +40,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs A: the start and the tabs. */
+/** The start and the tabs. */
 public class StartJobsTest extends JobTest {
 
     @Rule
     public final TestName test = new TestName();
 
-    /** A7's phone starts as the start command does with -Dstandin.new_version=2.0 (README). */
+    /** The update test's phone starts as the start command does with -Dstandin.new_version=2.0 (README). */
     @Override
     public void startApp() throws Exception {
         if (test.getMethodName().equals("updateDownloadsTheNewVersion")) System.setProperty("standin.new_version", "2.0");
@@ -57,7 +57,7 @@ public class StartJobsTest extends JobTest {
         }
     }
 
-    /** A1: the agreement on first use, then the home tab with the current city's stores and the banner's picture. */
+    /** The agreement on first use, then the home tab with the current city's stores and the banner's picture. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void launchShowsAgreementThenHome() {
@@ -71,7 +71,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("the banner's picture", 0xFF, Color.alpha(b.getPixel(b.getWidth() / 2, b.getHeight() / 2)));
     }
 
-    /** A1: a later launch (agreement accepted) shows the server's splash ad with its skip countdown; the ad opens its page. */
+    /** A later launch (agreement accepted) shows the server's splash ad with its skip countdown; the ad opens its page. */
     @Test
     public void laterLaunchShowsTheSplashAd() {
         home();
@@ -84,7 +84,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("MainActivity", phone.top().getClass().getSimpleName());
     }
 
-    /** A1: with no network, accepting the agreement brings the network-settings dialog; cancel closes the app. */
+    /** With no network, accepting the agreement brings the network-settings dialog; cancel closes the app. */
     @Test
     public void noNetworkShowsTheSettingsDialog() {
         shadowOf((ConnectivityManager) phone.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -94,7 +94,7 @@ public class StartJobsTest extends JobTest {
         assertEquals(null, phone.top());
     }
 
-    /** A1: with no network, the settings button goes to the settings; back with a network, home opens. */
+    /** With no network, the settings button goes to the settings; back with a network, home opens. */
     @Test
     public void networkSetThenHome() {
         ConnectivityManager cm = (ConnectivityManager) phone.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -107,7 +107,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("MainActivity", phone.top().getClass().getSimpleName());
     }
 
-    /** A2: the city's popup ad and home data; a located other city is switched to when the user agrees. */
+    /** The city's popup ad and home data; a located other city is switched to when the user agrees. */
     @Test
     public void homeSwitchesToTheLocatedCity() {
         phone.locate(31.23037, 121.47370, "上海市", "310104");
@@ -128,7 +128,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("MenDianDetailActivity", phone.top().getClass().getSimpleName());
     }
 
-    /** A3: the map tab puts the city's stores as markers, with the card pager in step both ways; a card opens its store. */
+    /** The map tab puts the city's stores as markers, with the card pager in step both ways; a card opens its store. */
     @Test
     public void mapKeepsMarkersAndCardsInStep() {
         home();
@@ -162,7 +162,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("MenDianDetailActivity", phone.top().getClass().getSimpleName());
     }
 
-    /** A3: on a phone without a location fix yet, the map's location button leaves the map as it is. */
+    /** On a phone without a location fix yet, the map's location button leaves the map as it is. */
     @Test
     public void mapLocationButtonWithoutAFix() {
         android.location.LocationManager lm = (android.location.LocationManager) phone.app.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -172,7 +172,7 @@ public class StartJobsTest extends JobTest {
         assertShows("txt_city \"南京\"");
     }
 
-    /** A4: the community tab shows the city's running activities, second-hand, topics and time posts; a topic opens. */
+    /** The community tab shows the city's running activities, second-hand, topics and time posts; a topic opens. */
     @Test
     public void communityTabShowsItsSections() {
         home();
@@ -190,7 +190,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("LoginActivity", phone.top().getClass().getSimpleName());
     }
 
-    /** A5: a service icon asks for login first; signed in, it opens with the user's one live contract. */
+    /** A service icon asks for login first; signed in, it opens with the user's one live contract. */
     @Test
     public void serviceIconChecksLoginAndContract() {
         home();
@@ -203,7 +203,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("1", phone.top().getIntent().getStringExtra(Constant.PARAMS_HETONG_ID));
     }
 
-    /** A5 rules: with several live contracts the user picks one, which the service gets. */
+    /** With several live contracts the user picks one, which the service gets. */
     @Test
     public void severalContractsAreChosenFrom() {
         contract("2").addProperty("status", 1);
@@ -215,7 +215,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("2", phone.top().getIntent().getStringExtra(Constant.PARAMS_HETONG_ID));
     }
 
-    /** A5 rules: with no live contract a contract service says so and opens nothing. */
+    /** With no live contract a contract service says so and opens nothing. */
     @Test
     public void noContractGetsTheMessage() {
         contract("1").addProperty("status", 3);
@@ -225,7 +225,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("MainActivity", phone.top().getClass().getSimpleName());
     }
 
-    /** A6: the Me tab shows the signed-in user and the unrated count; an entry opens its screen. */
+    /** The Me tab shows the signed-in user and the unrated count; an entry opens its screen. */
     @Test
     public void meTabShowsTheUser() {
         signIn();
@@ -239,7 +239,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("ListHetongActivity", phone.top().getClass().getSimpleName());
     }
 
-    /** A7: a newer version on the server brings the update dialog; updating saves the file and asks to install it. */
+    /** A newer version on the server brings the update dialog; updating saves the file and asks to install it. */
     @Test
     public void updateDownloadsTheNewVersion() throws Exception {
         home();
@@ -251,7 +251,7 @@ public class StartJobsTest extends JobTest {
         assertShows("picker open: android.intent.action.VIEW");
     }
 
-    /** A8: picking a city reloads home (and the map) for it, and keeps it. */
+    /** Picking a city reloads home (and the map) for it, and keeps it. */
     @Test
     public void pickingACityReloadsHome() {
         home();
@@ -267,7 +267,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("310100", phone.app.getSharedPreferences("city_item", 0).getString("city_id", ""));
     }
 
-    /** A8: a city picked without home ads: the banner still shown opens the ad it shows. */
+    /** A city picked without home ads: the banner still shown opens the ad it shows. */
     @Test
     public void pickingACityWithoutAds() {
         phone.server.store.remove("ads", "3");
@@ -280,7 +280,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("WapActivity", phone.top().getClass().getSimpleName());
     }
 
-    /** A8: a city picked once the community ads are gone: the community banner still shown opens the ad it shows. */
+    /** A city picked once the community ads are gone: the community banner still shown opens the ad it shows. */
     @Test
     public void pickingACityWithoutCommunityAds() {
         home();
@@ -297,7 +297,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("WapActivity", phone.top().getClass().getSimpleName());
     }
 
-    /** A9: the messages come a page at a time; a rating reminder opens the ratings. */
+    /** The messages come a page at a time; a rating reminder opens the ratings. */
     @Test
     public void messagesPageAndOpen() {
         signIn();
@@ -311,7 +311,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("ListPingJiaActivity", phone.top().getClass().getSimpleName());
     }
 
-    /** A10: a news entry opens its page with its title; a page given for sharing offers it. */
+    /** A news entry opens its page with its title; a page given for sharing offers it. */
     @Test
     public void newsOpensItsPage() {
         home();
@@ -333,7 +333,7 @@ public class StartJobsTest extends JobTest {
         assertShows("toast: 分享取消");
     }
 
-    /** A11: a time post's picture opens the preview, which pages through its pictures and closes on a tap. */
+    /** A time post's picture opens the preview, which pages through its pictures and closes on a tap. */
     @Test
     public void imagePreviewPagesThroughPictures() {
         home();
@@ -355,7 +355,7 @@ public class StartJobsTest extends JobTest {
         assertEquals("DetailTimeActivity", phone.top().getClass().getSimpleName());
     }
 
-    /** A12: a scanned QR code (a picked picture) opens the scan-purchase order for its goods. */
+    /** A scanned QR code (a picked picture) opens the scan-purchase order for its goods. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanOpensTheGoods() throws Exception {
