@@ -50,7 +50,6 @@ public class ListMenDianActivity extends BaseActivity implements
 	 */
 	private String cityId = "320100";
 	private String areaId = "0";
-	private int mLoadSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,17 +122,14 @@ public class ListMenDianActivity extends BaseActivity implements
 	}
 
 	private void loadData() {
-		// A new manager for each load, so a late answer to an earlier load cannot replace this
-		// load's pages in it. The first loadData in initView creates it before any callback runs,
-		// so onLoad and loadMore can rely on it.
-		mManager = new MenDianManager(ListMenDianActivity.this);
-		final int seq = ++mLoadSeq;
+		// Created once and reused; it drops a late answer to an earlier load. The first loadData in
+		// initView creates it before any callback runs, so onLoad and loadMore can rely on it.
+		if (mManager == null) {
+			mManager = new MenDianManager(ListMenDianActivity.this);
+		}
 		mManager.getList(cityId, areaId, "", new HttpCallback<ListBean<MenDianItem>>() {
 			@Override
 			public void success(ListBean<MenDianItem> result) {
-				if (seq != mLoadSeq) {
-					return;
-				}
 				mList = result.getData();
 				if (mList.size() == 0) {
 					mListView.setVisibility(View.GONE);
@@ -153,9 +149,6 @@ public class ListMenDianActivity extends BaseActivity implements
 
 			@Override
 			public void error(Exception e) {
-				if (seq != mLoadSeq) {
-					return;
-				}
 				mListView.setVisibility(View.GONE);
 				mLoadStateView.setVisibility(View.VISIBLE);
 				mLoadStateView.showCustomNullTextView("加载失败："
