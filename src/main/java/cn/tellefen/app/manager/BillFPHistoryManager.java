@@ -96,7 +96,7 @@ public class BillFPHistoryManager {
 				if (callback != null) {
 					callback.error(e);
 				}
-				if (searchMore && generation == mGeneration) {
+				if (searchMore) {
 					mPage = mPage - 1;
 				}
 			}
