@@ -258,10 +258,11 @@ public class PayByDianFeiActivity extends BaseActivity implements View.OnClickLi
             // errCode is compared case-insensitively. Any JSONException in this block, including a
             // missing merOrderId or new_call, is logged and shown to the user.
             if (json.getString("errCode").equalsIgnoreCase("SUCCESS")) {
-                Log.i("devlog", "appPayRequest=" + json.getString("appPayRequest"));
+                Log.i("devlog", "appPayRequest=" + json.optString("appPayRequest"));
                 if (json.isNull("appPayRequest")) {
                     Toast.makeText(this, "服务器返回数据格式有问题，缺少“appPayRequest”字段",
                             Toast.LENGTH_LONG).show();
+                    pay.setClickable(true);
                 } else {
                     // Stored before dispatch because the success dialogs pass it to
                     // PayResultActivity as "order_id".
