@@ -123,7 +123,6 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		info_nickname.setValue(name);
 		ZUtil.setTextOfTextView(findViewById(R.id.txt_name), name);
 		info_phone.setValue(ZUtil.getSecretPhone(Constant.getUserInfo().getInfo().getMobile()));
-		ZUtil.setTextOfTextView(findViewById(R.id.txt_name), name);
 	}
 
 	@Override
@@ -245,13 +244,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 	private void doSave() {
 		// No request is made when there is no new avatar id and the nickname text matches the
 		// cached one.
+		String oldNickname = ZUtil.isNullOrEmpty(Constant.getUserInfo().getInfo().getNickname()) ? "" : Constant.getUserInfo().getInfo().getNickname();
 		String nickname = info_nickname.getValue().toString();
 		// The masked mobile shown in place of a missing nickname is not a nickname.
-		if (ZUtil.isNullOrEmpty(Constant.getUserInfo().getInfo().getNickname()) && nickname.equals(ZUtil.getSecretPhone(Constant.getUserInfo().getInfo().getMobile()))) {
+		if (oldNickname.isEmpty() && nickname.equals(ZUtil.getSecretPhone(Constant.getUserInfo().getInfo().getMobile()))) {
 			nickname = "";
 		}
 		final String newNickname = nickname;
-		if (ZUtil.isNullOrEmpty(picId) && (newNickname.isEmpty() && ZUtil.isNullOrEmpty(Constant.getUserInfo().getInfo().getNickname()) || newNickname.equals(Constant.getUserInfo().getInfo().getNickname()))) {
+		if (ZUtil.isNullOrEmpty(picId) && newNickname.equals(oldNickname)) {
 			showToast(getResources().getString(R.string.tip_no_change_info));
 		} else {
 			// picId is sent empty when the avatar was not changed.
