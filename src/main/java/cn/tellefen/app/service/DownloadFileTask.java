@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import cn.tellefen.app.utils.AppConfig;
+import cn.tellefen.app.utils.FileHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,24 +95,13 @@ public class DownloadFileTask extends AsyncTask<URL, Integer, Integer> {
 			error = e;
 			return 0;
 		} finally {
-			closeQuietly(is);
-			closeQuietly(os);
+			FileHelper.close(is);
+			FileHelper.close(os);
 			if (http != null) {
 				http.disconnect();
 			}
 		}
 		return 1;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override
