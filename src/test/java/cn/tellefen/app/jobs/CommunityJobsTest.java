@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import cn.tellefen.app.R;
@@ -101,8 +100,7 @@ public class CommunityJobsTest extends JobTest {
     public void timePostDoubleTapPostsOnce() {
         signIn();
         phone.tap("tv_quanzi").tap("txt_more_shiguang").tap("ibtn_add").tap("checkbox").type("edt_content", "只发一次");
-        View commit = phone.top().findViewById(R.id.txt_commit);
-        for (int i = 0; i < 2; i++) if (commit.isEnabled()) commit.performClick(); // as the host taps: not when disabled
+        doubleTapCommit();
         assertShows("发布时光成功");
         assertEquals(1, phone.server.store.filter("times", t -> "只发一次".equals(t.get("content").getAsString())).size());
     }

@@ -79,4 +79,10 @@ public abstract class JobTest {
         ImageIO.write(img, "png", f);
         return f.getPath();
     }
+
+    /** Two quick taps on the screen's commit button before the app settles; as the host's tap, none while it is disabled. */
+    protected void doubleTapCommit() {
+        android.view.View commit = phone.top().findViewById(cn.tellefen.app.R.id.txt_commit);
+        for (int i = 0; i < 2; i++) if (commit.isEnabled()) commit.performClick();
+    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -84,8 +83,7 @@ public class ServiceJobsTest extends JobTest {
         phone.tap("tv_service").tap("上门维修");
         phone.tap("txt_type").type("wheel1", "门窗锁具").tap("确定");
         phone.type("edt_baoxiu", "阳台窗户关不严");
-        View commit = phone.top().findViewById(R.id.txt_commit);
-        for (int i = 0; i < 2; i++) if (commit.isEnabled()) commit.performClick(); // as the host taps: not when disabled
+        doubleTapCommit();
         awaitShows("toast: 报修成功");
         assertEquals(1, phone.server.store.filter("repairs", r -> r.get("content").getAsString().equals("阳台窗户关不严")).size());
     }

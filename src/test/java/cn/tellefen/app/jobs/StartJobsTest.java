@@ -274,10 +274,7 @@ public class StartJobsTest extends JobTest {
         home();
         phone.tap("txt_city").tap("上海");
         assertShows("txt_city \"上海市\"");
-        android.view.ViewGroup pages = (android.view.ViewGroup) ((android.view.ViewGroup) phone.top().findViewById(R.id.banner)).getChildAt(0);
-        pages.getChildAt(0).performClick();
-        phone.settle();
-        assertEquals("WapActivity", phone.top().getClass().getSimpleName());
+        assertBannerOpensItsAd(phone.top().findViewById(R.id.banner));
     }
 
     /** A city picked once the community ads are gone: the community banner still shown opens the ad it shows. */
@@ -291,7 +288,12 @@ public class StartJobsTest extends JobTest {
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) phone.top()).getSupportFragmentManager().getFragments()) {
             if (f instanceof cn.tellefen.app.activity.fragment.FragmentQuanzi) quanzi = f.getView();
         }
-        android.view.ViewGroup pages = (android.view.ViewGroup) ((android.view.ViewGroup) quanzi.findViewById(R.id.banner)).getChildAt(0);
+        assertBannerOpensItsAd(quanzi.findViewById(R.id.banner));
+    }
+
+    /** Taps the banner's first page; the ad it shows opens its page. */
+    private void assertBannerOpensItsAd(View banner) {
+        android.view.ViewGroup pages = (android.view.ViewGroup) ((android.view.ViewGroup) banner).getChildAt(0);
         pages.getChildAt(0).performClick();
         phone.settle();
         assertEquals("WapActivity", phone.top().getClass().getSimpleName());
