@@ -143,13 +143,7 @@ public class CommunityJobsTest extends JobTest {
     /** The second-hand items and my history of them come a page at a time (10 a page). */
     @Test
     public void secondHandPageByPage() {
-        JsonObject mine = item("secondhand", "id", "2");
-        for (int i = 1; i <= 10; i++) {
-            JsonObject x = mine.deepCopy();
-            x.addProperty("id", 100 + i);
-            x.addProperty("title", "闲置书架" + i);
-            phone.server.store.list("secondhand").add(x);
-        }
+        addTenCopies("secondhand", item("secondhand", "id", "2"), "闲置书架");
         signIn();
         phone.tap("tv_quanzi").tap("txt_more_xianzhi").tap("查看更多").tap("九成新自行车");
         assertShows("李雷");

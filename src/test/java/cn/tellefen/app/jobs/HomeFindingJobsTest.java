@@ -295,13 +295,7 @@ public class HomeFindingJobsTest extends JobTest {
     /** The stories come a page at a time (10 a page); the next page loads from the list's end. */
     @Test
     public void storiesPageByPage() {
-        JsonObject story = find("news", "id", "5");
-        for (int i = 1; i <= 10; i++) {
-            JsonObject n = story.deepCopy();
-            n.addProperty("id", 100 + i);
-            n.addProperty("title", "租住故事" + i);
-            phone.server.store.list("news").add(n);
-        }
+        addTenCopies("news", find("news", "id", "5"), "租住故事");
         home();
         phone.tap("txt_more_story");
         assertEquals(10, rows(R.id.listview));

@@ -85,4 +85,14 @@ public abstract class JobTest {
         android.view.View commit = phone.top().findViewById(cn.tellefen.app.R.id.txt_commit);
         for (int i = 0; i < 2; i++) if (commit.isEnabled()) commit.performClick();
     }
+
+    /** Ten copies of a seed row, ids 101 to 110 and titles prefix1 to prefix10, so its list runs past a page. */
+    protected void addTenCopies(String list, com.google.gson.JsonObject row, String prefix) {
+        for (int i = 1; i <= 10; i++) {
+            com.google.gson.JsonObject copy = row.deepCopy();
+            copy.addProperty("id", 100 + i);
+            copy.addProperty("title", prefix + i);
+            phone.server.store.list(list).add(copy);
+        }
+    }
 }
