@@ -56,7 +56,6 @@ public class LoginManager {
                         MobclickAgent.onProfileSignIn(mUserInfo.getToken());
                         UMengPushUtil.addAlias(mUserInfo.getInfo().getMobile(), "MOBILE");
                         mApp.getConfig().setString("name", name);
-                        mApp.getConfig().setString("pass", pass);
                         mApp.getConfig().setString("login_time", Long.toString(System.currentTimeMillis()));
                         mApp.getConfig().setBoolean("auto_login", true);
                         BaseEvent event = new BaseEvent();

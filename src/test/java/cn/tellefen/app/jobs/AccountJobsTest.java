@@ -68,7 +68,7 @@ public class AccountJobsTest extends JobTest {
         assertNull("a code is good once", code("13800138000"));
     }
 
-    /** A wrong password is refused with the server's message; the right one logs in. */
+    /** A wrong password is refused with the server's message; the right one logs in and is not stored. */
     @Test
     public void passwordLogin() {
         loginScreen();
@@ -78,6 +78,7 @@ public class AccountJobsTest extends JobTest {
         phone.type("edt_pwd", "123456").tap("txt_login");
         assertScreen("MainActivity");
         assertShows("txt_username \"张三\"");
+        assertFalse("the password is not stored", phone.app.getSharedPreferences("app_config", 0).getAll().containsValue("123456"));
     }
 
     /** WeChat sign-in never signs in here; the binding screen binds a phone and logs in. */
