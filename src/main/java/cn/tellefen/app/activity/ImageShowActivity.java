@@ -36,7 +36,8 @@ public class ImageShowActivity extends BaseActivity {
     private static class PreviewController {
         /**
          * Holds each preview's images, start position and listener between preview() and the
-         * activity. An entry is removed only in finish(int) or onDestroy.
+         * activity. An entry is removed only in finish(int) or onDestroy, which keeps it while the
+         * activity is only recreated (a rotation).
          */
         private static SparseArray<PreviewController> controllers = new SparseArray<>();
         private static int globalRequestCode = 100;
@@ -57,7 +58,8 @@ public class ImageShowActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_image_preview);
 
-        if (savedInstanceState == null) {
+        // A recreated activity (a rotation) sets its pager again from the kept controller.
+        if (savedInstanceState == null || PreviewController.controllers.get(getIntent().getIntExtra(REQUEST_CODE_KEY, 0)) != null) {
             handleIntent(getIntent());
         }
     }
@@ -158,7 +160,7 @@ public class ImageShowActivity extends BaseActivity {
     protected void onDestroy() {
         // 0 is the default when the extra is absent. Real codes start at 100.
         int requestCode = getIntent().getIntExtra(REQUEST_CODE_KEY, 0);
-        if (requestCode != 0)
+        if (requestCode != 0 && !isChangingConfigurations())
             PreviewController.controllers.remove(requestCode);
         super.onDestroy();
     }

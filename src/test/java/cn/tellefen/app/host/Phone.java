@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -601,6 +602,16 @@ public class Phone {
             settle();
             s.controller.restart().resume();
         }
+        settle();
+        return this;
+    }
+
+    /** The user turns the phone: the top screen gets the other orientation (and is recreated). */
+    public Phone rotate() {
+        Screen s = stack.peek();
+        Configuration c = new Configuration(s.activity().getResources().getConfiguration());
+        c.orientation = c.orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        s.controller.configurationChange(c).visible();
         settle();
         return this;
     }

@@ -335,7 +335,7 @@ public class StartJobsTest extends JobTest {
         assertShows("toast: 分享取消");
     }
 
-    /** A time post's picture opens the preview, which pages through its pictures and closes on a tap. */
+    /** A time post's picture opens the preview, which pages through its pictures, keeps them when turned and closes on a tap. */
     @Test
     public void imagePreviewPagesThroughPictures() {
         home();
@@ -346,6 +346,10 @@ public class StartJobsTest extends JobTest {
         ViewPager pages = (ViewPager) phone.top().findViewById(R.id.vp_image);
         pages.setCurrentItem(1);
         assertShows("2/2");
+        // turned, the preview keeps its pictures and page
+        phone.rotate();
+        assertShows("2/2");
+        pages = (ViewPager) phone.top().findViewById(R.id.vp_image);
         Activity preview = phone.top();
         View page = null;
         for (int i = 0; i < pages.getChildCount(); i++) {
